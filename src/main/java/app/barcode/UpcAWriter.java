@@ -1,0 +1,31 @@
+package app.barcode;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.common.BitMatrix;
+
+import java.util.Map;
+
+/**
+ * Encodes UPC-A as EAN-13 with a leading zero.
+ */
+public final class UpcAWriter implements Writer {
+
+  public final Ean13Writer ean13Writer = new Ean13Writer();
+
+  @Override
+  public BitMatrix encode(String contents,
+                    BarcodeFormat format,
+                    int width,
+                    int height,
+                    Map<EncodeHintType,?> hints) {
+    if (format != BarcodeFormat.UPC_A) {
+      throw new IllegalArgumentException("Can only encode UPC-A, but got " + format);
+    }
+    // Prefixing '0' makes the 12-digit UPC-A an EAN-13 value; width, height and hints pass through
+    // unchanged.
+    return ean13Writer.encode('0' + contents, BarcodeFormat.EAN_13, width, height, hints);
+  }
+
+}

@@ -1,0 +1,32 @@
+package app.download
+
+import error.PaintError
+
+/**
+ * 下载状态
+ */
+sealed class DownloadState {
+    /**
+     * 下载进度更新
+     * @param progress 进度（已下载字节数除以总字节数）
+     * @param length 已下载字节数
+     * @param totalLength 总字节数
+     */
+    data class Progress(
+        val progress: Int,
+        val length: Long,
+        val totalLength: Long
+    ) : DownloadState()
+
+    /**
+     * 下载成功完成
+     * @param data 下载成功返回的数据（文件路径）
+     */
+    data class Success(val data: Any?) : DownloadState()
+
+    /**
+     * 下载失败
+     * @param error 错误信息
+     */
+    data class Failed(val error: PaintError) : DownloadState()
+}

@@ -1,0 +1,58 @@
+package app.region
+
+class RegionProgress(
+    private val regionIndex: Int,
+    private val total: Int,
+    private val regionList: List<Int>
+) {
+    private val filledIndices: MutableList<Int> = mutableListOf()
+    private val remainingIndices: MutableList<Int> = mutableListOf()
+
+    private var progress = 0
+    private var finished = false
+
+    init {
+        remainingIndices.addAll(regionList)
+    }
+
+    fun fillIndex(index: Int) {
+        // The index leaves the remaining list before the checks run. A duplicate or foreign index
+        // is still removed from it, even though it never counts as filled.
+        remainingIndices.remove(index)
+        if (filledIndices.indexOf(index) >= 0) {
+            "add filled index into indices fail, exist index:$index"
+            return
+        }
+        if (regionList.indexOf(index) < 0) {
+            "add filled index into indices fail, not belong this indices?, index:$index"
+            return
+        }
+        filledIndices.add(index)
+        // Progress is integer percent of the region list and rounds down. For example, 2 of 3
+        // filled gives 66, so it reaches 100 only when every index is filled. An empty list would
+        // divide by zero.
+        progress = filledIndices.size * 100 / regionList.size
+    }
+
+    fun getTotal(): Int = total
+
+    fun getFilled(): List<Int> = filledIndices.toList()
+
+    fun getRegionIndex(): Int = regionIndex
+
+    fun getProgress(): Int = progress
+
+    fun isFinished(): Boolean = finished
+
+    fun getRemaining(): List<Int> = remainingIndices.toList()
+
+    /**
+     * Tracks the fill percentage only. The separate finished flag changes only through
+     * setFinished.
+     */
+    fun isComplete(): Boolean = progress >= 100
+
+    fun setFinished(finished: Boolean) {
+        this.finished = finished
+    }
+}

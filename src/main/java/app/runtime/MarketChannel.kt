@@ -1,0 +1,16 @@
+package app.runtime
+
+/**
+ * 市场渠道
+ */
+class MarketChannel(val channel: String)
+{
+
+    /**
+     * This is an exact, case-sensitive match, and the default channel counts as Google Play.
+     */
+    val isGooglePlay get() = channel == "googleplay"
+
+    companion object
+
+}

@@ -1,0 +1,14 @@
+package billing4;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.alsalix.billing.BillingState;
+
+public interface BillingService {
+    void init(Context context, BillingCallback billingCallback);
+
+    void launchBilling(Activity activity, String planId, BillingState state);
+
+    void queryBillingStatus(boolean forceRefresh);
+}

@@ -1,0 +1,34 @@
+package com.alsalix.framework
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import app.globals.AppGlobals
+import app.runtime.AppInfo
+import util.ToastUtil
+
+open class ActivityBase : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Published as the current activity; dropped again in onDestroy.
+        AppGlobals.setActivity(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Pending toasts are cancelled before the global activity reference is cleared.
+        ToastUtil.cancel()
+        AppGlobals.clearActivity()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The foreground flag follows pause and resume, not stop and start.
+        AppInfo.setForeground(false)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        AppInfo.setForeground(true)
+    }
+}

@@ -1,0 +1,335 @@
+package com.alsalix.joypainting;
+
+/**
+ * Dimension resource IDs. They resolve to pixels through getDimension, which returns a float, or
+ * getDimensionPixelSize, which rounds to an int of at least 1 for a nonzero value.
+ */
+public final class R$dimen {
+    public static final int back_btn_size = 2131165314;
+    public static final int daily_date_calendar_height = 2131165345;
+    public static final int daily_date_calendar_margin_top = 2131165346;
+    public static final int daily_date_calendar_text_size = 2131165347;
+    public static final int daily_date_calendar_width = 2131165348;
+    /**
+     * A percent-named dimen. getDimension on it yields a raw value, not pixels, so callers must
+     * read it in whatever form it was defined.
+     */
+    public static final int daily_date_layout_container_width_percent = 2131165349;
+    public static final int daily_date_margin_horizontal = 2131165350;
+    public static final int daily_date_month_text_size = 2131165351;
+    public static final int daily_date_open_margin_top = 2131165352;
+    public static final int daily_date_open_text_padding_vertical = 2131165353;
+    public static final int daily_date_open_text_size = 2131165354;
+    public static final int daily_flag_date_size = 2131165355;
+    public static final int daily_gift_countdown_text_margin_top = 2131165356;
+    public static final int daily_gift_countdown_text_size = 2131165357;
+    public static final int daily_gift_icon_height = 2131165358;
+    public static final int daily_gift_icon_width = 2131165359;
+    public static final int daily_gift_info_text_margin_horizontal = 2131165360;
+    public static final int daily_gift_info_text_margin_top = 2131165361;
+    public static final int daily_gift_info_text_size = 2131165362;
+    public static final int daily_gift_layout_container_margin_right = 2131165363;
+    /**
+     * Also percent-named; the same caution applies as for the daily date container width.
+     */
+    public static final int daily_gift_layout_container_width_percent = 2131165364;
+    public static final int daily_gift_layout_margin = 2131165365;
+    public static final int daily_gift_layout_width = 2131165366;
+    public static final int daily_gift_margin = 2131165367;
+    public static final int daily_gift_round_radius = 2131165368;
+    public static final int daily_gift_size = 2131165369;
+    public static final int daily_margin_horizontal = 2131165370;
+    public static final int daily_month_text_size = 2131165371;
+    public static final int daily_month_year_text_margin = 2131165372;
+    public static final int daily_month_year_text_size = 2131165373;
+    public static final int daily_top_layout_height = 2131165374;
+    public static final int dialog_ad_rewards_tips_text_size = 2131165427;
+    public static final int dialog_ad_rewards_title_text_size = 2131165428;
+    public static final int dialog_ad_rewards_top_bg_height = 2131165429;
+    public static final int dialog_ad_rewards_top_bg_margin_top = 2131165430;
+    public static final int dialog_ad_rewards_top_icon_height = 2131165431;
+    public static final int dialog_ad_rewards_top_icon_width = 2131165432;
+    public static final int dialog_ad_rewards_watch_text_size = 2131165433;
+    public static final int dialog_bottom_btn_text_size = 2131165434;
+    public static final int dialog_bottom_tips_text_size = 2131165435;
+    public static final int dialog_bottom_title_text_size = 2131165436;
+    public static final int dialog_remove_watermark_btn_text_size = 2131165437;
+    public static final int dialog_remove_watermark_image_size = 2131165438;
+    public static final int dialog_remove_watermark_tips_text_size = 2131165439;
+    public static final int dialog_remove_watermark_title_text_size = 2131165440;
+    public static final int elevation_value = 2131165764;
+    public static final int explore_collection_item_decoration = 2131165765;
+    public static final int explore_collection_recyclerview_gap_size = 2131165766;
+    public static final int explore_collection_recyclerview_padding_horizontal = 2131165767;
+    public static final int explore_collection_set_height = 2131165768;
+    public static final int explore_collection_set_item_bg_radius = 2131165769;
+    public static final int explore_collection_set_item_height = 2131165770;
+    public static final int explore_collection_set_item_image_radius = 2131165771;
+    public static final int explore_collection_set_item_padding_bottom = 2131165772;
+    public static final int explore_collection_set_item_radioLayout_margin = 2131165773;
+    public static final int explore_collection_set_item_title_margin = 2131165774;
+    public static final int explore_collection_set_item_title_text_size = 2131165775;
+    public static final int explore_item_gap = 2131165776;
+    public static final int flag_ads_padding = 2131165780;
+    public static final int flag_ads_size = 2131165781;
+    public static final int flag_corner_radius = 2131165782;
+    public static final int flag_height = 2131165783;
+    public static final int flag_padding_horizontal = 2131165784;
+    public static final int flag_progress_text_size = 2131165785;
+    public static final int flag_special_text_size = 2131165786;
+    public static final int flag_text_size = 2131165787;
+    public static final int highlight_color_select_panel_height = 2131165791;
+    public static final int highlight_color_select_panel_margin_top = 2131165792;
+    public static final int highlight_color_select_panel_padding_horizontal = 2131165793;
+    public static final int highlight_second_title_margin_top = 2131165794;
+    public static final int highlight_second_title_size = 2131165795;
+    public static final int highlight_title_margin_top = 2131165796;
+    public static final int highlight_title_size = 2131165797;
+    public static final int highlight_vShadowDemo_height = 2131165798;
+    public static final int highlight_vShadowDemo_margin_top = 2131165799;
+    public static final int highlight_vShadowDemo_width = 2131165800;
+    public static final int library_banner_height = 2131165808;
+    public static final int library_banner_page_item_width = 2131165809;
+    public static final int library_banner_page_margin = 2131165810;
+    public static final int library_banner_round_radius = 2131165811;
+    public static final int library_margin_horizontal = 2131165812;
+    public static final int library_tab_content_start = 2131165813;
+    public static final int library_tab_height = 2131165814;
+    public static final int library_tab_margin_vertical = 2131165815;
+    public static final int library_tab_text_size = 2131165816;
+    public static final int load_more_height = 2131165817;
+    public static final int load_more_text_size = 2131165818;
+    /**
+     * This is the fallback width when MiddleLineTextView has no middle_line_stroke_width attribute
+     * set.
+     */
+    public static final int middle_line_default_stroke_width = 2131166229;
+    public static final int myworks_continue_button_text_size = 2131166426;
+    public static final int myworks_continue_image_size = 2131166427;
+    public static final int myworks_continue_text_size = 2131166428;
+    public static final int myworks_empty_button_height = 2131166429;
+    public static final int myworks_empty_button_margin_top = 2131166430;
+    public static final int myworks_empty_button_min_width = 2131166431;
+    public static final int myworks_empty_button_text_size = 2131166432;
+    public static final int myworks_empty_image_height = 2131166433;
+    public static final int myworks_empty_text_margin_horizontal = 2131166434;
+    public static final int myworks_empty_text_margin_top = 2131166435;
+    public static final int myworks_empty_text_size = 2131166436;
+    public static final int myworks_empty_width = 2131166437;
+    public static final int myworks_margin_horizontal = 2131166438;
+    public static final int myworks_recyclerview_division = 2131166439;
+    public static final int myworks_setting_button_margin = 2131166440;
+    public static final int myworks_setting_button_size = 2131166441;
+    public static final int myworks_tab_content_height = 2131166442;
+    public static final int myworks_tab_content_padding = 2131166443;
+    public static final int myworks_tab_height = 2131166444;
+    public static final int myworks_tab_margin_bottom = 2131166445;
+    public static final int myworks_tab_text_size = 2131166446;
+    public static final int myworks_title_margin_Top = 2131166447;
+    public static final int myworks_title_text_size = 2131166448;
+    public static final int myworks_tool_close_size = 2131166449;
+    public static final int myworks_tool_delete_size = 2131166450;
+    public static final int myworks_top_background_height = 2131166451;
+    public static final int nav_background_container_height = 2131166452;
+    public static final int nav_background_height = 2131166453;
+    public static final int nav_background_radius = 2131166454;
+    public static final int nav_item_icon_size = 2131166455;
+    public static final int nav_item_icon_small_size = 2131166456;
+    public static final int nav_item_text_margin_bottom = 2131166457;
+    public static final int nav_item_text_margin_top = 2131166458;
+    public static final int nav_item_text_padding_horizontal = 2131166459;
+    public static final int nav_item_text_size = 2131166460;
+    public static final int paint_bottom_background_height = 2131166476;
+    public static final int paint_bottom_background_radius = 2131166477;
+    public static final int paint_bottom_gift_dot_size = 2131166478;
+    public static final int paint_bottom_gift_height = 2131166479;
+    public static final int paint_bottom_gift_image_size = 2131166480;
+    public static final int paint_bottom_gift_width = 2131166481;
+    public static final int paint_bottom_indices_item_gap = 2131166482;
+    public static final int paint_bottom_indices_item_size = 2131166483;
+    public static final int paint_bottom_indices_margin_bottom = 2131166484;
+    public static final int paint_bottom_indices_particle_inset_x = 2131166485;
+    /**
+     * Min and max insets pair up, and callers expect min to be no greater than max when picking a
+     * value between them.
+     */
+    public static final int paint_bottom_indices_particle_inset_y_max = 2131166486;
+    public static final int paint_bottom_indices_particle_inset_y_min = 2131166487;
+    public static final int paint_bottom_indices_progress_width = 2131166488;
+    public static final int paint_bottom_indices_text_size = 2131166489;
+    public static final int paint_bottom_progress_bar_height = 2131166490;
+    public static final int paint_bottom_progress_bar_margin_bottom = 2131166491;
+    public static final int paint_bottom_progress_bar_margin_left = 2131166492;
+    public static final int paint_bottom_progress_bar_margin_right = 2131166493;
+    public static final int paint_bottom_progress_text_margin_bottom = 2131166494;
+    public static final int paint_bottom_progress_text_margin_right = 2131166495;
+    public static final int paint_bottom_progress_text_size = 2131166496;
+    public static final int paint_bottom_zoom_back_margin_bottom = 2131166497;
+    public static final int paint_bottom_zoom_back_margin_right = 2131166498;
+    public static final int paint_bottom_zoom_back_padding = 2131166499;
+    public static final int paint_finished_first_tips_width = 2131166500;
+    public static final int paint_finished_holder_round_radius = 2131166501;
+    public static final int paint_finished_holder_size = 2131166502;
+    public static final int paint_finished_img_container_size = 2131166503;
+    public static final int paint_finished_img_round_radius = 2131166504;
+    public static final int paint_finished_img_size = 2131166505;
+    public static final int paint_finished_tips_text_color = 2131166506;
+    public static final int paint_item_lock_view_size = 2131166507;
+    public static final int paint_item_progress_height = 2131166508;
+    public static final int paint_item_progress_text_size = 2131166509;
+    public static final int paint_item_progress_width = 2131166510;
+    public static final int paint_item_round_radius = 2131166511;
+    public static final int paint_item_thumb_margin = 2131166512;
+    public static final int paint_item_thumb_round_radius = 2131166513;
+    public static final int paint_loading_progress_height = 2131166514;
+    public static final int paint_loading_progress_margin_bottom = 2131166515;
+    public static final int paint_loading_progress_margin_horizontal = 2131166516;
+    public static final int paint_loading_progress_margin_vertical = 2131166517;
+    public static final int paint_loading_progress_text_size = 2131166518;
+    public static final int paint_render_view_margin_bottom = 2131166519;
+    public static final int paint_top_back_button_size = 2131166520;
+    public static final int paint_top_height = 2131166521;
+    public static final int paint_top_item_size = 2131166522;
+    public static final int paint_top_margin_horizontal = 2131166523;
+    public static final int paint_top_margin_top = 2131166524;
+    public static final int paint_top_store_button_margin_right = 2131166525;
+    public static final int progress_text_progress_radius = 2131166526;
+    public static final int server_error_retry_margin_top = 2131166527;
+    public static final int server_error_retry_padding_horizontal = 2131166528;
+    public static final int server_error_retry_padding_vertical = 2131166529;
+    public static final int server_error_retry_text_size = 2131166530;
+    public static final int server_error_text_size = 2131166531;
+    public static final int setting_divider_height = 2131166532;
+    public static final int setting_item_arrow_size = 2131166533;
+    public static final int setting_item_height = 2131166534;
+    public static final int setting_item_icon_size = 2131166535;
+    public static final int setting_item_image_size = 2131166536;
+    public static final int setting_item_switch_height = 2131166537;
+    public static final int setting_item_switch_thumb_size = 2131166538;
+    public static final int setting_item_switch_width = 2131166539;
+    public static final int setting_item_text_size = 2131166540;
+    public static final int setting_item_version_margin_vertical = 2131166541;
+    public static final int setting_item_version_text_size = 2131166542;
+    public static final int setting_margin_horizontal = 2131166543;
+    public static final int splash_icon_height = 2131166544;
+    public static final int splash_icon_width = 2131166545;
+    public static final int splash_loading_margin = 2131166546;
+    public static final int store_bottom_btn_horizontal_distance = 2131166547;
+    public static final int store_bottom_btn_margin_top = 2131166548;
+    public static final int store_bottom_btn_size = 2131166549;
+    public static final int store_bottom_header_first_title_text_size = 2131166550;
+    public static final int store_bottom_header_margin_top = 2131166551;
+    public static final int store_bottom_header_second_title_text_size = 2131166552;
+    public static final int store_bottom_panel_height = 2131166553;
+    public static final int store_bottom_panel_item_btn_height = 2131166554;
+    public static final int store_bottom_panel_item_btn_margin_top = 2131166555;
+    public static final int store_bottom_panel_item_btn_width = 2131166556;
+    public static final int store_bottom_panel_item_card_height = 2131166557;
+    public static final int store_bottom_panel_item_card_lamp_bulb_height = 2131166558;
+    public static final int store_bottom_panel_item_card_lamp_bulb_margin_top = 2131166559;
+    public static final int store_bottom_panel_item_card_lamp_bulb_width = 2131166560;
+    public static final int store_bottom_panel_item_card_text_margin_left = 2131166561;
+    public static final int store_bottom_panel_item_card_width = 2131166562;
+    public static final int store_bottom_panel_item_margin_left = 2131166563;
+    public static final int store_bottom_panel_item_margin_right = 2131166564;
+    public static final int store_bottom_panel_margin_horizontal = 2131166565;
+    public static final int store_bottom_panel_margin_top = 2131166566;
+    public static final int store_bottom_panel_padding_top = 2131166567;
+    public static final int store_btn_back_margin_left = 2131166568;
+    public static final int store_btn_back_margin_top = 2131166569;
+    public static final int store_content_padding_bottom = 2131166570;
+    public static final int store_go_premium_layout_header_height = 2131166571;
+    public static final int store_go_premium_layout_header_width = 2131166572;
+    public static final int store_label_height = 2131166573;
+    public static final int store_label_width = 2131166574;
+    public static final int store_layout_width = 2131166575;
+    public static final int store_panel_btn_subscribe_height = 2131166576;
+    public static final int store_panel_btn_subscribe_width = 2131166577;
+    public static final int store_panel_card_title_text_size = 2131166578;
+    public static final int store_panel_card_view_height = 2131166579;
+    public static final int store_panel_card_view_img_size = 2131166580;
+    public static final int store_panel_card_view_width = 2131166581;
+    public static final int store_tips_view_margin_right = 2131166582;
+    public static final int store_tips_view_margin_top = 2131166583;
+    public static final int store_tips_view_size = 2131166584;
+    public static final int store_top_header_margin_top = 2131166585;
+    public static final int store_top_header_text_size = 2131166586;
+    public static final int store_top_panel_height = 2131166587;
+    public static final int store_top_panel_item_panel_margin_top = 2131166588;
+    public static final int store_top_panel_item_title_text_size = 2131166589;
+    public static final int store_top_panel_left_img_height = 2131166590;
+    public static final int store_top_panel_left_img_width = 2131166591;
+    public static final int store_top_panel_margin_horizontal = 2131166592;
+    public static final int store_top_panel_margin_top = 2131166593;
+    public static final int store_top_panel_right_img_height = 2131166594;
+    public static final int store_top_panel_right_img_width = 2131166595;
+    public static final int subscription_VipLayout_width = 2131166596;
+    public static final int subscription_bottom_tips_margin_bottom = 2131166597;
+    public static final int subscription_bottom_tips_margin_horizontal = 2131166598;
+    public static final int subscription_bottom_tips_text_size = 2131166599;
+    /**
+     * This granularity and the min and max sizes below feed TextView auto-size. The step must
+     * divide the range, or auto-size configuration throws.
+     */
+    public static final int subscription_btn_go_store_first_line_step_granularity = 2131166600;
+    public static final int subscription_btn_go_store_first_line_text_max_size = 2131166601;
+    public static final int subscription_btn_go_store_first_line_text_min_size = 2131166602;
+    public static final int subscription_btn_go_store_first_line_text_size = 2131166603;
+    public static final int subscription_btn_go_store_margin_bottom = 2131166604;
+    public static final int subscription_btn_go_store_margin_top = 2131166605;
+    public static final int subscription_btn_go_store_radius = 2131166606;
+    /**
+     * The same auto-size rule holds for the second-line min, max and step.
+     */
+    public static final int subscription_btn_go_store_second_line_step_granularity = 2131166607;
+    public static final int subscription_btn_go_store_second_line_text_max_size = 2131166608;
+    public static final int subscription_btn_go_store_second_line_text_min_size = 2131166609;
+    public static final int subscription_btn_go_store_second_line_text_size = 2131166610;
+    public static final int subscription_btn_go_store_text_size = 2131166611;
+    public static final int subscription_content_padding_top = 2131166612;
+    public static final int subscription_header_margin_top = 2131166613;
+    public static final int subscription_header_text_size = 2131166614;
+    public static final int subscription_icon_iv_mTop = 2131166615;
+    public static final int subscription_item_checkbox_bottom_text_selected_size = 2131166616;
+    public static final int subscription_item_checkbox_bottom_text_unselected_size = 2131166617;
+    /**
+     * Min and max pairs for auto-sized price text; min must not exceed max.
+     */
+    public static final int subscription_item_checkbox_new_price_text_max_size = 2131166618;
+    public static final int subscription_item_checkbox_new_price_text_min_size = 2131166619;
+    public static final int subscription_item_checkbox_old_price_text_max_size = 2131166620;
+    public static final int subscription_item_checkbox_old_price_text_min_size = 2131166621;
+    public static final int subscription_item_label_selected_margin_bottom = 2131166622;
+    public static final int subscription_item_label_unselected_margin_bottom = 2131166623;
+    public static final int subscription_left_bottom_vip_margin_left = 2131166624;
+    public static final int subscription_ll_subscription_content_recyclerview_margin_horizontal = 2131166625;
+    public static final int subscription_panel_card_small_view_height = 2131166626;
+    public static final int subscription_panel_card_view_height = 2131166627;
+    public static final int subscription_panel_item_label_margin_bottom = 2131166628;
+    public static final int subscription_panel_item_title_margin_top = 2131166629;
+    public static final int subscription_recyclerview_division = 2131166630;
+    public static final int subscription_right_bottom_vip_margin_right = 2131166631;
+    public static final int subscription_top_panel_item_first_title_margin_top = 2131166632;
+    public static final int subscription_top_panel_item_img_margin_top = 2131166633;
+    public static final int subscription_top_panel_item_margin_left = 2131166634;
+    public static final int subscription_top_panel_item_margin_top = 2131166635;
+    public static final int subscription_top_panel_item_title_margin_top = 2131166636;
+    public static final int subscription_top_sub_icon_size = 2131166637;
+    public static final int subscription_top_sub_icon_tv_mLeft = 2131166638;
+    public static final int subscription_top_sub_icon_tv_size = 2131166639;
+    public static final int subscription_vipLayout_margin_bottom = 2131166640;
+    public static final int subscription_vipLayout_margin_horizontal = 2131166641;
+    public static final int tips_view_num_bg_radius = 2131166647;
+    public static final int tips_view_num_size = 2131166648;
+    public static final int tips_view_process_width = 2131166649;
+    public static final int tool_bar_back_size = 2131166651;
+    public static final int tool_bar_height = 2131166652;
+    public static final int tool_bar_margin_horizontal = 2131166653;
+    public static final int tool_bar_refresh_size = 2131166654;
+    public static final int tool_bar_text_margin_left = 2131166655;
+    public static final int tool_bar_text_size = 2131166656;
+    public static final int webview_progress_height = 2131166669;
+    public static final int webview_refresh_margin_right = 2131166670;
+    public static final int webview_rl_top_height = 2131166671;
+    public static final int webview_title_text_size = 2131166672;
+}

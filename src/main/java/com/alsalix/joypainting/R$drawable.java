@@ -1,0 +1,165 @@
+package com.alsalix.joypainting;
+
+/**
+ * Drawable resource IDs, resolved with ContextCompat.getDrawable. An ID of 0 is never valid for
+ * these.
+ */
+public final class R$drawable {
+    public static final int button_gradient_bg = 2131230992;
+    public static final int daily_calendar_icon = 2131231036;
+    public static final int daily_gift_icon = 2131231037;
+    public static final int daily_gift_layout_bg = 2131231038;
+    public static final int daily_top_layout_bg = 2131231039;
+    public static final int dialog_ad_rewards_bg = 2131231045;
+    public static final int dialog_ad_rewards_tips_bulb_icon = 2131231046;
+    public static final int dialog_ad_rewards_top_bg = 2131231047;
+    public static final int dialog_bottom_close = 2131231048;
+    public static final int dialog_delete = 2131231049;
+    public static final int dialog_download = 2131231050;
+    public static final int dialog_remove_watermark_icon = 2131231051;
+    public static final int dialog_remove_watermark_premium_btn_bg = 2131231052;
+    public static final int dialog_restart = 2131231053;
+    public static final int dialog_share = 2131231054;
+    public static final int explore_collection_bottom_num_icon = 2131231055;
+    public static final int explore_collection_num_bg = 2131231056;
+    public static final int feedback_checked = 2131231057;
+    public static final int feedback_close = 2131231058;
+    public static final int feedback_submit_ready_bg = 2131231059;
+    public static final int feedback_unchecked = 2131231060;
+    public static final int feedback_view_bg = 2131231061;
+    public static final int flag_ads = 2131231062;
+    public static final int guide_bg = 2131231065;
+    public static final int guide_star = 2131231066;
+    public static final int guide_unstar = 2131231067;
+    public static final int highlight_blue_normal = 2131231068;
+    public static final int highlight_blue_normal_small = 2131231069;
+    public static final int highlight_blue_selected = 2131231070;
+    public static final int highlight_blue_selected_small = 2131231071;
+    public static final int highlight_grey_normal = 2131231072;
+    public static final int highlight_grey_normal_small = 2131231073;
+    public static final int highlight_grey_selected = 2131231074;
+    public static final int highlight_grey_selected_small = 2131231075;
+    public static final int highlight_origin_bg = 2131231076;
+    public static final int highlight_pure_normal = 2131231077;
+    public static final int highlight_pure_normal_small = 2131231078;
+    public static final int highlight_pure_selected = 2131231079;
+    public static final int highlight_pure_selected_small = 2131231080;
+    public static final int highlight_tile_blue = 2131231081;
+    public static final int highlight_tile_blue_repeat = 2131231082;
+    public static final int highlight_tile_grey = 2131231083;
+    public static final int highlight_tile_grey_repeat = 2131231084;
+    public static final int icon_exit = 2131231106;
+    public static final int icon_more = 2131231107;
+    public static final int icon_more_grey = 2131231108;
+    public static final int icon_more_white = 2131231109;
+    public static final int icon_reset_black = 2131231110;
+    public static final int icon_setting = 2131231111;
+    public static final int icon_tips = 2131231112;
+    public static final int image_load_fail = 2131231113;
+    public static final int image_loading = 2131231114;
+    public static final int left_bottom_vip = 2131231115;
+    public static final int library_banner_bg = 2131231116;
+    public static final int library_banner_error = 2131231117;
+    /**
+     * Selector drawables such as this one hold state lists, so the state the view is in picks the
+     * shown image.
+     */
+    public static final int library_tab_indicator_selector = 2131231118;
+    public static final int monthly_money_layout_bg = 2131231284;
+    public static final int myworks_empty_button_bg = 2131231323;
+    public static final int myworks_empty_image = 2131231324;
+    public static final int myworks_tab_bg = 2131231325;
+    public static final int myworks_tab_indicator_selector = 2131231326;
+    public static final int myworks_top_background = 2131231327;
+    public static final int nav_icon_daily_normal = 2131231328;
+    public static final int nav_icon_daily_selected = 2131231329;
+    public static final int nav_icon_explore_normal = 2131231330;
+    public static final int nav_icon_explore_selected = 2131231331;
+    public static final int nav_icon_library_normal = 2131231332;
+    public static final int nav_icon_library_selected = 2131231333;
+    public static final int nav_icon_myworks_normal = 2131231334;
+    public static final int nav_icon_myworks_selected = 2131231335;
+    public static final int nav_layout_bg = 2131231336;
+    public static final int paint_bottom_gift = 2131231351;
+    public static final int paint_bottom_layout_bg = 2131231352;
+    public static final int paint_fill_progress = 2131231353;
+    public static final int paint_finish_close = 2131231354;
+    public static final int paint_finish_download = 2131231355;
+    public static final int paint_finish_pause = 2131231356;
+    public static final int paint_finish_play = 2131231357;
+    public static final int paint_finish_restart = 2131231358;
+    public static final int paint_finish_share = 2131231359;
+    public static final int paint_gift_dot = 2131231360;
+    public static final int paint_item_mask_bg = 2131231361;
+    public static final int paint_loading_progress = 2131231362;
+    public static final int paint_loading_thumb_mask = 2131231363;
+    public static final int paint_store_icon = 2131231364;
+    public static final int paint_tips_icon = 2131231365;
+    public static final int paint_top_back_button_bg = 2131231366;
+    public static final int paint_zoom_back = 2131231367;
+    public static final int progress_text_progress_drawable = 2131231368;
+    public static final int rating_progress_bg = 2131231369;
+    public static final int right_bottom_vip = 2131231370;
+    public static final int server_error = 2131231371;
+    public static final int server_error_retry_button_bg = 2131231372;
+    public static final int setting_icon_auto_select_color = 2131231373;
+    public static final int setting_icon_fill_anim = 2131231374;
+    public static final int setting_icon_fill_effect = 2131231375;
+    public static final int setting_icon_highlight_areas = 2131231376;
+    public static final int setting_icon_privacy_policy = 2131231377;
+    public static final int setting_icon_restore = 2131231378;
+    public static final int setting_icon_service_policy = 2131231379;
+    public static final int setting_icon_sounds = 2131231380;
+    public static final int setting_icon_store = 2131231381;
+    public static final int setting_icon_vibrate = 2131231382;
+    public static final int setting_icon_vip = 2131231383;
+    public static final int setting_item_bg = 2131231384;
+    public static final int setting_switch_thumb = 2131231385;
+    /**
+     * The track drawable pairs with setting_switch_thumb, while the _on and _off variants hold
+     * single states.
+     */
+    public static final int setting_switch_track = 2131231386;
+    public static final int setting_switch_track_off = 2131231387;
+    public static final int setting_switch_track_on = 2131231388;
+    public static final int setting_thumb_off = 2131231389;
+    public static final int setting_thumb_on = 2131231390;
+    public static final int store_bottom_panel_bg = 2131231391;
+    public static final int store_bottom_panel_item_btn_bg = 2131231392;
+    public static final int store_bottom_panel_item_white_bg = 2131231393;
+    public static final int store_halfprice = 2131231394;
+    public static final int store_light_bulp = 2131231395;
+    public static final int store_panel_item_square_bg = 2131231396;
+    public static final int store_popular = 2131231397;
+    public static final int store_top_panel_bg = 2131231398;
+    public static final int subscription_bg = 2131231399;
+    public static final int subscription_checked = 2131231400;
+    public static final int subscription_normal_box = 2131231401;
+    public static final int subscription_normal_box_selected = 2131231402;
+    public static final int subscription_pin_box = 2131231403;
+    public static final int subscription_pin_box_selected = 2131231404;
+    public static final int subscription_white_coner_bg = 2131231405;
+    public static final int subscription_whiteconer = 2131231406;
+    public static final int test_cat = 2131231407;
+    public static final int thumb_off = 2131231409;
+    public static final int thumb_on = 2131231410;
+    public static final int tips_plus = 2131231411;
+    public static final int tips_plus_card_bg = 2131231412;
+    public static final int tips_red_point = 2131231413;
+    public static final int tips_reward_plus_2 = 2131231414;
+    public static final int tips_reward_plus_3 = 2131231415;
+    public static final int toolbar_refresh = 2131231417;
+    public static final int track_off = 2131231420;
+    public static final int track_on = 2131231421;
+    public static final int tv_underline_bg = 2131231612;
+    public static final int twinkle_light = 2131231613;
+    public static final int twinkle_scan_light = 2131231614;
+    public static final int vip_header = 2131231615;
+    public static final int vip_remove_ads = 2131231616;
+    public static final int vip_remove_unlimited_hints = 2131231617;
+    public static final int vip_remove_watermark = 2131231618;
+    public static final int watermark_icon = 2131231619;
+    public static final int watermark_icon_with_close = 2131231620;
+    public static final int webview_network_error = 2131231621;
+    public static final int window_gradient_bg = 2131231622;
+}

@@ -1,0 +1,70 @@
+package com.alsalix.joypainting;
+
+/**
+ * Layout resource IDs, passed to inflate, setContentView or a fragment constructor.
+ */
+public final class R$layout {
+    public static final int activity_main = 2131558428;
+    public static final int ad_rewards_dialog = 2131558429;
+    public static final int bottom_dialog = 2131558449;
+    public static final int collection_item_layout = 2131558454;
+    public static final int collection_set_item_layout = 2131558455;
+    public static final int daily_date_layout = 2131558463;
+    public static final int daily_gift_dialog = 2131558464;
+    public static final int daily_gift_layout = 2131558465;
+    public static final int daily_month_layout = 2131558466;
+    public static final int daily_top_layout = 2131558467;
+    public static final int dialog_remove_watermark_layout = 2131558483;
+    public static final int explore_collection_header_bottom_content_layout = 2131558484;
+    public static final int explore_collection_item_layout = 2131558485;
+    public static final int explore_collection_layout = 2131558486;
+    public static final int explore_collection_set_item_layout = 2131558487;
+    public static final int explore_collection_set_layout = 2131558488;
+    public static final int explore_collection_tool_bar_layout = 2131558489;
+    public static final int explore_num_text_view_layout = 2131558490;
+    public static final int feedback_item_layout = 2131558491;
+    public static final int fragment_daily = 2131558492;
+    public static final int fragment_explore = 2131558493;
+    public static final int fragment_explore_collection = 2131558494;
+    public static final int fragment_explore_collection_set = 2131558495;
+    public static final int fragment_feedback = 2131558496;
+    public static final int fragment_guide = 2131558497;
+    public static final int fragment_highlight = 2131558498;
+    public static final int fragment_item_myworks = 2131558499;
+    public static final int fragment_library = 2131558500;
+    public static final int fragment_library_paint_list = 2131558501;
+    public static final int fragment_myworks = 2131558502;
+    public static final int fragment_myworks_continue = 2131558503;
+    public static final int fragment_paint = 2131558504;
+    public static final int fragment_paint_finished = 2131558505;
+    public static final int fragment_setting = 2131558506;
+    public static final int fragment_store = 2131558507;
+    public static final int fragment_subscription = 2131558508;
+    public static final int fragment_webview = 2131558509;
+    public static final int guide_item_layout = 2131558510;
+    public static final int layout_custom_webview = 2131558513;
+    public static final int load_more_layout = 2131558514;
+    public static final int loading_layout = 2131558516;
+    public static final int myworks_continue_layout = 2131558632;
+    public static final int myworks_empty_layout = 2131558633;
+    public static final int myworks_tool_bar_layout = 2131558634;
+    public static final int navigation_item_layout = 2131558635;
+    public static final int navigation_layout = 2131558636;
+    public static final int paint_bottom_layout = 2131558652;
+    public static final int paint_finished_information_layout = 2131558653;
+    public static final int paint_gift_dialog = 2131558654;
+    public static final int paint_item_layout = 2131558655;
+    public static final int paint_loading_layout = 2131558656;
+    public static final int paint_top_layout = 2131558657;
+    public static final int setting_item_layout = 2131558661;
+    public static final int splash_window_layout = 2131558662;
+    public static final int store_bottom_panel_item_layout = 2131558663;
+    public static final int store_content_layout = 2131558664;
+    public static final int store_top_panel_item_layout = 2131558665;
+    public static final int subscription_item_holder = 2131558666;
+    public static final int subscription_panel_layout = 2131558667;
+    public static final int subscription_top_panel_item_layout = 2131558668;
+    public static final int tips_plus_layout = 2131558670;
+    public static final int tips_view_layout = 2131558671;
+    public static final int tool_bar_layout = 2131558672;
+}

@@ -1,0 +1,240 @@
+package com.alsalix.joypainting.library.widget.banner
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.AttributeSet
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.MarginPageTransformer
+import com.bribevel.joypaintingcolorbynumbers.R
+import com.alsalix.joypainting.beans.BannerBean
+import com.alsalix.joypainting.beans.ExploreCollectionBean
+import com.alsalix.joypainting.explore.model.CollectionInfo
+import com.youth.banner.Banner
+import com.youth.banner.indicator.CircleIndicator
+import com.youth.banner.listener.OnPageChangeListener
+import com.youth.banner.transformer.ScaleInTransformer
+import hb.BillingController
+import util.DensityUtils
+import app.paintlist.StatisticsTracker
+import app.ui.getDimensionPixelSize2
+import app.fragment.nav.PageRouter
+import kc.BannerAdapter
+import kc.BannerClickListener
+
+class LibraryBanner @JvmOverloads constructor(
+    context: Context,
+    attrSet: AttributeSet? = null,
+    defType: Int = 0,
+) : Banner<BannerBean, BannerAdapter>(context, attrSet, defType) {
+
+    val allBanners = arrayListOf<BannerBean>()
+
+    private val visibleBanners = arrayListOf<BannerBean>()
+    /**
+     * The adapter keeps this same list, so refreshBanners and setAllList refill it in place rather
+     * than replacing it.
+     */
+    private val adapter = BannerAdapter(visibleBanners).apply {
+        setItemClickListener(object : BannerClickListener {
+            override fun onBannerClick(bannerBean: BannerBean) {
+                // The index reported is within the filtered visible list, so it shifts when type 3
+                // banners are hidden.
+                StatisticsTracker.trackBannerClick(bannerBean, visibleBanners.indexOf(bannerBean))
+                when (bannerBean.type) {
+                    4 -> {
+                        // Type 4 clicks do nothing until setBannerCollectionMap has been called,
+                        // and also when the banner's special_id has no matching collection.
+                        if (bannerCollectionMap.isEmpty()) {
+                            return
+                        }
+                        bannerCollectionMap[bannerBean.special_id]?.let {
+                            PageRouter.showThemeEntity(
+                                collectionInfo = CollectionInfo(it),
+                            )
+                        }
+                    }
+
+                    3 -> {
+                        PageRouter.showOriginFragment(tabIndex = 2)
+                    }
+
+                    5 -> {
+                        PageRouter.refreshMainActivity()
+                    }
+                }
+            }
+
+        })
+    }
+
+    /**
+     * This is declared after the adapter, but the click listener reads it only on a click, after
+     * construction has finished.
+     */
+    private val bannerCollectionMap = mutableMapOf<String, ExploreCollectionBean>()
+
+    /**
+     * isVip is passed in here, while setAllList reads BillingController.isVip() itself; both hide
+     * type 3 banners in that state.
+     */
+    fun refreshBanners(isVip: Boolean) {
+        visibleBanners.clear()
+        visibleBanners.addAll(allBanners)
+        if (isVip) {
+            // banners of type 3 are not shown in this state
+            visibleBanners.removeAll {
+                it.type == 3
+            }
+        }
+        setupBanner(visibleBanners)
+    }
+
+    fun setAllList(newList: List<BannerBean>) {
+        allBanners.clear()
+        allBanners.addAll(newList)
+        visibleBanners.clear()
+        visibleBanners.addAll(allBanners)
+        if (BillingController.isVip()) {
+            visibleBanners.removeAll {
+                it.type == 3
+            }
+        }
+        setupBanner(visibleBanners)
+    }
+
+    fun setBannerCollectionMap(list: List<ExploreCollectionBean>) {
+        bannerCollectionMap.clear()
+        list.forEach {
+            // Collections without a specialId are skipped, so a type 4 banner cannot open them.
+            if (it.specialId != null) {
+                bannerCollectionMap[it.specialId] = it
+            }
+        }
+    }
+
+    init {
+        // This matches the setCurrentItem(1, false) jump that setupBanner makes after an update.
+        setStartPosition(1)
+        setIndicator(CircleIndicator(context))
+
+
+        // This is the two-argument overload. On large screens the override below ignores the item
+        // widths.
+        setBannerGalleryEffect(
+            getDimensionPixelSize2(
+                R.dimen.library_banner_page_item_width,
+            ),
+            getDimensionPixelSize2(
+                R.dimen.library_banner_page_margin,
+            ),
+        )
+
+        setAdapter(adapter)
+
+
+        addOnPageChangeListener(object : OnPageChangeListener {
+            override fun onPageScrolled(
+                position: Int,
+                positionOffset: Float,
+                positionOffsetPixels: Int,
+            ) {
+
+            }
+
+            override fun onPageSelected(position: Int) {
+                // The pager's position can go past the visible list, so positions outside it are
+                // not tracked.
+                if (position < visibleBanners.size) {
+                    StatisticsTracker.trackBannerShow(visibleBanners[position], position)
+                }
+            }
+
+            override fun onPageScrollStateChanged(state: Int) {
+
+            }
+
+        })
+    }
+
+    override fun setBannerGalleryEffect(
+        leftItemWidth: Int,
+        rightItemWidth: Int,
+        pageMargin: Int,
+        scale: Float,
+    ): Banner<BannerBean, BannerAdapter> {
+        // On large screens, the margin comes from library_margin_horizontal instead of pageMargin,
+        // and the side peek comes from fixed RecyclerView padding.
+        return if (DensityUtils.isLargeScreen()) {
+            val standardMargin = getDimensionPixelSize2(R.dimen.library_margin_horizontal)
+            if (pageMargin > 0) {
+                addPageTransformer(MarginPageTransformer(standardMargin))
+            }
+            if (scale < 1f && scale > 0f) {
+                addPageTransformer(ScaleInTransformer(scale))
+            }
+
+            // ViewPager2's first child is its internal RecyclerView.
+            val recyclerView = viewPager2.getChildAt(0) as RecyclerView
+            val recyclerViewPadding = getDimensionPixelSize2(R.dimen.dp_30)
+            recyclerView.setPadding(
+                recyclerViewPadding,
+                0,
+                recyclerViewPadding,
+                0,
+            )
+            // Without this, the padded side pages would be clipped instead of peeking in.
+            recyclerView.setClipToPadding(false)
+            this
+        } else {
+            super.setBannerGalleryEffect(
+                leftItemWidth,
+                rightItemWidth,
+                pageMargin,
+                scale,
+            )
+        }
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun setupBanner(newList: List<BannerBean>) {
+        val result = DiffUtil.calculateDiff(object : DiffUtil.Callback() {
+            override fun getOldListSize(): Int {
+                return visibleBanners.size
+            }
+
+            override fun getNewListSize(): Int {
+                return newList.size
+            }
+
+            override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+                // Both callers pass visibleBanners itself as newList, so the old and new sides of
+                // this diff read the same list.
+                val itemBanner = visibleBanners[oldItemPosition]
+                val newItemBanner = newList[newItemPosition]
+                // Banners are matched by image and type only. A change to any other field is not
+                // dispatched as a content change.
+                return itemBanner.image == newItemBanner.image && itemBanner.type == newItemBanner.type
+            }
+
+            override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+                val itemBanner = visibleBanners[oldItemPosition]
+                val newItemBanner = newList[newItemPosition]
+                return itemBanner.image == newItemBanner.image && itemBanner.type == newItemBanner.type
+            }
+
+        })
+        result.dispatchUpdatesTo(adapter)
+
+        // With one banner or none, the position is left unchanged.
+        if (visibleBanners.size > 1) {
+            // The delay of 100 ms lets the dispatched updates settle before the pager jumps to
+            // item 1 without animation.
+            postDelayed({
+                setCurrentItem(1, false)
+                setIndicatorPageChange()
+            }, 100)
+        }
+    }
+
+}

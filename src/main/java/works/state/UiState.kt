@@ -1,0 +1,8 @@
+package works.state
+
+sealed class UiState {
+    /**
+     * The list is untyped, so consumers must cast its elements themselves.
+     */
+    data class MyWorksChanged(val state: Int, val list: List<*>) : UiState()
+}
