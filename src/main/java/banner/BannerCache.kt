@@ -22,7 +22,7 @@ object BannerCache {
             return banners
         }
         runCatching {
-            AppGlobals.getAppContext().assets.list("resource/banner")?.let {
+            AppGlobals.appContext.assets.list("resource/banner")?.let {
                 banners.addAll(it.toList())
             }
         }

@@ -3,14 +3,17 @@ package billing4;
 import java.util.List;
 import java.util.Map;
 
+import billing.BillingIap;
+import billing.BillingSubscription;
+
 public interface BillingCallback {
 
-    void onPurchaseResult(int responseCode, List purchases);
+    void onTipsPurchased(int tips, List<String> purchases);
 
-    void onProductDetails(Map productDetails);
+    void onSubsLoaded(Map<String, BillingSubscription> productDetails);
 
-    void onSubscriptionState(boolean hasActiveSub, boolean isOnTrial, boolean isExpired, List activePlans);
+    void onSubsStatus(boolean hasActiveSub, boolean restored, boolean purchased, List<String> activePlans);
 
-    void onPriceUpdate(Map priceMap);
+    void onIapsLoaded(Map<String, BillingIap> priceMap);
 
 }

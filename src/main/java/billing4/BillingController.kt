@@ -2,20 +2,20 @@ package billing4
 
 import android.app.Activity
 import android.content.Context
-import app.runtime.AppInfo
+import app.runtime.AppRuntime
+import app.storage.AppPrefs
 import billing.BillingIap
 import billing.BillingSubscription
 import com.alsalix.billing.BillingState
-import kf.l0_2
 
 object BillingController : BillingService {
 
     // The implementation is chosen by market channel and loaded by reflection.
-    private val billingImpl by lazy {
+    private val billing by lazy {
         // This runs once, on first use. A null result is cached too, so a failed load is never
         // retried.
         when {
-            !AppInfo.marketChannel.isDomestic() -> {
+            AppRuntime.marketChannel.isDomestic() -> {
                 createBillingWithReflect("com.alsalix.billing.BillingDomestic")
             }
             else -> {
@@ -24,7 +24,7 @@ object BillingController : BillingService {
         }
     }
 
-    fun getBillingImpl() = billingImpl
+    fun getBillingImpl() = billing
 
     /**
      * Returns null if the class is missing, has no no-arg constructor, or is not a BillingService.
@@ -42,6 +42,32 @@ object BillingController : BillingService {
     }
 
     var enabled = false
+
+    /**
+     * What the store last reported, kept between launches: whether a subscription is active, and the
+     * prices it sent.
+     */
+    object Storage {
+        private const val KEY_PURCHASED = "billing_purchased"
+
+        val state: Boolean
+            get() = AppPrefs.getBoolean(KEY_PURCHASED, false)
+
+        fun setPurchased(purchased: Boolean) {
+            AppPrefs.putBoolean(KEY_PURCHASED, purchased)
+        }
+
+        fun saveIaps(iaps: Map<String, BillingIap>) = setGoods(iaps)
+
+        fun saveSubs(subs: Map<String, BillingSubscription>) = setSubscriptions(subs)
+    }
+
+    /** An active subscription: no ads, unlimited hints, no watermark. */
+    fun isPremium() = Storage.state
+
+    fun isVip() = isPremium()
+
+    fun isAdsRemoved() = isPremium()
 
     private val goods = mutableMapOf<String, BillingIap>()
     private val subscriptions = mutableMapOf<String, BillingSubscription>()
@@ -94,9 +120,9 @@ object BillingController : BillingService {
         goods[tips_48.productId] = tips_48
     }
 
-    fun getGoods() = l0_2.w(goods)
+    fun getGoods() = goods.toMap()
 
-    fun getSubscriptions() = l0_2.w(subscriptions)
+    fun getSubscriptions() = subscriptions.toMap()
 
     /**
      * Clears first, so any product not in goodsMap is dropped rather than kept.

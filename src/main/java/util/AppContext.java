@@ -14,6 +14,16 @@ public abstract class AppContext {
     public static String externalFilesDir = null;
     public static String imagesDir = null;
     public static String tempDir = null;
+    public static String dbDir = null;
+
+    public static Context get() {
+        return appContext;
+    }
+
+    /** The app's private files folder, ending with a separator. */
+    public static String dataDir() {
+        return withTrailingSeparator(appContext.getFilesDir().getAbsolutePath());
+    }
 
     public static String withTrailingSeparator(String dir) {
         if (dir == null)
@@ -83,6 +93,7 @@ public abstract class AppContext {
 
     public static void init(Context context) {
         AppContext.appContext = context;
+        dbDir = withTrailingSeparator(context.getDatabasePath("works").getParent());
     }
 
 

@@ -39,7 +39,7 @@ abstract class BitmapUtil {
                 if (reqWidth > 0 && reqHeight > 0) {
                     options.inJustDecodeBounds = true
                     decodeStream = if (isAsset) {
-                        openAsset(AppGlobals.getAppContext(), path)
+                        openAsset(AppGlobals.appContext, path)
                     } else {
                         FileInputStream(path)
                     }
@@ -55,7 +55,7 @@ abstract class BitmapUtil {
                 decodeStream = if (!isAsset) {
                     FileInputStream(path)
                 } else {
-                    openAsset(AppGlobals.getAppContext(), path)
+                    openAsset(AppGlobals.appContext, path)
                 }
                 options.inJustDecodeBounds = false
                 if (bitmapConfig != null) {

@@ -15,7 +15,7 @@ object AdPrefs {
      */
     private val prefs: Lazy<PreferenceStore> = lazy {
         // 当前的存储实例
-        val store = PreferenceStore(AppContext.context(), "ADSRecord")
+        val store = PreferenceStore(AppContext.get(), "ADSRecord")
         // 旧数据迁移
         migrateOldData(store)
         // The migration runs inside the lazy initializer, so every accessor sees migrated data on

@@ -2,7 +2,7 @@ package app.ads3
 
 import android.content.Context
 import android.widget.FrameLayout
-import app.runtime.AppInfo
+import app.runtime.AppRuntime
 import app.ui.ViewUtils
 import billing4.BillingController
 
@@ -13,7 +13,7 @@ object AdManager : AdsProvider {
      */
     private val realAds: AdsProvider? by lazy {
         val className =
-            if (AppInfo.marketChannel.isOverseas()) {
+            if (AppRuntime.marketChannel.isOverseas()) {
                 "com.alsalix.ads.AdsOverseas"
             } else {
                 "com.alsalix.ads.AdsDomestic"

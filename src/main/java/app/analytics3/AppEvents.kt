@@ -3,10 +3,10 @@ package app.analytics3
 import android.os.Bundle
 import app.storage.AppPrefs
 import app.storage.TipCounter
-import appinfo.AppInfo
-import billing.BillingController
+import app.runtime.AppRuntime
+import billing4.BillingController
 import com.alsalix.analysis.AnalysisSdk
-import navigation.NavTab
+import app.nav.NavTab
 import util.NetworkInfo
 import app.paint3.UsageRecorder
 
@@ -87,7 +87,7 @@ object AppEvents {
     fun reportFirstDayDaily() {
         // The 24-hour window is 86,400,000 ms after install. Past that window the event is not
         // sent, even if it was never sent before.
-        if (AppInfo.appTimes().sinceInstall() > 24 * 3600_000L) return
+        if (AppRuntime.installState.getInstallDuration() > 24 * 3600_000L) return
         // The flag is checked and set before logging, so the event is sent at most once.
         if (UsageRecorder.getBoolean("firstday_click_daily_1pic", false)) return
         UsageRecorder.putBoolean("firstday_click_daily_1pic", true)
@@ -130,7 +130,7 @@ object AppEvents {
      * 上报留存
      */
     fun reportRetention() {
-        val duration = AppInfo.appTimes().sinceInstall()
+        val duration = AppRuntime.installState.getInstallDuration()
         // Each window is half-open, so exactly 3 days since install counts as retention_3, not
         // retention_2. Durations between 4 and 7 days, and from 90 days on, match no branch and
         // report nothing.
@@ -183,7 +183,7 @@ object AppEvents {
         // VIP is reported as 1 and non-VIP as 2, never 0. For VIP users hint_count is -1, so the
         // tip count read above goes unused for them.
         params.putInt("VIP", if (BillingController.isVip()) 1 else 2)
-        val hintCount = TipCounter.getTotalTipCount()
+        val hintCount = TipCounter.totalTipCount
         params.putInt("hint_count", if (BillingController.isVip()) -1 else hintCount)
         AnalysisSdk.logEvent("prop_use", params)
     }
@@ -323,7 +323,7 @@ object AppEvents {
             val params = Bundle()
             // count is read again on every iteration, so each product in the same purchase carries
             // the current subscribe view count.
-            params.putInt("count", AppPrefs.getSubscribeViewCount())
+            params.putInt("count", AppPrefs.subscribeViewCount)
             params.putString("content", it)
             AnalysisSdk.logEvent("subscribe_success", params)
         }

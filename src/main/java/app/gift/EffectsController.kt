@@ -36,7 +36,7 @@ class EffectsController {
         if (mWinningId == 0) {
             mSoundPool?.let {
                 mWinningId = it.load(
-                    AppGlobals.getAppContext(),
+                    AppGlobals.appContext,
                     R.raw.region_finished,
                     1
                 )

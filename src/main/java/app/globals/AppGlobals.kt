@@ -13,6 +13,7 @@ import java.lang.ref.SoftReference
  * 全局变量
  */
 object AppGlobals {
+    @JvmStatic
     lateinit var appContext: Context
 
     /**

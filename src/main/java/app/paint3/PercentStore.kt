@@ -11,7 +11,7 @@ object PercentStore {
      * write through storage.
      */
     private val storageHolder: Lazy<PreferenceStore> = lazy {
-        val ctx = AppContext.context()
+        val ctx = AppContext.get()
         val store = PreferenceStore(ctx, "paint_percent")
         migrateOldData(store)
         store

@@ -6,7 +6,7 @@ import util.AppContext
 object UsageRecorder {
 
     private val storageHolder: Lazy<PreferenceStore> = lazy {
-        PreferenceStore(AppContext.defaultContext(), "timesRecorder")
+        PreferenceStore(AppContext.get(), "timesRecorder")
     }
 
     val storage: PreferenceStore get() = storageHolder.value

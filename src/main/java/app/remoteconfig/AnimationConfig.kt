@@ -3,7 +3,7 @@ package app.remoteconfig
 import android.content.Context
 import android.os.Bundle
 import app.globals.AppGlobals
-import app.runtime.AppInfo
+import app.runtime.AppRuntime
 import app.storage.PreferenceStore
 import com.alsalix.analysis.AnalysisSdk
 import com.alsalix.remoteconfig.RemoteConfigInterface
@@ -300,7 +300,7 @@ object AnimationConfig : RemoteConfigInterface, RemoteConfigListener {
         // once per store.
         dataStore.putBoolean("old_data_loaded", true)
         // 迁移旧版本偏好设置
-        dataStore.importFrom(AppGlobals.instance.getPreferences("remoteConfigFirebase"))
+        dataStore.importFrom(AppGlobals.getPreferences("remoteConfigFirebase"))
     }
 
     private var configMigrated = false
@@ -310,7 +310,7 @@ object AnimationConfig : RemoteConfigInterface, RemoteConfigListener {
     val remoteConfig: RemoteConfigInterface? by lazy {
         // The implementation class is chosen by market channel and loaded by reflection, so a
         // missing class yields null rather than a crash.
-        val cls = if (AppInfo.getMarketChannel().isOverseas())
+        val cls = if (AppRuntime.marketChannel.isOverseas())
             "com.alsalix.remoteconfig.RemoteConfigOverseas"
         else
             "com.alsalix.remoteconfig.RemoteConfigDomestic"

@@ -20,22 +20,22 @@ object AppRuntime {
         if (info == null)
         {
             info = "2.4.6";
-            AppPrefs.appLastVersion = info;
+            AppPrefs.setAppLastVersion(info);
             updatedVersion = true;
         }
         else
         {
             // Any difference counts as a change, downgrades included. lastVersion keeps the
             // previously stored value for this process.
-            if (StringUtils.compare("2.4.6", info) != 0)
+            if (StringUtils.compareVersions("2.4.6", info) != 0)
             {
                 updatedVersion = true;
-                AppPrefs.appLastVersion = "2.4.6";
+                AppPrefs.setAppLastVersion("2.4.6");
             }
         }
 
         AppInfo(
-            AppGlobals.getAppContext().packageName,
+            AppGlobals.appContext.packageName,
             "2.4.6",
             147,
             info,
@@ -102,7 +102,7 @@ object AppRuntime {
 
         var channelStr: String? = null
         try {
-            val ctx = AppGlobals.getAppContext()
+            val ctx = AppGlobals.appContext
 
             val manager = ctx.getPackageManager()
             val info = manager.getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA)

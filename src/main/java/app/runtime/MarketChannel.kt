@@ -11,6 +11,11 @@ class MarketChannel(val channel: String)
      */
     val isGooglePlay get() = channel == "googleplay"
 
+    /** Google Play is the overseas market; every other channel is a domestic store. */
+    fun isOverseas() = isGooglePlay
+
+    fun isDomestic() = !isOverseas()
+
     companion object
 
 }

@@ -118,7 +118,7 @@ object AppPrefs {
         // on a later launch.
         preference.putBoolean("old_data_loaded", true)
 
-        val defaultPreferences = AppGlobals.defaultPreferences
+        val defaultPreferences = AppGlobals.getDefaultPreferences()
         preference.importFrom(defaultPreferences)
     }
 }

@@ -1,8 +1,8 @@
 package app.storage
 
 import androidx.annotation.VisibleForTesting
-import billing.BillingController
-import config.AnimationConfig
+import billing4.BillingController
+import app.remoteconfig.AnimationConfig
 
 /**
  * Объект контролирует количество подсказок по всему приложению.
@@ -15,7 +15,7 @@ object TipCounter {
     @VisibleForTesting
     var freeTipCount: Int
         get() = AppPrefs.getInt(key = "free_tip_count",
-                                defaultValue = AnimationConfig.getFreeTipCount())
+                                defaultValue = AnimationConfig.freeTips)
         /**
          * Only this object writes the count; callers use addFreeTips and consumeFreeTip.
          */
@@ -34,7 +34,7 @@ object TipCounter {
         get() {
             // Premium reports Int.MAX_VALUE so callers comparing against zero always see tips
             // available without anything being counted.
-            if (BillingController.isPremium) {
+            if (BillingController.isPremium()) {
                 return Int.MAX_VALUE
             }
 
@@ -94,7 +94,7 @@ object TipCounter {
 
     fun consumeFreeTipIfNeeded() {
         // премиум всегда имеет подсказки
-        if (BillingController.isPremium) {
+        if (BillingController.isPremium()) {
             return
         }
 

@@ -123,7 +123,7 @@ class StoreFragment : BaseFragment(R.layout.fragment_store) {
         layoutStoreContentBinding = binding.layoutContent
 
         //订阅
-        BillingController.getSubscriptionMap()["monthly"]?.let {
+        BillingController.getSubscriptions()["monthly"]?.let {
             layoutStoreContentBinding.tips1Text.text = getString(
                 R.string.subscription_monthly, it.getFormattedPrice()
             )
@@ -149,7 +149,7 @@ class StoreFragment : BaseFragment(R.layout.fragment_store) {
     private fun updatePrices(goods: Map<String, BillingIap>) {
         // An empty event map falls back to the cached product map, so prices never go blank on an
         // empty update.
-        val billingGoods = goods.takeIf { it.isNotEmpty() } ?: BillingController.iapMap
+        val billingGoods = goods.takeIf { it.isNotEmpty() } ?: BillingController.getGoods()
 
         //商品价格
         layoutStoreContentBinding.apply {
@@ -198,7 +198,7 @@ class StoreFragment : BaseFragment(R.layout.fragment_store) {
         bindClickListeners()
 
         // Prices are filled immediately from the cache, and later event updates refresh them.
-        updatePrices(BillingController.iapMap)
+        updatePrices(BillingController.getGoods())
     }
 
     override fun onDestroyView() {

@@ -194,3 +194,10 @@ fun createStateColorList(
     )
     return ColorStateList(states, colors)
 }
+
+/**
+ * The extensions above, called as plain functions with the view first.
+ */
+object ViewUtils {
+    fun hide(view: View) = view.hide()
+}

@@ -1,5 +1,7 @@
 package app.util
 
+import org.greenrobot.eventbus.EventBus
+
 /**
  * Every Throwable is swallowed, so a failed register, unregister or post is silent.
  */
@@ -7,21 +9,21 @@ abstract class PaintEventBus {
     companion object {
         fun register(subscriber: Any) {
             try {
-                tj.c_2.c().o(subscriber)
+                EventBus.getDefault().register(subscriber)
             } catch (e: Throwable) {
             }
         }
 
         fun unregister(subscriber: Any) {
             try {
-                tj.c_2.c().q(subscriber)
+                EventBus.getDefault().unregister(subscriber)
             } catch (e: Throwable) {
             }
         }
 
         fun post(event: Any) {
             try {
-                tj.c_2.c().k(event)
+                EventBus.getDefault().post(event)
             } catch (e: Throwable) {
             }
         }

@@ -1,26 +1,28 @@
 package shop.purchase
 
 import app.analytics3.AppEvents
+import billing.BillingIap
+import billing.BillingSubscription
 import billing.GoodsPurchase
 import billing.SubsStatus
 import com.bribevel.joypaintingcolorbynumbers.R
 import util.ToastUtil
-import iap.ProductSyncListener
-import ads.AdManager
-import eventbus.PaintEventBus
+import billing4.BillingCallback
+import app.ads3.AdManager
+import app.util.PaintEventBus
 
 /**
  * Bridges billing results onto PaintEventBus, so subscribers receive the raw lists and maps
  * exactly as the listener hands them over.
  */
-class ProductSyncCallback : ProductSyncListener {
-    override fun onProductsLoaded(count: Int, productList: List<Any>) {
+class ProductSyncCallback : BillingCallback {
+    override fun onTipsPurchased(count: Int, productList: List<String>) {
         val goodsPurchase = GoodsPurchase(count, productList)
         PaintEventBus.post(goodsPurchase)
         AppEvents.reportStorePurchaseSuccess(productList)
     }
 
-    override fun onSubscriptionsLoaded(subsMap: Map<String, Any>) {
+    override fun onSubsLoaded(subsMap: Map<String, BillingSubscription>) {
         PaintEventBus.post(subsMap)
     }
 
@@ -28,7 +30,7 @@ class ProductSyncCallback : ProductSyncListener {
      * Each flag acts independently: isLoaded tears down ads, subResult shows the restore toast,
      * subSuccess reports analytics; all three may fire together.
      */
-    override fun onRestoreFinished(isLoaded: Boolean, subResult: Boolean, subSuccess: Boolean, productList: List<Any>) {
+    override fun onSubsStatus(isLoaded: Boolean, subResult: Boolean, subSuccess: Boolean, productList: List<String>) {
         PaintEventBus.post(SubsStatus(isLoaded, subResult, productList))
         if (subSuccess) {
             AppEvents.reportSubscribeSuccess(productList)
@@ -41,7 +43,7 @@ class ProductSyncCallback : ProductSyncListener {
         }
     }
 
-    override fun onIapsLoaded(iapsMap: Map<String, Any>) {
+    override fun onIapsLoaded(iapsMap: Map<String, BillingIap>) {
         PaintEventBus.post(iapsMap)
     }
 }

@@ -69,7 +69,7 @@ class HomeFragment : BaseFragment(R.layout.fragment_subscription) {
         }
         // The first render uses the subscriptions already held. Later changes arrive through
         // handleSubscription.
-        setupSubscriptions(BillingController.subscriptions)
+        setupSubscriptions(BillingController.getSubscriptions())
     }
 
     override fun onBackPressed() {

@@ -4,6 +4,8 @@ import android.database.sqlite.SQLiteDatabase
 import com.alsalix.joypainting.model.PaintManager
 import com.alsalix.joypainting.model.db.MyWorks
 import app.paint3.PercentStore
+import androidx.core.util.isEmpty
+import androidx.core.util.size
 import java.io.File
 
 abstract class LegacyWorksMigrator {
@@ -12,16 +14,16 @@ abstract class LegacyWorksMigrator {
         fun importWorkDir(database: SQLiteDatabase, file: File): Boolean {
             return try {
                 val id = file.name
-                val work = File(PaintManager.getWorkPath(id))
+                val work = File(PaintManager.getPaintDir(id))
                 if (!work.exists()) return false
 
-                val painted = PaintManager.getPaintedIndices(id)
+                val painted = PaintManager.loadPaintedList(id)
                 if (painted.isEmpty()) return false
-                val detail = PaintManager.getDetailData(id)
-                if (detail == null || detail.regions.isEmpty()) return false
+                val detail = PaintManager.loadDetails(id)
+                if (detail == null || detail.regionArray.isEmpty()) return false
                 // Integer percent of regions painted, e.g. 37 of 150 regions gives 3700 / 150 =
                 // 24; overshooting counts can exceed 100.
-                val percent = painted.size * 100 / detail.regions.size
+                val percent = painted.size * 100 / detail.regionArray.size
                 PercentStore.setPercent(id, percent)
                 // State 2 marks a finished work, 1 one still in progress.
                 val state = if (percent >= 100) 2 else 1
@@ -50,7 +52,7 @@ abstract class LegacyWorksMigrator {
          */
         fun importAll(db: SQLiteDatabase): Boolean {
             return try {
-                val root = File(PaintManager.getWorkRootDir())
+                val root = File(PaintManager.getJoyPaintingRoot())
                 // listFiles returns null when the root is missing or unreadable; that and an empty
                 // root both report nothing imported.
                 val files = root.listFiles() ?: return false

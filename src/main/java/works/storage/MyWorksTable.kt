@@ -2,9 +2,9 @@ package works.storage
 
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
-import dbutil.getIntOrDefault
-import dbutil.getLongOrDefault
-import dbutil.getStringOrDefault
+import app.ui.getIntOrDefault
+import app.ui.getLongOrDefault
+import app.ui.getStringOrDefault
 import com.alsalix.joypainting.model.db.MyWorks
 
 abstract class MyWorksTable {

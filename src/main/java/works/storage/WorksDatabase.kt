@@ -41,7 +41,7 @@ object WorksDatabase {
      */
     fun scheduleOpen() {
         if (!OldWorksStore.hasOldWorks()) return
-        MainHandler.post { ensureOpen() }
+        MainHandler.runOn(2) { ensureOpen() }
     }
 
     private fun ensureOpen() {

@@ -2,16 +2,19 @@ package com.alsalix.analysis
 
 import android.content.Context
 import android.os.Bundle
-import app.runtime.AppInfo
+import app.runtime.AppRuntime
 
 object AnalysisSdk : AnalysisProvider {
+    @JvmStatic
+    val instance: AnalysisSdk get() = this
+
     /**
      * 实现类：海外为 AnalysisOverseas，国内为 AnalysisDomestic，加载失败时为 null
      */
     private val impl: Lazy<AnalysisProvider?> = lazy {
-        // When AppInfo.marketChannel.appInfo is true the overseas class is loaded, otherwise the
+        // When AppRuntime.marketChannel.isOverseas() is true the overseas class is loaded, otherwise the
         // domestic one; a missing class gives a null delegate.
-        val klName = if (AppInfo.marketChannel.appInfo) {
+        val klName = if (AppRuntime.marketChannel.isOverseas()) {
             "com.alsalix.analysis.AnalysisOverseas"
         } else {
             "com.alsalix.analysis.AnalysisDomestic"
@@ -73,6 +76,13 @@ object AnalysisSdk : AnalysisProvider {
     fun analyzeAllWithBundle(name: String, bundle: Bundle?) {
         analysis(0, name, bundle)
     }
+
+    // The names most callers use for the two calls above.
+    fun logEvent(name: String, bundle: Bundle? = null) = analyzeAllWithBundle(name, bundle)
+
+    fun logEventWithParams(name: String, bundle: Bundle?) = analyzeAllWithBundle(name, bundle)
+
+    fun logSimpleEvent(name: String) = analyzeAll(name)
 
     override fun resume(context: Context) {
         try {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import androidx.annotation.Keep
 import billing.BillingIap
-import bean.BillingSubs
+import billing.BillingSubscription
 import billing.BillingCallback
 import billing.BillingController
 import billing.BillingService
@@ -39,7 +39,7 @@ class BillingGooglePlay : BillingService {
     private var subsProductDetails: ProductDetails? = null
     private val iapsProducts = mutableMapOf<String, ProductDetails>()
     private val iapsMap = mutableMapOf<String, BillingIap>()
-    private val subsMap = mutableMapOf<String, BillingSubs>()
+    private val subsMap = mutableMapOf<String, BillingSubscription>()
 
     private var isPurchaseGoods = true
     private var purchaseProductId = ""
@@ -116,7 +116,7 @@ class BillingGooglePlay : BillingService {
                 val detailsBuilder = if (isPurchaseGoods) {
                     BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(any as ProductDetails)
                 } else {
-                    val token = (any as BillingSubs).offerToken
+                    val token = (any as BillingSubscription).offerToken
                     val current = subsProductDetails ?: return@launchWithPrintedErrors
                     BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(current).setOfferToken(token!!)
                 }
@@ -358,7 +358,7 @@ class BillingGooglePlay : BillingService {
                 continue
             }
             val phase0 = s.pricingPhases.pricingPhaseList[0]
-            val subscription = BillingSubs(
+            val subscription = BillingSubscription(
                 s.basePlanId,
                 phase0.billingPeriod,
                 phase0.formattedPrice,

@@ -3,7 +3,7 @@ package com.alsalix.framework
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.globals.AppGlobals
-import app.runtime.AppInfo
+import app.runtime.AppRuntime
 import util.ToastUtil
 
 open class ActivityBase : AppCompatActivity() {
@@ -24,11 +24,11 @@ open class ActivityBase : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         // The foreground flag follows pause and resume, not stop and start.
-        AppInfo.setForeground(false)
+        AppRuntime.setForeground(false)
     }
 
     override fun onResume() {
         super.onResume()
-        AppInfo.setForeground(true)
+        AppRuntime.setForeground(true)
     }
 }

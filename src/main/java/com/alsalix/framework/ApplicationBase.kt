@@ -1,7 +1,7 @@
 package com.alsalix.framework
 
 import android.app.Application
-import app.runtime.AppInfo
+import app.runtime.AppRuntime
 import app.storage.PreferenceStore
 import app.globals.AppGlobals
 import util.AppContext
@@ -16,11 +16,11 @@ open class ApplicationBase : Application() {
     override fun onCreate() {
         super.onCreate()
         // The context is registered before the helpers below are initialised.
-        AppGlobals.setAppContext(this)
+        AppGlobals.init(this)
         ResourceUtils.init(this)
         DensityUtils.init(this)
         AppContext.init(this)
         PreferenceStore.init(this)
-        AppInfo.recordStartTime(this)
+        AppRuntime.recordStartTime(this)
     }
 }

@@ -23,7 +23,7 @@ class RemoteConfigOverseas:RemoteConfigInterface {
      */
     private fun handleFetchConfigComplete(task:Task<Boolean>) {
         if (!task.isSuccessful) {
-            listener?.onFetchResult(false)
+            listener?.reportCloudControlResult(false)
             return
         }
         context?.let {
@@ -127,14 +127,14 @@ class RemoteConfigOverseas:RemoteConfigInterface {
             AnimationConfig.enableMixAds = remoteConfig.getString("enableMixAds")
         }
 
-        listener?.onFetchResult(true)
+        listener?.reportCloudControlResult(true)
     }
     /**
      * Returns true at once, and the result arrives later through the listener. The flag is set
      * after the handler, even on failure, so isLoaded means the attempt finished.
      */
     override fun fetchConfig(): Boolean {
-        listener?.onFetchStart()
+        listener?.markRequestStart()
         RemoteConfigSource.getInstance().fetchAndActivate()
             .addOnCompleteListener { task ->
                 handleFetchConfigComplete(task)

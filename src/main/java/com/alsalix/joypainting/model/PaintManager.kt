@@ -278,7 +278,7 @@ object PaintManager {
                     pixels.add(idx.toInt())
                 }
                 val regionProgress = RegionProgress(regionIndex, regionColor, pixels);
-                sparseArray.put(regionProgress.regionIndex, regionProgress)
+                sparseArray.put(regionProgress.getRegionIndex(), regionProgress)
             }
         } catch (e: Throwable) {
             return null
