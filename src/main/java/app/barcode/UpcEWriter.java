@@ -1,6 +1,8 @@
 package app.barcode;
 
-public abstract class UpcEWriter extends EanWriter {
+import com.google.zxing.oned.UPCEANWriter;
+
+public abstract class UpcEWriter extends UPCEANWriter {
 
   public static final int[] guardPattern = {1, 1, 1, 1, 1, 1};
 
