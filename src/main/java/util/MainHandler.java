@@ -226,6 +226,15 @@ public abstract class MainHandler {
         MainHandler.postTask(thread, null, runnable, null, false, delayMillis);
     }
 
+    // The names most callers use for cancel.
+    public static void remove(Runnable runnable) {
+        cancel(runnable);
+    }
+
+    public static void removeCallbacks(Runnable runnable) {
+        cancel(runnable);
+    }
+
     public static void cancel(Runnable runnable) {
         if (runnable == null)
             return;

@@ -5,21 +5,24 @@ package app.runtime
  * and when the current session started.
  */
 class SessionState(val firstLaunchTime: Long) {
-    var isFirstInstall = false
-        private set
-    var startTime = 0L
-        private set
-    var isNewSession = false
-        private set
+    private var firstInstall = false
+    private var startTime = 0L
+    private var newSession = false
 
     fun setFirstInstall(first: Boolean) {
-        isFirstInstall = first
+        firstInstall = first
     }
+
+    fun isFirstInstall(): Boolean = firstInstall
 
     fun updateStartTime(time: Long, newSession: Boolean) {
         startTime = time
-        isNewSession = newSession
+        this.newSession = newSession
     }
+
+    fun getStartTime(): Long = startTime
+
+    fun isNewSession(): Boolean = newSession
 
     /** Milliseconds since the first launch. */
     fun getInstallDuration(): Long = System.currentTimeMillis() - firstLaunchTime

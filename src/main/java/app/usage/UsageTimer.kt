@@ -2,7 +2,7 @@ package app.usage
 
 import app.analytics3.AppEvents
 import util.MainHandler
-import app.info.AppInfo
+import app.runtime.AppRuntime
 import app.paint3.UsageRecorder
 import app.ui.toReportTime
 import kotlin.math.abs
@@ -61,7 +61,7 @@ class UsageTimer {
         // stay small instead of spanning the whole epoch.
         if (firstTime <= 0) firstTime = System.currentTimeMillis()
         if (lastActive <= 0) lastActive = System.currentTimeMillis()
-        val beginTime = AppInfo.getSessionState()
+        val beginTime = AppRuntime.installState
         val a1 = abs(firstTime - beginTime.getStartTime())
         val currentTime = System.currentTimeMillis()
         val b = abs(currentTime - firstTime)
@@ -88,7 +88,7 @@ class UsageTimer {
     fun scheduleCheck(schedule: Boolean = true) {
         // 86400000 ms is 24 hours; past the first day after install no check is done or
         // rescheduled.
-        if (AppInfo.getSessionState().getInstallDuration() > 86400000L) {
+        if (AppRuntime.installState.getInstallDuration() > 86400000L) {
             return
         }
         // 30分钟事件只上报1次.
