@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
@@ -142,6 +143,10 @@ public abstract class DensityUtils {
         return tablet;
     }
 
+    public static boolean isLargeScreen() {
+        return tablet;
+    }
+
     /**
      * Updates cached system-bar insets and returns the original insets unchanged.
      *
@@ -165,6 +170,15 @@ public abstract class DensityUtils {
                 activity.getWindow().getDecorView(),
                 (view, windowInsets) -> applyInsets(view, windowInsets)
         );
+    }
+
+    /** Hides the soft keyboard from the activity's focused view, if any. */
+    public static void hideKeyboard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus != null && imm != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 
 }

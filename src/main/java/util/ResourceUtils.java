@@ -98,4 +98,19 @@ public abstract class ResourceUtils {
         ResourceUtils.application = app;
     }
 
+    // The names callers use for the getters above.
+    public static int getColor(int resId) { return getColor3(resId); }
+
+    public static int getDimensionPixelSize(int resId) { return getDimensionPixelSize3(resId); }
+
+    public static int dimensionPixelSize(int resId) { return getDimensionPixelSize3(resId); }
+
+    public static int getDimen(int resId) { return getDimensionPixelSize3(resId); }
+
+    public static String getString(int resId) { return getString3(resId); }
+
+    public static ColorStateList colorStateList(int normalColor, int activeColor) {
+        return buildColorStateList(normalColor, activeColor);
+    }
+
 }

@@ -66,33 +66,32 @@ public final class ColorSelectPanelBinding implements ViewBinding {
         // Views are checked in field order. The first null breaks out with id still set to that
         // view's ID.
         missingId: {
-            id = R.IdResources.blueBg;
+            id = R.id.blueBg;
             ImageView blueBg = ViewBindings.findChildViewById(rootView, id);
             if (blueBg == null) {
                 break missingId;
             }
 
-            id = R.IdResources.color_select_panel;
+            id = R.id.color_select_panel;
             LinearLayout colorSelectPanel = ViewBindings.findChildViewById(rootView, id);
             if (colorSelectPanel == null) {
                 break missingId;
             }
 
-            id = R.IdResources.greyBg;
+            id = R.id.greyBg;
             ImageView greyBg = ViewBindings.findChildViewById(rootView, id);
             if (greyBg == null) {
                 break missingId;
             }
 
-            id = R.IdResources.pureBg;
+            id = R.id.pureBg;
             ImageView pureBg = ViewBindings.findChildViewById(rootView, id);
             if (pureBg == null) {
                 break missingId;
             }
 
-            // The toolbar ID is taken from another library's R class. The view is first found as a
-            // plain View so it can be handed to the nested binding.
-            id = com.ironsource.sdk.mediation.R.id_2.toolbar;
+            // The toolbar is found as a plain View so it can be handed to the nested binding.
+            id = R.id.toolbar;
             View toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
@@ -102,13 +101,13 @@ public final class ColorSelectPanelBinding implements ViewBinding {
             // method.
             ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
-            id = R.IdResources.vShadowBackgroundDemo;
+            id = R.id.vShadowBackgroundDemo;
             View shadowBackgroundDemo = ViewBindings.findChildViewById(rootView, id);
             if (shadowBackgroundDemo == null) {
                 break missingId;
             }
 
-            id = R.IdResources.vShadowDemo;
+            id = R.id.vShadowDemo;
             ImageView shadowDemo = ViewBindings.findChildViewById(rootView, id);
             if (shadowDemo == null) {
                 break missingId;

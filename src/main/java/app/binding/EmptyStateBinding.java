@@ -58,9 +58,7 @@ public final class EmptyStateBinding implements ViewBinding {
         break missingId;
       }
 
-      // Unlike the other two, imageView's ID comes from the ironSource mediation R class, so the
-      // layout must use that same ID.
-      id = com.ironsource.sdk.mediation.R.id.imageView;
+      id = R.id.imageView;
       AppCompatImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;

@@ -108,9 +108,7 @@ public final class ExploreDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from the com.appsflyer R class rather than the app's R; the view with that
-      // id value in this layout binds as image.
-      id = com.appsflyer.R.id.image;
+      id = R.id.image;
       AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;

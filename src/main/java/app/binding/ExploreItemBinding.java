@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appsflyer.R;
+import com.bribevel.joypaintingcolorbynumbers.R;
 import com.alsalix.joypainting.widget.ExploreNumTextView;
 import com.alsalix.joypainting.widget.RubikTextView;
 import com.alsalix.widget.RatioLayout;
@@ -51,8 +51,6 @@ public final class ExploreItemBinding implements ViewBinding {
   public static ExploreItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // Three IDs here come from the app's R, while image uses the imported R; each must match the
-      // layout or its lookup yields null.
       id = com.bribevel.joypaintingcolorbynumbers.R.id.first_title;
       // Lookups go in field order; the first null skips the remaining ones and goes straight to
       // the throw.

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ironsource.sdk.mediation.R;
+import com.bribevel.joypaintingcolorbynumbers.R;
 import com.alsalix.joypainting.feedback.widget.FeedBackRecyclerView;
 
 /**
@@ -70,7 +70,6 @@ public final class FeedbackBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      // Resolved from the com.ironsource.sdk.mediation R class by the import above.
       id = R.id.close;
       AppCompatImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {

@@ -13,8 +13,7 @@ import com.alsalix.joypainting.widget.RubikTextView;
 import com.alsalix.widget.ScaleImageView;
 
 /**
- * Holds the go-premium dialog views. Ids come from three R classes: the app's,
- * com.ironsource.sdk.mediation.R for close, and com.appsflyer.R for image and title.
+ * Holds the go-premium dialog views.
  */
 public final class GoPremiumBinding implements ViewBinding {
   @NonNull
@@ -74,9 +73,7 @@ public final class GoPremiumBinding implements ViewBinding {
         break missingId;
       }
 
-      // close is taken from another package's R class; it must resolve to the same id the layout
-      // uses.
-      id = com.ironsource.sdk.mediation.R.id.close;
+      id = R.id.close;
       ScaleImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
@@ -94,8 +91,7 @@ public final class GoPremiumBinding implements ViewBinding {
         break missingId;
       }
 
-      // image and title take their ids from com.appsflyer.R, not the app's R.
-      id = com.appsflyer.R.id.image;
+      id = R.id.image;
       AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
@@ -107,7 +103,7 @@ public final class GoPremiumBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.appsflyer.R.id.title;
+      id = R.id.title;
       RubikTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
@@ -117,8 +113,6 @@ public final class GoPremiumBinding implements ViewBinding {
       return new GoPremiumBinding((ConstraintLayout) rootView, btnWatch, close, contentLayout,
           goPremium, image, tips, title);
     }
-    // getResourceName also resolves ids from the other R classes, so the name shows which one
-    // failed.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

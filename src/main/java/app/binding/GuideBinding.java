@@ -47,21 +47,19 @@ public final class GuideBinding implements ViewBinding {
         int id;
         // Lookups run in order and stop at the first null; id then holds the ID that was missing.
         missingId: {
-            id = R.IdResources.later;
+            id = R.id.later;
             AppCompatTextView laterButton = ViewBindings.findChildViewById(rootView, id);
             if (laterButton == null) {
                 break missingId;
             }
 
-            id = R.IdResources.recyclerView;
+            id = R.id.recyclerView;
             GuideRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            // The title ID is taken from another library's R class, so the layout's title view has
-            // to share that resource name.
-            id = com.appsflyer.R.id_2.title;
+            id = R.id.title;
             AppCompatTextView titleView = ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;

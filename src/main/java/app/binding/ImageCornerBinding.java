@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appsflyer.R;
+import com.bribevel.joypaintingcolorbynumbers.R;
 import com.alsalix.joypainting.widget.RoundTextView;
 import com.alsalix.widget.ScaleRatioLayout;
 
@@ -41,8 +41,6 @@ public final class ImageCornerBinding implements ViewBinding {
   public static ImageCornerBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // This ID comes from the imported R class, while rightBottom below uses the app's own R;
-      // both must resolve to IDs present in the inflated layout.
       id = R.id.image;
       AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {

@@ -8,6 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.bribevel.joypaintingcolorbynumbers.R;
+
 /**
  * The root stays a plain View, so bind never casts it and any root type is accepted.
  */
@@ -42,14 +44,13 @@ public final class ImageTitleBinding implements ViewBinding {
         int id;
         missingId:
         {
-            // Both IDs come from a library R class; the layout must use the same ID values.
-            id = com.appsflyer.R.id.image;
+            id = R.id.image;
             ImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
-            id = com.appsflyer.R.id.title;
+            id = R.id.title;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

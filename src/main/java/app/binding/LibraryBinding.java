@@ -60,7 +60,7 @@ public final class LibraryBinding implements ViewBinding {
         // Each required view is checked in order, and the first null exits the block with its ID
         // kept in id.
         missingId: {
-            id = R.IdResources.banner;
+            id = R.id.banner;
             LibraryBanner banner = ViewBindings.findChildViewById(rootView, id);
             if (banner == null) {
                 break missingId;
@@ -68,27 +68,25 @@ public final class LibraryBinding implements ViewBinding {
 
             // The field is named appBarLayout, but the resource ID is barLayout; both must be kept
             // in step with the layout.
-            id = R.IdResources.barLayout;
+            id = R.id.barLayout;
             AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
             if (appBarLayout == null) {
                 break missingId;
             }
 
-            // The TabLayout here is the app's own widget class, not the Material one, so the
-            // layout must declare that class for the assignment to hold.
-            id = R.IdResources.tabLayout;
+            id = R.id.tabLayout;
             TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
 
-            id = R.IdResources.tabLayoutContainer;
+            id = R.id.tabLayoutContainer;
             FrameLayout tabLayoutContainer = ViewBindings.findChildViewById(rootView, id);
             if (tabLayoutContainer == null) {
                 break missingId;
             }
 
-            id = R.IdResources.viewPager;
+            id = R.id.viewPager;
             ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;

@@ -78,9 +78,7 @@ public final class LoadingItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is taken from the com.ironsource.sdk.mediation R class, not the app's R; the
-      // lookup uses that constant's value.
-      id = com.ironsource.sdk.mediation.R.id.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

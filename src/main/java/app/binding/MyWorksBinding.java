@@ -50,19 +50,19 @@ public final class MyWorksBinding implements ViewBinding {
         // The three required children are looked up in order. The first null leaves its ID in id
         // and skips building the binding.
         missingId: {
-            id = R.IdResources.emptyLayout;
+            id = R.id.emptyLayout;
             MyWorksEmptyLayout emptyLayout = ViewBindings.findChildViewById(rootView, id);
             if (emptyLayout == null) {
                 break missingId;
             }
 
-            id = R.IdResources.loadingLayout;
+            id = R.id.loadingLayout;
             LoadingLayout loadingLayout = ViewBindings.findChildViewById(rootView, id);
             if (loadingLayout == null) {
                 break missingId;
             }
 
-            id = R.IdResources.recyclerView;
+            id = R.id.recyclerView;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;

@@ -8,6 +8,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.bribevel.joypaintingcolorbynumbers.R;
+
 import com.alsalix.joypainting.paint.widget.PaintFinishedInformationView;
 import com.alsalix.joypainting.paint.widget.PaintRenderView;
 import com.alsalix.joypainting.widget.IconTextView;
@@ -98,9 +100,7 @@ public final class PaintFinishedBinding implements ViewBinding {
         int id;
         missingId:
         {
-            // This ID is taken from a library R class rather than the app's own, so it has to
-            // match the value used in the layout.
-            id = com.ironsource.sdk.mediation.R.id.close;
+            id = R.id.close;
             ScaleImageView close = ViewBindings.findChildViewById(rootView, id);
             if (close == null) {
                 break missingId;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ironsource.sdk.mediation.R;
+import com.bribevel.joypaintingcolorbynumbers.R;
 import com.alsalix.joypainting.paint.widget.PaintIndicesLayout;
 import com.alsalix.joypainting.widget.RubikTextView;
 import com.alsalix.widget.ScaleImageView;
@@ -82,8 +82,6 @@ public final class PaintProgressBinding implements ViewBinding {
         break missingId;
       }
 
-      // progressBar is the only ID here taken from the ironSource mediation R class; the rest come
-      // from the app's R.
       id = R.id.progressBar;
       // Each lookup runs only after the previous one succeeded, so the first absent view ends the
       // chain.

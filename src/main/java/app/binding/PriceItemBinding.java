@@ -92,9 +92,7 @@ public final class PriceItemBinding implements ViewBinding {
                 break missingId;
             }
 
-            // This id comes from com.appsflyer.R, not the app's own R class. Changing the import
-            // changes which constant is searched.
-            id = com.appsflyer.R.id.title;
+            id = R.id.title;
             AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

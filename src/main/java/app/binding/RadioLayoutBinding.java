@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.bribevel.joypaintingcolorbynumbers.R;
+
 import com.alsalix.joypainting.widget.ExploreNumTextView;
 import com.alsalix.joypainting.widget.RubikTextView;
 import com.alsalix.widget.RatioLayout;
@@ -56,9 +58,7 @@ public final class RadioLayoutBinding implements ViewBinding {
         int id;
         missingId:
         {
-            // The image and title IDs come from a library R class, the others from the app's; each
-            // must match the ID in the layout.
-            id = com.appsflyer.R.id.image;
+            id = R.id.image;
             ImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
@@ -76,7 +76,7 @@ public final class RadioLayoutBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = com.appsflyer.R.id.title;
+            id = R.id.title;
             RubikTextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

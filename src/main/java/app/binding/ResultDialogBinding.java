@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ironsource.sdk.mediation.R;
+import com.bribevel.joypaintingcolorbynumbers.R;
 import com.alsalix.joypainting.widget.RubikTextView;
 import com.alsalix.widget.ScaleImageView;
 
@@ -55,8 +55,6 @@ public final class ResultDialogBinding implements ViewBinding {
   public static ResultDialogBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // The close ID is taken from the imported R class; the other four come from the app's R, so
-      // each must exist in the layout being bound.
       id = R.id.close;
       // Lookups run in field order, and the first missing view stops the chain, so only that one
       // is reported even if later ones are also absent.

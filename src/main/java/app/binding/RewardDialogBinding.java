@@ -82,10 +82,7 @@ public final class RewardDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from the com.appsflyer R class, not the app's own; the lookup matches
-      // whatever value that constant holds, so a change of id source affects which view binds as
-      // title.
-      id = com.appsflyer.R.id.title;
+      id = R.id.title;
       RubikTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -7,6 +7,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.bribevel.joypaintingcolorbynumbers.R;
+
 import com.alsalix.joypainting.widget.RubikTextView;
 import com.alsalix.widget.ScaleRatioLayout;
 
@@ -44,7 +46,7 @@ public final class RightBottomBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = com.appsflyer.R.id.image;
+            id = R.id.image;
             AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;

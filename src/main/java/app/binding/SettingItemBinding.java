@@ -57,33 +57,31 @@ public final class SettingItemBinding implements ViewBinding {
         // Each lookup stores its ID in id before searching, so a break leaves id naming the first
         // view that was not found. Lookups run in field order and stop at the first miss.
         missingId: {
-            id = R.IdResources.arrowView;
+            id = R.id.arrowView;
             AppCompatImageView arrowView = ViewBindings.findChildViewById(rootView, id);
             if (arrowView == null) {
                 break missingId;
             }
 
-            id = R.IdResources.iconView;
+            id = R.id.iconView;
             AppCompatImageView iconView = ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;
             }
 
-            // This ID comes from another library's R class rather than the app's own, so the
-            // layout must use that same resource name for the lookup to match.
-            id = com.ironsource.sdk.mediation.R.id_2.imageView;
+            id = R.id.imageView;
             AppCompatImageView imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
-            id = R.IdResources.switchView;
+            id = R.id.switchView;
             SwitchCompat switchView = ViewBindings.findChildViewById(rootView, id);
             if (switchView == null) {
                 break missingId;
             }
 
-            id = R.IdResources.titleView;
+            id = R.id.titleView;
             RubikTextView titleView = ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;

@@ -53,13 +53,13 @@ public final class ShopCardBinding implements ViewBinding {
         // All four children are required. The lookups assign id before searching, so a break
         // reports exactly the view that was absent.
         missingId: {
-            id = R.IdResources.bulbNum;
+            id = R.id.bulbNum;
             TextView bulbNum = ViewBindings.findChildViewById(rootView, id);
             if (bulbNum == null) {
                 break missingId;
             }
 
-            id = R.IdResources.label;
+            id = R.id.label;
             AppCompatImageView label = ViewBindings.findChildViewById(rootView, id);
             if (label == null) {
                 break missingId;
@@ -67,13 +67,13 @@ public final class ShopCardBinding implements ViewBinding {
 
             // The field name differs from the resource name ll_card. Renaming the ID in the layout
             // means changing it here too.
-            id = R.IdResources.ll_card;
+            id = R.id.ll_card;
             LinearLayout cardLayout = ViewBindings.findChildViewById(rootView, id);
             if (cardLayout == null) {
                 break missingId;
             }
 
-            id = R.IdResources.price;
+            id = R.id.price;
             AppCompatTextView priceView = ViewBindings.findChildViewById(rootView, id);
             if (priceView == null) {
                 break missingId;

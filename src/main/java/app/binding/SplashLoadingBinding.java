@@ -43,13 +43,13 @@ public final class SplashLoadingBinding implements ViewBinding {
         // Both children are required. The first one missing leaves its ID in id, and the code
         // after the block throws.
         missingId: {
-            id = R.IdResources.loading;
+            id = R.id.loading;
             LoadingProgress loadingProgress = ViewBindings.findChildViewById(rootView, id);
             if (loadingProgress == null) {
                 break missingId;
             }
 
-            id = R.IdResources.logoView;
+            id = R.id.logoView;
             LottieAnimationView logoView = ViewBindings.findChildViewById(rootView, id);
             if (logoView == null) {
                 break missingId;

@@ -108,31 +108,31 @@ public final class StoreBinding implements ViewBinding {
         // The lookups run in the order shown and stop at the first miss. Only that one missing ID
         // is reported, even if later views are also absent.
         missingId: {
-            id = R.IdResources.bigAmount;
+            id = R.id.bigAmount;
             StoreBottomPanelItemView bigAmount = ViewBindings.findChildViewById(rootView, id);
             if (bigAmount == null) {
                 break missingId;
             }
 
-            id = R.IdResources.bottom_panel;
+            id = R.id.bottom_panel;
             ConstraintLayout bottomPanel = ViewBindings.findChildViewById(rootView, id);
             if (bottomPanel == null) {
                 break missingId;
             }
 
-            id = R.IdResources.btn_more_offer;
+            id = R.id.btn_more_offer;
             AppCompatTextView moreOfferButton = ViewBindings.findChildViewById(rootView, id);
             if (moreOfferButton == null) {
                 break missingId;
             }
 
-            id = R.IdResources.btn_subscribe;
+            id = R.id.btn_subscribe;
             TwinkleScanLayout subscribeButton = ViewBindings.findChildViewById(rootView, id);
             if (subscribeButton == null) {
                 break missingId;
             }
 
-            id = R.IdResources.mediumAmount;
+            id = R.id.mediumAmount;
             StoreBottomPanelItemView mediumAmount = ViewBindings.findChildViewById(rootView, id);
             if (mediumAmount == null) {
                 break missingId;
@@ -140,19 +140,19 @@ public final class StoreBinding implements ViewBinding {
 
             // The three top panels share one view class and differ only by ID, so the ID alone
             // decides which field each view goes to.
-            id = R.IdResources.rl_top_panel_remove_ads;
+            id = R.id.rl_top_panel_remove_ads;
             StoreTopPanelItemView removeAdsPanel = ViewBindings.findChildViewById(rootView, id);
             if (removeAdsPanel == null) {
                 break missingId;
             }
 
-            id = R.IdResources.rl_top_panel_remove_watermark;
+            id = R.id.rl_top_panel_remove_watermark;
             StoreTopPanelItemView removeWatermarkPanel = ViewBindings.findChildViewById(rootView, id);
             if (removeWatermarkPanel == null) {
                 break missingId;
             }
 
-            id = R.IdResources.rl_top_panel_unlimited_hints;
+            id = R.id.rl_top_panel_unlimited_hints;
             StoreTopPanelItemView unlimitedHintsPanel = ViewBindings.findChildViewById(rootView, id);
             if (unlimitedHintsPanel == null) {
                 break missingId;
@@ -160,37 +160,37 @@ public final class StoreBinding implements ViewBinding {
 
             // smallAmount, mediumAmount and bigAmount are also the same type, so only their IDs
             // tell them apart.
-            id = R.IdResources.smallAmount;
+            id = R.id.smallAmount;
             StoreBottomPanelItemView smallAmount = ViewBindings.findChildViewById(rootView, id);
             if (smallAmount == null) {
                 break missingId;
             }
 
-            id = R.IdResources.store_bottom_header;
+            id = R.id.store_bottom_header;
             LinearLayout bottomHeader = ViewBindings.findChildViewById(rootView, id);
             if (bottomHeader == null) {
                 break missingId;
             }
 
-            id = R.IdResources.store_top_header;
+            id = R.id.store_top_header;
             LinearLayout topHeader = ViewBindings.findChildViewById(rootView, id);
             if (topHeader == null) {
                 break missingId;
             }
 
-            id = R.IdResources.text_tips1;
+            id = R.id.text_tips1;
             AppCompatTextView tips1Text = ViewBindings.findChildViewById(rootView, id);
             if (tips1Text == null) {
                 break missingId;
             }
 
-            id = R.IdResources.text_tips2;
+            id = R.id.text_tips2;
             AppCompatTextView tips2Text = ViewBindings.findChildViewById(rootView, id);
             if (tips2Text == null) {
                 break missingId;
             }
 
-            id = R.IdResources.top_panel;
+            id = R.id.top_panel;
             ConstraintLayout topPanel = ViewBindings.findChildViewById(rootView, id);
             if (topPanel == null) {
                 break missingId;

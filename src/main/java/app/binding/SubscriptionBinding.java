@@ -69,8 +69,7 @@ public final class SubscriptionBinding implements ViewBinding {
                 break missingId;
             }
 
-            // contentPanel comes from com.appsflyer.R, not the app's R class.
-            id = com.appsflyer.R.id.contentPanel;
+            id = R.id.contentPanel;
             LinearLayout contentPanel = ViewBindings.findChildViewById(rootView, id);
             if (contentPanel == null) {
                 break missingId;

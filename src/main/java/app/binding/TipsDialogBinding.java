@@ -8,13 +8,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ironsource.sdk.mediation.R;
+import com.bribevel.joypaintingcolorbynumbers.R;
 import com.alsalix.joypainting.widget.RubikTextView;
 import com.alsalix.widget.ScaleImageView;
 
 /**
- * The ids come from three R classes: close from com.ironsource.sdk.mediation.R, title from
- * com.appsflyer.R, and the rest from the app's R. All seven children are required.
+ * Binding for the tips dialog. All seven children are required.
  */
 public final class TipsDialogBinding implements ViewBinding {
     @NonNull
@@ -65,15 +64,12 @@ public final class TipsDialogBinding implements ViewBinding {
     public static TipsDialogBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            // The plain R here is the imported com.ironsource.sdk.mediation.R, not the app's R.
             id = R.id.close;
             ScaleImageView close = ViewBindings.findChildViewById(rootView, id);
             if (close == null) {
                 break missingId;
             }
 
-            // The app's ids are fully qualified because the imported R name points to another
-            // package.
             id = com.bribevel.joypaintingcolorbynumbers.R.id.contentLayout;
             ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
@@ -86,8 +82,7 @@ public final class TipsDialogBinding implements ViewBinding {
                 break missingId;
             }
 
-            // title uses the com.appsflyer.R constant, unlike the other text views.
-            id = com.appsflyer.R.id.title;
+            id = R.id.title;
             RubikTextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

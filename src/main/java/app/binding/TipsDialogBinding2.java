@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ironsource.sdk.mediation.R;
+import com.bribevel.joypaintingcolorbynumbers.R;
 import com.alsalix.joypainting.widget.RubikTextView;
 import com.alsalix.widget.ScaleImageView;
 
@@ -88,9 +88,7 @@ public final class TipsDialogBinding2 implements ViewBinding {
                 break missingId;
             }
 
-            // The ID constant comes from a library R class, so it must resolve to the same ID
-            // value the layout uses for this view.
-            id = com.appsflyer.R.id.title;
+            id = R.id.title;
             RubikTextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appsflyer.R;
+import com.bribevel.joypaintingcolorbynumbers.R;
 
 /**
  * Binding for a layout with a ConstraintLayout root and a single title view.
@@ -35,7 +35,6 @@ public final class TitleBinding implements ViewBinding {
   public static TitleBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // The title ID comes from the imported R class, so the layout must use that same ID.
       id = R.id.title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {

@@ -89,9 +89,7 @@ public final class TopToolbarBinding implements ViewBinding {
             // here first.
             StoreBinding binding_layoutContent = StoreBinding.bind(layoutContent);
 
-            // This ID comes from a library R class and must equal the ID value used in this
-            // layout.
-            id = com.ironsource.sdk.mediation.R.id.ll_content;
+            id = R.id.ll_content;
             LinearLayout llContent = ViewBindings.findChildViewById(rootView, id);
             if (llContent == null) {
                 break missingId;

@@ -47,8 +47,6 @@ public final class WebLoadingBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the error.
     int id;
     missingId: {
-      // These ids come from the app's R, while webView below takes its id from
-      // com.ironsource.sdk.mediation.R.
       id = R.id.network_err;
       AppCompatImageView networkErr = ViewBindings.findChildViewById(rootView, id);
       if (networkErr == null) {
@@ -61,9 +59,7 @@ public final class WebLoadingBinding implements ViewBinding {
         break missingId;
       }
 
-      // This is the fully qualified id, so renaming it in the app's own layout alone would not
-      // change this lookup.
-      id = com.ironsource.sdk.mediation.R.id.webView;
+      id = R.id.webView;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ironsource.sdk.mediation.R;
+import com.bribevel.joypaintingcolorbynumbers.R;
 import com.alsalix.joypainting.widget.CustomWebView;
 
 /**
@@ -40,8 +40,6 @@ public final class WebPageBinding implements ViewBinding {
   public static WebPageBinding bind(@NonNull View rootView) {
     // id holds the view being looked up, so a missing one can be named in the error.
     int id;
-    // R here resolves to com.ironsource.sdk.mediation.R, so the toolbar and webView ids come from
-    // that class.
     missingId: {
       id = R.id.toolbar;
       View toolbar = ViewBindings.findChildViewById(rootView, id);

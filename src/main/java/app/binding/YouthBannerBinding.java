@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appsflyer.R;
+import com.bribevel.joypaintingcolorbynumbers.R;
 import com.alsalix.joypainting.explore.widget.ExploreBanner;
 
 /**
@@ -46,8 +46,6 @@ public final class YouthBannerBinding implements ViewBinding {
   public static YouthBannerBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // The seeAll and youthBanner IDs come from the app's R, while title uses the imported R
-      // class, so all three must match the layout.
       id = com.bribevel.joypaintingcolorbynumbers.R.id.seeAll;
       // Lookups run in field order, and the first missing view is the only one reported.
       AppCompatTextView seeAll = ViewBindings.findChildViewById(rootView, id);

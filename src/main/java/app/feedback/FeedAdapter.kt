@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.LazyViewBindingProperty
 import com.bribevel.joypaintingcolorbynumbers.R
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.alsalix.joypainting.databinding.FeedbackItemLayoutBinding
+import app.binding.TitleBinding as FeedbackItemLayoutBinding
 import feedbackdata.FeedItem
 
 class FeedAdapter(list: List<FeedItem>) : BaseQuickAdapter<FeedItem, FeedAdapter.FeedbackViewHolder>(list) {

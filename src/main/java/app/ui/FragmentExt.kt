@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import globals.ContextManager
+import util.AppContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import util.ToastUtil
@@ -23,19 +23,19 @@ import util.ToastUtil
 fun Fragment.getColorCompat(@ColorRes colorId: Int): Int {
     // Falls back to the application context when the fragment is detached, so the call never
     // throws for a null context.
-    return (context ?: ContextManager.getAppContext()).getColor(colorId)
+    return (context ?: AppContext.get()).getColor(colorId)
 }
 
 fun Fragment.getDimensionPixelSizeOf(@DimenRes dimenId: Int): Int {
-    return (context ?: ContextManager.getAppContext()).resources.getDimensionPixelSize(dimenId)
+    return (context ?: AppContext.get()).resources.getDimensionPixelSize(dimenId)
 }
 
 fun Fragment.getDrawableCompat(@DrawableRes drawableId: Int): Drawable? {
-    return AppCompatResources.getDrawable(context ?: ContextManager.getAppContext(), drawableId)
+    return AppCompatResources.getDrawable(context ?: AppContext.get(), drawableId)
 }
 
 fun Fragment.getIntegerResource(@IntegerRes intResId: Int): Int {
-    return (context ?: ContextManager.getAppContext()).resources.getInteger(intResId)
+    return (context ?: AppContext.get()).resources.getInteger(intResId)
 }
 
 fun Fragment.setFragmentLightStatusBars(isLight: Boolean, view: View?) {
@@ -80,4 +80,12 @@ fun Fragment.showToastWhenCreated(@StringRes stringResId: Int) {
     } else {
         ToastUtil.show(stringResId)
     }
+}
+
+/**
+ * The extensions above, called as plain functions with the fragment first.
+ */
+object FragmentExt {
+    fun getParentFragmentManagerOrNull(fragment: Fragment) = fragment.getParentFragmentManagerOrNull()
+    fun getDimensionPixelSizeOf(fragment: Fragment, @DimenRes dimenId: Int) = fragment.getDimensionPixelSizeOf(dimenId)
 }

@@ -1,6 +1,9 @@
 package app.ui
 
+import android.app.Activity
 import android.content.res.ColorStateList
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.view.View
@@ -14,6 +17,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.outline.RoundOutlineProvider
 import app.resources.resolveColor
+import util.DensityUtils
 
 fun View.hide() {
     visibility = View.GONE
@@ -195,9 +199,63 @@ fun createStateColorList(
     return ColorStateList(states, colors)
 }
 
+fun View.getColor(@ColorRes id: Int): Int = context.getColor(id)
+
+fun View.color(@ColorRes id: Int): Int = context.getColor(id)
+
+fun View.getDimension(id: Int): Float = context.resources.getDimension(id)
+
+fun View.getDimensionPixelSize(id: Int): Int = context.resources.getDimensionPixelSize(id)
+
+fun View.dimensionPixelSize(id: Int): Int = context.resources.getDimensionPixelSize(id)
+
+fun View.getString(id: Int): String = context.resources.getString(id)
+
+fun View.getInteger(id: Int): Int = context.resources.getInteger(id)
+
+fun View.integer(id: Int): Int = context.resources.getInteger(id)
+
+fun View.showView() = show()
+
+fun View.hideView() = hide()
+
+fun View.gone() = hide()
+
+/** The first child of the activity's content frame: the root of the layout it set. */
+fun findRootView(activity: Activity): View =
+    activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+
+/**
+ * The view as drawn now, in a bitmap of its size (at least 1x1).
+ */
+fun View.createBitmap(): Bitmap {
+    val bitmap = Bitmap.createBitmap(width.coerceAtLeast(1), height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+    draw(Canvas(bitmap))
+    return bitmap
+}
+
 /**
  * The extensions above, called as plain functions with the view first.
  */
 object ViewUtils {
-    fun hide(view: View) = view.hide()
+    @JvmStatic fun hide(view: View) = view.hide()
+    @JvmStatic fun show(view: View) = view.show()
+    @JvmStatic fun invisible(view: View) = view.invisible()
+    @JvmStatic fun isVisible(view: View) = view.isVisible()
+    @JvmStatic fun setVisible(view: View, visible: Boolean) = view.setVisible(visible)
+    @JvmStatic fun setRoundOutline(view: View, radius: Int) = view.setRoundOutline(radius)
+    @JvmStatic fun setScale(view: View, scale: Float) = view.setScale(scale)
+    @JvmStatic fun getDimensionPixelSize2(view: View, id: Int) = view.getDimensionPixelSize2(id)
+    @JvmStatic fun getDimension(view: View, id: Int) = view.getDimension(id)
+    @JvmStatic fun getColor2(view: View, id: Int) = view.getColor2(id)
+    @JvmStatic fun getColor(view: View, id: Int) = view.getColor(id)
+    @JvmStatic fun getString2(view: View, id: Int) = view.getString2(id)
+    @JvmStatic fun getString(view: View, id: Int) = view.getString(id)
+    @JvmStatic fun getDrawable(view: View, @DrawableRes id: Int) = view.getDrawable(id)
+    @JvmStatic fun dp2px(dp: Int): Int = DensityUtils.dpToPx(dp.toFloat())
+    @JvmStatic fun createBitmapFromView(view: View): Bitmap = view.createBitmap()
+    @JvmStatic fun createStateColorList(@ColorInt defaultColor: Int, @ColorInt hoverColor: Int) = app.ui.createStateColorList(defaultColor, hoverColor)
+    @JvmStatic fun setStatusBarMarginListener(view: View) = view.setStatusBarMarginListener()
+    @JvmStatic fun applyCornerBackground(view: View, @ColorRes color: Int, topLeft: Boolean, topRight: Boolean, bottomRight: Boolean, bottomLeft: Boolean, radius: Float) =
+        view.applyCornerBackground(color, topLeft, topRight, bottomRight, bottomLeft, radius)
 }

@@ -1,16 +1,16 @@
 package ui.guide
 
-import adapter.BaseBindingAdapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.GuideItemLayoutBinding
+import app.binding.SingleImageBinding as GuideItemLayoutBinding
 import app.ui.LazyViewBindingProperty
 import com.bribevel.joypaintingcolorbynumbers.R
+import com.chad.library.adapter.base.BaseQuickAdapter
 
-internal class GuideAdapter(list: List<Boolean>) :  BaseBindingAdapter<Boolean>(list)
+internal class GuideAdapter(list: List<Boolean>) :  BaseQuickAdapter<Boolean, GuideAdapter.GuideViewHolder>(list)
 {
 
     private var onSelectionChanged: ((Int) -> Unit)? = null
@@ -27,13 +27,13 @@ internal class GuideAdapter(list: List<Boolean>) :  BaseBindingAdapter<Boolean>(
 
     // Stars up to the clicked one become selected, the rest unselected;
     // clicking the last star selects all of them.
-    private fun handleStarClick(baseBindingAdapter: BaseBindingAdapter<*>, view: View, position: Int) {
-        // Always builds a new list for submitList instead of changing currentList in place.
+    private fun handleStarClick(baseBindingAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        // Always builds a new list for submitList instead of changing items in place.
         val list = ArrayList<Boolean>()
         // Clicking the last star fills every star and fires only onAllSelected, never
         // onSelectionChanged.
-        if (position == currentList.size - 1) {
-            for (ignored in currentList) {
+        if (position == items.size - 1) {
+            for (ignored in items) {
                 list.add(true)
             }
             submitList(list)
@@ -48,7 +48,7 @@ internal class GuideAdapter(list: List<Boolean>) :  BaseBindingAdapter<Boolean>(
             // rePosition is the number of selected stars. For example, clicking position 2 of 5
             // gives [T,T,T,F,F] and reports 3.
             val rePosition = position + 1
-            for (i in rePosition until currentList.size) {
+            for (i in rePosition until items.size) {
                 list.add(false)
             }
 
@@ -64,7 +64,7 @@ internal class GuideAdapter(list: List<Boolean>) :  BaseBindingAdapter<Boolean>(
     init {
         // Every item click goes through handleStarClick. The adapter and view arguments are passed
         // along unchanged.
-        setOnItemClickListener { adapter: BaseBindingAdapter<*>, view: View, position: Int ->
+        setOnItemClickListener { adapter: BaseQuickAdapter<Boolean, *>, view: View, position: Int ->
             this.handleStarClick(adapter, view, position)
         }
     }
@@ -79,10 +79,10 @@ internal class GuideAdapter(list: List<Boolean>) :  BaseBindingAdapter<Boolean>(
         )
     }
 
-    override fun convertStar(holder: GuideViewHolder, position: Int, item: Boolean?) {
-        // The star image follows currentList at this position, so it matches the last list
+    override fun onBindViewHolder(holder: GuideViewHolder, position: Int, item: Boolean?) {
+        // The star image follows items at this position, so it matches the last list
         // submitted.
-        holder.itemBinding.imageView.setImageResource(if (currentList[position]) R.drawable.guide_star else R.drawable.guide_unstar)
+        holder.itemBinding.imageView.setImageResource(if (items[position]) R.drawable.guide_star else R.drawable.guide_unstar)
     }
 
     inner class GuideViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

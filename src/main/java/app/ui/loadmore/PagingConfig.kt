@@ -5,57 +5,57 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.LoadMoreLayoutBinding
+import app.binding.LoadingFooterBinding as LoadMoreLayoutBinding
 import app.ui.LazyViewBindingProperty
 import app.ui.ViewUtils
 import com.bribevel.joypaintingcolorbynumbers.R
-import l1.a_2
-import n1.b_2
+import com.chad.library.adapter.base.loadState.LoadState
+import com.chad.library.adapter.base.loadState.trailing.TrailingLoadStateAdapter
 
-class PagingConfig(addMore:Boolean = true) : b_2(addMore) {
+class PagingConfig(addMore:Boolean = true) : TrailingLoadStateAdapter<RecyclerView.ViewHolder>(addMore) {
 
     /**
      * Every load state maps to the same view type, so one holder kind serves the footer in every
      * state.
      */
-    override fun d(loadState: a_2): Int {
+    override fun getStateViewType(loadState: LoadState): Int {
         return loadMoreViewType
     }
 
-    override fun e(viewHolder: RecyclerView.ViewHolder, data: a_2) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, data: LoadState) {
         (viewHolder as LoadMoreViewHolder).let { holder ->
             bindLoadState(holder, data)
         }
     }
 
     /**
-     * Each state shows exactly one of the four footer views, except a_2.c_2, which hides all four.
+     * Each state shows exactly one of the four footer views, except None, which hides all four.
      */
-    fun bindLoadState(holder: LoadMoreViewHolder, loadState: a_2) {
+    fun bindLoadState(holder: LoadMoreViewHolder, loadState: LoadState) {
         with(holder.binding) {
             when (loadState) {
-                is a_2.b_2 -> {
+                is LoadState.Loading -> {
                     ViewUtils.hide(loadComplete)
                     ViewUtils.show(loading)
                     ViewUtils.hide(loadError)
                     ViewUtils.hide(loadNoMore)
                 }
-                is a_2.a_3 -> {
+                is LoadState.Error -> {
                     ViewUtils.hide(loadComplete)
                     ViewUtils.hide(loading)
                     ViewUtils.show(loadError)
                     ViewUtils.hide(loadNoMore)
                 }
-                is a_2.c_2 -> {
+                is LoadState.None -> {
                     ViewUtils.hide(loadComplete)
                     ViewUtils.hide(loading)
                     ViewUtils.hide(loadError)
                     ViewUtils.hide(loadNoMore)
                 }
-                is a_2.d_2 -> {
-                    // a() chooses between the no-more view and the loadComplete view, which is
+                is LoadState.NotLoading -> {
+                    // endOfPaginationReached chooses between the no-more view and the loadComplete view, which is
                     // clickable.
-                    if (loadState.a()) {
+                    if (loadState.endOfPaginationReached) {
                         ViewUtils.hide(loadComplete)
                         ViewUtils.hide(loading)
                         ViewUtils.hide(loadError)
@@ -72,18 +72,18 @@ class PagingConfig(addMore:Boolean = true) : b_2(addMore) {
     }
 
 
-    override fun f(parent: ViewGroup, loadState: a_2): LoadMoreViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, loadState: LoadState): LoadMoreViewHolder {
         // attachToRoot is false because RecyclerView attaches holder views itself.
         return LayoutInflater.from(parent.context).inflate(R.layout.load_more_layout, parent, false).let {
             LoadMoreViewHolder(it)
         }.apply {
             with(binding) {
-                // A tap on the error view calls j(), and a tap on loadComplete calls k().
+                // A tap on the error view retries, and a tap on loadComplete loads more.
                 loadError.setOnClickListener {
-                    j()
+                    invokeFailRetry()
                 }
                 loadComplete.setOnClickListener {
-                    k()
+                    invokeLoadMore()
                 }
             }
         }

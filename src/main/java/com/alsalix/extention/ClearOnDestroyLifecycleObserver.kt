@@ -6,8 +6,8 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.ui.ViewBindingProperty
 
-class ClearOnDestroyLifecycleObserver(
-    private val property: ViewBindingProperty
+internal class ClearOnDestroyLifecycleObserver(
+    private val property: ViewBindingProperty<*, *>
 ) : DefaultLifecycleObserver {
 
     override fun onDestroy(owner: LifecycleOwner) {

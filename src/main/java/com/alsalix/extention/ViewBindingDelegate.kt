@@ -14,16 +14,16 @@ import kotlin.reflect.KProperty
  * Caches one binding per delegate; when eager, a destroy observer drops the cache so the next view
  * gets a fresh binding.
  */
-class ViewBindingDelegate(
+class ViewBindingDelegate<T : ViewBinding>(
     private val eager: Boolean,
-    private val viewBinder: (Fragment) -> ViewBinding
-) : ReadOnlyProperty<Fragment, ViewBinding> {
+    private val viewBinder: (Fragment) -> T
+) : ReadOnlyProperty<Fragment, T> {
 
-    private var binding: ViewBinding? = null
+    private var binding: T? = null
     private var observerAdded = false
     private var lifecycleObserver: DefaultLifecycleObserver? = null
 
-    override fun getValue(thisRef: Fragment, property: KProperty<*>): ViewBinding {
+    override fun getValue(thisRef: Fragment, property: KProperty<*>): T {
         // A cached binding returns at once; it is reset only by the posted onDestroy callback.
         binding?.let { return it }
 

@@ -7,10 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.constraintlayout.widget.ConstraintLayout
-import databinding.SettingItemLayoutBinding
+import app.binding.SettingItemBinding as SettingItemLayoutBinding
 import app.ui.LazyViewBindingProperty
-import ui.hide
-import ui.show
+import app.ui.hide
+import app.ui.show
 import com.bribevel.joypaintingcolorbynumbers.R
 import com.alsalix.joypainting.R.styleable
 

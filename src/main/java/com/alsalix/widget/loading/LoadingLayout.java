@@ -13,9 +13,6 @@ import com.alsalix.framework.R;
 
 import util.ResourceUtils;
 
-import loading.CoinController;
-import loading.LoadingDrawable;
-import loading.LoadingStyle;
 
 public class LoadingLayout extends FrameLayout {
 
@@ -68,7 +65,7 @@ public class LoadingLayout extends FrameLayout {
         // stacking them.
         removeAllViews();
 
-        LoadingDrawable drawable = CoinController.create(style);
+        LoadingDrawable drawable = LoadingDrawable.create(style);
 
         drawable.setColor(color);
 

@@ -7,8 +7,8 @@ import com.bribevel.joypaintingcolorbynumbers.R
 import app.ui.LazyViewBindingProperty
 import app.ui.hide
 import app.ui.show
-import sb.PaintLogger
-import app.binding.DailyDateLayoutBinding
+import app.format.PaintLogger
+import app.binding.DateHeaderBinding as DailyDateLayoutBinding
 import java.util.Calendar
 
 class DateLayout(context: Context, attrSet: AttributeSet?) : LinearLayout(context, attrSet) {
@@ -16,7 +16,7 @@ class DateLayout(context: Context, attrSet: AttributeSet?) : LinearLayout(contex
     /**
      * Bound lazily, so binding must not be used before inflate in init has run.
      */
-    private val binding: DailyDateLayoutBinding by LazyViewBindingProperty {
+    private val binding: DailyDateLayoutBinding by LazyViewBindingProperty { _: LinearLayout ->
         DailyDateLayoutBinding.bind(this)
     }
 
@@ -37,7 +37,7 @@ class DateLayout(context: Context, attrSet: AttributeSet?) : LinearLayout(contex
         val tadyDate = Calendar.getInstance()
         val date = tadyDate.get(Calendar.DAY_OF_MONTH)
         // Month index from Calendar is zero-based, January being 0.
-        val month = PaintLogger.monthName(tadyDate.get(Calendar.MONTH), false)
+        val month = PaintLogger.formatMonth(tadyDate.get(Calendar.MONTH), false)
         binding.monthView.text = month
         binding.dateView.text = date.toString()
     }

@@ -4,19 +4,19 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.bribevel.joypaintingcolorbynumbers.R
-import f1.MediaSignature
 import app.ui.LazyViewBindingProperty
 import app.ui.hide
-import n0.ImagePriority
-import nb.ImageLoaderProvider
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Priority
 import app.paint2.PaintCalendarItem
-import w0.ImageRequestOptions
-import app.binding.DailyGiftLayoutBinding
-import xd.NetworkUtils
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.signature.MediaStoreSignature
+import app.binding.GiftInfoBinding as DailyGiftLayoutBinding
+import app.net.NetworkUtils
 
 class GiftLayout(context: Context, attrSet: AttributeSet?) : FrameLayout(context, attrSet) {
 
-    private val binding: DailyGiftLayoutBinding by LazyViewBindingProperty {
+    private val binding: DailyGiftLayoutBinding by LazyViewBindingProperty { _: FrameLayout ->
         DailyGiftLayoutBinding.bind(this)
     }
 
@@ -35,16 +35,15 @@ class GiftLayout(context: Context, attrSet: AttributeSet?) : FrameLayout(context
     fun loadGift(dailyInfo: PaintCalendarItem) {
         val imageUrl = dailyInfo.filePath
         // Remote URLs load at high priority; local paths load at normal priority.
-        val priority = if (NetworkUtils.isUrl(imageUrl)) ImagePriority.HIGH else ImagePriority.NORMAL
-        // Nothing loads when no loader is returned for the view.
-        ImageLoaderProvider.from(binding.giftView)?.let { requests ->
+        val priority = if (NetworkUtils.isUrl(imageUrl)) Priority.HIGH else Priority.NORMAL
+        Glide.with(binding.giftView).let { requests ->
             requests.load(imageUrl)
                     .priority(priority)
-                    .transform(MediaSignature("", dailyInfo.fileTime, 0))
+                    .signature(MediaStoreSignature("", dailyInfo.fileTime, 0))
                     .error(R.drawable.image_load_fail)
                     .placeholder(R.drawable.image_loading)
                     .centerCrop()
-                    .apply(ImageRequestOptions.circleCropTransform())
+                    .apply(RequestOptions.circleCropTransform())
                     .into(binding.giftView)
         }
     }

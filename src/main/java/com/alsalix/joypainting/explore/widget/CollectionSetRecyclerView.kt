@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bribevel.joypaintingcolorbynumbers.R
 import com.chad.library.adapter.base.layoutmanager.QuickGridLayoutManager
-import com.alsalix.joypainting.databinding.CollectionSetItemLayoutBinding
+import app.binding.RadioLayoutBinding as CollectionSetItemLayoutBinding
 import com.alsalix.joypainting.explore.model.CollectionInfo
 import decoration.GridSpaceDecoration
 import imageloader.ImageLoaderProvider

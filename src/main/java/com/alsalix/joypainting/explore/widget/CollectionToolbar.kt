@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bribevel.joypaintingcolorbynumbers.R
 import com.alsalix.joypainting.widget.RubikTextView
-import databinding.ExploreCollectionToolBarLayoutBinding
+import app.binding.ToolbarBinding2 as ExploreCollectionToolBarLayoutBinding
 import app.ui.LazyViewBindingProperty
-import views.getColor
-import views.hide
-import views.show
+import app.ui.getColor
+import app.ui.hide
+import app.ui.show
 
 /**
  * Toolbar that inflates its own layout into itself and exposes the bound views through a lazily

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bribevel.joypaintingcolorbynumbers.R
-import databinding.ExploreCollectionHeaderBottomContentLayoutBinding
+import app.binding.ExploreNumBinding as ExploreCollectionHeaderBottomContentLayoutBinding
 import app.ui.LazyViewBindingProperty
 
 /**

@@ -1,15 +1,15 @@
 package com.alsalix.joypainting.feedback.widget
 
-import adapters.FeedAdapter
+import app.feedback.FeedAdapter
 import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bribevel.joypaintingcolorbynumbers.R
 import decoration.SpaceItemDecoration2
-import model.FeedItem
-import views.getDimensionPixelSize
-import views.getString
+import feedbackdata.FeedItem
+import app.ui.getDimensionPixelSize
+import app.ui.getString
 
 /**
  * Vertical list of fixed feedback choices built from string resources.
@@ -49,6 +49,6 @@ class FeedBackRecyclerView @JvmOverloads constructor(
      * Does nothing if the adapter is null.
      */
     fun setCheckSubmitStatusListener(listener: () -> Unit){
-        adapter?.setCheckSubmitStatusListener(listener)
+        adapter?.setOnSelectionChanged(listener)
     }
 }

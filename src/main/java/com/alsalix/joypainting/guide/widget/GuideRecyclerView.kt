@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bribevel.joypaintingcolorbynumbers.R
 import decoration.SpaceItemDecoration
 import ui.guide.GuideAdapter
-import ui.getDimensionPixelSize2
+import app.ui.getDimensionPixelSize2
 
 class GuideRecyclerView : RecyclerView {
 
@@ -39,7 +39,7 @@ class GuideRecyclerView : RecyclerView {
         super.setAdapter(adapter)
     }
 
-    fun setOnGuideFeedBackListener(listener: (MutableList<Boolean>) -> Unit) {
+    fun setOnGuideFeedBackListener(listener: (Int) -> Unit) {
         adapter?.setOnSelectionChanged(listener)
     }
 

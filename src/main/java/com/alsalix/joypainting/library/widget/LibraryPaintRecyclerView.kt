@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bribevel.joypaintingcolorbynumbers.R
 import com.chad.library.adapter.base.layoutmanager.QuickGridLayoutManager
 import com.alsalix.joypainting.beans.PaintBean
-import com.alsalix.joypainting.databinding.PaintItemLayoutBinding
+import app.binding.ThumbItemBinding as PaintItemLayoutBinding
 import decoration.GridSpaceDecoration
 import image.ImageLoaderProvider
 import app.ui.loadmore.PagingConfig

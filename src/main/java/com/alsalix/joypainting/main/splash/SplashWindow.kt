@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.bribevel.joypaintingcolorbynumbers.R
-import com.alsalix.joypainting.databinding.SplashWindowLayoutBinding
+import app.binding.SplashLoadingBinding as SplashWindowLayoutBinding
 import splash.SplashListener
 import app.ui.LazyViewBindingProperty
 import app.ui.ViewUtils
@@ -95,7 +95,7 @@ class SplashWindow @JvmOverloads constructor(
     }
 
     fun showLoading() {
-        val loadingView = binding.loading
+        val loadingView = binding.loadingProgress
         ViewUtils.show(loadingView)
     }
     

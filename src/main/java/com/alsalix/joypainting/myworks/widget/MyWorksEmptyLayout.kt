@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.bribevel.joypaintingcolorbynumbers.R
-import com.alsalix.joypainting.databinding.MyworksEmptyLayoutBinding
+import app.binding.EmptyStateBinding as MyworksEmptyLayoutBinding
 import app.ui.LazyViewBindingProperty
 
 class MyWorksEmptyLayout @JvmOverloads constructor(

@@ -26,7 +26,7 @@ class MiddleLineTextView @JvmOverloads constructor(context: Context, attrs: Attr
     init {
         val typed = context.obtainStyledAttributes(attrs, styleable.MiddleLineTextView)
         lineColor = typed.getColor(0, defaultColor)
-        strokeWidth = typed.getDimension(1,defaultStrokeWidth)
+        strokeWidth = typed.getDimension(1,defaultStrokeWidth.toFloat())
         strikeThrough = typed.getBoolean(2, false)
         // The typed array must be recycled only after all three values are read.
         typed.recycle()

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.LazyViewBindingProperty
 import app.ui.ViewUtils
 import com.bribevel.joypaintingcolorbynumbers.R
-import com.alsalix.joypainting.databinding.StoreBottomPanelItemLayoutBinding
+import app.binding.ShopCardBinding as StoreBottomPanelItemLayoutBinding
 
 class StoreBottomPanelItemView @JvmOverloads constructor(
     context: Context,

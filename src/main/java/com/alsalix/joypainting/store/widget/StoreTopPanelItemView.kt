@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.LazyViewBindingProperty
 import com.bribevel.joypaintingcolorbynumbers.R
 import com.alsalix.joypainting.R.styleable
-import com.alsalix.joypainting.databinding.StoreTopPanelItemLayoutBinding
+import app.binding.TitlePanelBinding as StoreTopPanelItemLayoutBinding
 
 class StoreTopPanelItemView @JvmOverloads constructor(
     context: Context,

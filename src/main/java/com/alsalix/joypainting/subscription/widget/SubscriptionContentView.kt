@@ -33,7 +33,7 @@ class SubscriptionContentView @JvmOverloads constructor(context: Context, attrs:
         private const val PLAN_YEARLY = 3
     }
 
-    private val bindingDelegate = LazyViewBindingProperty {
+    private val bindingDelegate = LazyViewBindingProperty { _: ConstraintLayout ->
         SubscriptionBinding.bind(
             this
         )

@@ -17,7 +17,7 @@ class SubscriptionItemPanelView @JvmOverloads constructor(
     defStyleAttr
 ) {
 
-    private val viewBindingDelegate = LazyViewBindingProperty { PriceItemBinding.bind(this) }
+    private val viewBindingDelegate = LazyViewBindingProperty { _: ConstraintLayout -> PriceItemBinding.bind(this) }
     val viewBinding: PriceItemBinding by viewBindingDelegate
 
     init {

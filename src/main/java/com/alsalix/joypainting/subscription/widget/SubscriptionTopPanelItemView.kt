@@ -13,7 +13,7 @@ class SubscriptionTopPanelItemView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : RelativeLayout(context, attrs, defStyleAttr) {
 
-    private val bindingDelegate = LazyViewBindingProperty { ImageTitleBinding.bind(this) }
+    private val bindingDelegate = LazyViewBindingProperty { _: RelativeLayout -> ImageTitleBinding.bind(this) }
     val binding: ImageTitleBinding by bindingDelegate
 
     init {
@@ -23,13 +23,13 @@ class SubscriptionTopPanelItemView @JvmOverloads constructor(
         // null, and the image and title are cleared.
         val typedArray = context.obtainStyledAttributes(
             attrs,
-            com.alsalix.joypainting.R.styleable.SubscriptionTopPanelItemViewStyle
+            R.styleable.SubscriptionTopPanelItemViewStyle
         )
         val startDrawable = typedArray.getDrawable(
-            com.alsalix.joypainting.R.styleable.SubscriptionTopPanelItemViewStyle_start_drawable
+            R.styleable.SubscriptionTopPanelItemViewStyle_start_drawable
         )
         val title = typedArray.getString(
-            com.alsalix.joypainting.R.styleable.SubscriptionTopPanelItemViewStyle_title
+            R.styleable.SubscriptionTopPanelItemViewStyle_title
         )
         val binding = binding
         binding.image.run {

@@ -11,7 +11,7 @@ import app.ui.LazyViewBindingProperty
 import app.ui.ViewUtils
 import app.util.RubikFontHelper
 import com.bribevel.joypaintingcolorbynumbers.R
-import com.alsalix.joypainting.R.styleable
+import com.bribevel.joypaintingcolorbynumbers.R.styleable
 
 /**
  * Bottom-navigation item made of a title and two stacked icons, a normal one and a selected one,
@@ -23,7 +23,7 @@ class NavItemLayout @JvmOverloads constructor(context: Context,attrSet: Attribut
      * Binds to this view itself because the layout is inflated directly into it. The binding must
      * not be read before inflate() in init.
      */
-    private val viewBindingDelegate= LazyViewBindingProperty { viewGroup->
+    private val viewBindingDelegate= LazyViewBindingProperty { viewGroup: LinearLayout ->
         NavItemBinding.bind(this@NavItemLayout)
     }
 
@@ -124,9 +124,9 @@ class NavItemLayout @JvmOverloads constructor(context: Context,attrSet: Attribut
         with(viewBinding){
             navItemText.isSelected = isSelected
             if(isSelected){
-                navItemText.typeface = RubikFontHelper.RubikWeight.Medium
+                navItemText.setTypeface(RubikFontHelper.RubikWeight.Medium)
             }else{
-                navItemText.typeface = RubikFontHelper.RubikWeight.Regular
+                navItemText.setTypeface(RubikFontHelper.RubikWeight.Regular)
             }
 
             // Only the normal icon gets isSelected, for its tint list. The selected icon changes

@@ -17,7 +17,7 @@ class NavLayout @JvmOverloads constructor(context: Context,attrSet: AttributeSet
     : ConstraintLayout(context,attrSet,defType) {
     private var selectedNav: NavTab?=null
     private var navListener: NavListener?=null
-    private val bindingDelegate= LazyViewBindingProperty { viewGroup->
+    private val bindingDelegate= LazyViewBindingProperty { viewGroup: ConstraintLayout ->
         NavBarBinding.bind(this@NavLayout)
     }
 
