@@ -5,17 +5,17 @@ import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bribevel.joypaintingcolorbynumbers.R
+import com.chad.library.adapter.base.QuickAdapterHelper
 import com.chad.library.adapter.base.layoutmanager.QuickGridLayoutManager
+import com.chad.library.adapter.base.loadState.LoadState
+import com.chad.library.adapter.base.loadState.trailing.TrailingLoadStateAdapter
 import util.ResourceUtils
-import i1.PagingHelper
-import l1.PagingEvent
 import app.ui.integer
-import n1.PagingOptions
 import app.paint2.PaintCalendarItem
 import app.dailylist.DailyAdapter
 import app.dailylist.DailyHeaderAdapter
 import app.dailylist.DailyItemDecoration
-import zd.PagingConfig
+import app.ui.loadmore.PagingConfig
 
 class DailyRecyclerView @JvmOverloads constructor(
     context: Context,
@@ -28,7 +28,7 @@ class DailyRecyclerView @JvmOverloads constructor(
     /**
      * Wraps adapter with openAdapter as header, so its counts include header and paging rows.
      */
-    private val loader: PagingHelper
+    private val loader: QuickAdapterHelper
     private var loadMoreListener: (() -> Unit)? = null
     /**
      * A page shorter than this marks the list as having no more pages; setPageLimitNum changes it.
@@ -47,44 +47,44 @@ class DailyRecyclerView @JvmOverloads constructor(
         setLayoutManager(layoutManager)
 
         val pagingConfig = PagingConfig()
-        pagingConfig.setLoadListener(object : PagingOptions.Listener {
+        pagingConfig.setOnLoadMoreListener(object : TrailingLoadStateAdapter.OnTrailingListener {
             // Always true, so paging never stops by itself; only setLoadingNoMore ends loading.
-            override fun hasMore(): Boolean {
+            override fun isAllowLoading(): Boolean {
                 return true
             }
 
             // Both refresh and load-more reset the paging state first, then ask the listener for
             // data.
-            override fun onRefresh() {
+            override fun onFailRetry() {
                 resetLoadState()
                 loadMoreListener?.invoke()
             }
 
-            override fun onLoadMore() {
+            override fun onLoad() {
                 resetLoadState()
                 loadMoreListener?.invoke()
             }
         })
-        pagingConfig.isRefreshable = true
-        loader = PagingHelper.Builder(adapter)
-                .setConfig(pagingConfig)
+        pagingConfig.isAutoLoadMore = true
+        loader = QuickAdapterHelper.Builder(adapter)
+                .setTrailingLoadStateAdapter(pagingConfig)
                 .build()
-                .setHeader(openAdapter)
+                .addBeforeAdapter(openAdapter)
         // The view shows the paging wrapper, not adapter, so header and loading rows are included.
-        setAdapter(loader.pagingAdapter)
-        loader.dispatch(PagingEvent.Init)
+        setAdapter(loader.adapter)
+        loader.trailingLoadState = LoadState.None
     }
 
     private fun setLoadingNoMore(isNoMore: Boolean) {
-        loader.dispatch(PagingEvent.LoadingNoMore(isNoMore))
+        loader.trailingLoadState = LoadState.NotLoading(isNoMore)
     }
 
     fun resetLoadState() {
-        loader.dispatch(PagingEvent.Reset)
+        loader.trailingLoadState = LoadState.Loading
     }
 
     fun appendDailyList(dailyList: List<PaintCalendarItem>) {
-        adapter.addData(dailyList)
+        adapter.addAll(dailyList)
         // Example with limit 40: a batch of 25 sets no-more, a batch of 40 keeps loading.
         setLoadingNoMore(dailyList.size < pageLimit)
     }
@@ -113,14 +113,14 @@ class DailyRecyclerView @JvmOverloads constructor(
     }
 
     fun showLoadError() {
-        loader.dispatch(PagingEvent.LoadError(Exception()))
+        loader.trailingLoadState = LoadState.Error(Exception())
     }
 
     /**
      * Counts rows of the paging wrapper, not just daily items.
      */
     fun getListSize(): Int {
-        return loader.pagingAdapter.itemCount
+        return loader.adapter.itemCount
     }
 
     // the second item is moved out of the list into the header
@@ -142,7 +142,7 @@ class DailyRecyclerView @JvmOverloads constructor(
     }
 
     fun hasItems(): Boolean {
-        return loader.pagingAdapter.itemCount > 0
+        return loader.adapter.itemCount > 0
     }
 
     fun setLoadMoreListener(listener: (() -> Unit)?) {

@@ -11,23 +11,34 @@ import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bribevel.joypaintingcolorbynumbers.R
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Priority
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.signature.MediaStoreSignature
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.QuickAdapterHelper
 import com.chad.library.adapter.base.layoutmanager.QuickGridLayoutManager
+import com.chad.library.adapter.base.loadState.LoadState
+import com.chad.library.adapter.base.loadState.trailing.TrailingLoadStateAdapter
 import com.alsalix.joypainting.beans.PaintBean
-import com.alsalix.joypainting.databinding.CollectionItemLayoutBinding
+import app.binding.RightBottomBinding as CollectionItemLayoutBinding
 import decoration.GridSpaceDecoration
 import util.DensityUtils
-import imageloader.ImageLoaderProvider
-import loadmore.PagingConfig
+import app.ui.loadmore.PagingConfig
 import app.fragment.nav.PageRouter
-import network.NetworkUtils
+import app.net.NetworkUtils
 import app.paint3.PaintItem
 import app.paint3.PercentStore
 import app.ui.LazyViewBindingProperty
-import ui.getDimensionPixelSize2
-import ui.getInteger2
-import ui.hide
-import ui.setRoundOutline
-import ui.show
+import app.ui.getDimensionPixelSize2
+import app.ui.getInteger2
+import app.ui.hide
+import app.ui.setRoundOutline
+import app.ui.show
 
 /**
  * Vertical paged grid of paint items; a caller fills it with setupLayout and appends later pages
@@ -41,7 +52,7 @@ class CollectionRecyclerView @JvmOverloads constructor(
     RecyclerView(context, attrSet, defType) {
 
     private val adapter: ItemAdapter = ItemAdapter()
-    private val pagingHelper: i1.h_2
+    private val pagingHelper: QuickAdapterHelper
     private val inflater = LayoutInflater.from(context)
     /**
      * A first page shorter than this many items is taken to mean there is nothing more to load.
@@ -67,32 +78,32 @@ class CollectionRecyclerView @JvmOverloads constructor(
         val pagingConfig = PagingConfig()
         // Both callbacks show the loading footer before asking the listener for more, so the
         // footer is visible while the request runs.
-        pagingConfig.o(object : n1.b_2.a_2 {
-            override fun a(): Boolean = true
-            override fun b() {
+        pagingConfig.setOnLoadMoreListener(object : TrailingLoadStateAdapter.OnTrailingListener {
+            override fun isAllowLoading(): Boolean = true
+            override fun onFailRetry() {
                 showLoadingMore()
                 loadMoreListener?.invoke()
             }
 
-            override fun c() {
+            override fun onLoad() {
                 showLoadingMore()
                 loadMoreListener?.invoke()
             }
         })
-        pagingConfig.n(true)
-        pagingHelper = i1.h_2.b_2(adapter).b(pagingConfig).a()
+        pagingConfig.isAutoLoadMore = true
+        pagingHelper = QuickAdapterHelper.Builder(adapter).setTrailingLoadStateAdapter(pagingConfig).build()
         // The paging helper's adapter is installed rather than the item adapter, so the loading
         // footer is laid out after the items.
-        setAdapter(pagingHelper.c())
-        pagingHelper.e(l1.a_2.c_2)
+        setAdapter(pagingHelper.adapter)
+        pagingHelper.trailingLoadState = LoadState.None
     }
 
     private fun setLoadingNoMore(force: Boolean) {
-        pagingHelper.e(l1.a_2.d_2(force))
+        pagingHelper.trailingLoadState = LoadState.NotLoading(force)
     }
 
     fun appendItems(list: List<PaintItem>) {
-        adapter.d(list)
+        adapter.addAll(list)
         // Each appended page resets the footer to the non-forced no-more state; the next load
         // request shows loading again.
         setLoadingNoMore(false)
@@ -103,9 +114,9 @@ class CollectionRecyclerView @JvmOverloads constructor(
      * nothing.
      */
     fun updateItemProgress(id: String, progress: Int) {
-        val size = adapter.n().size
+        val size = adapter.items.size
         for(i in 0 until  size) {
-            val paintItem = adapter.n()[i]
+            val paintItem = adapter.items[i]
             if(paintItem.paintBean.id == id) {
                 paintItem.quality = progress
                 adapter.notifyItemChanged(i)
@@ -115,7 +126,7 @@ class CollectionRecyclerView @JvmOverloads constructor(
     }
 
     fun showLoadingMore() {
-        pagingHelper.e(l1.a_2.b_2)
+        pagingHelper.trailingLoadState = LoadState.Loading
     }
 
     /**
@@ -124,7 +135,7 @@ class CollectionRecyclerView @JvmOverloads constructor(
     fun setupLayout(list: List<PaintItem>){
         adapter.submitList(list)
         if(list.size < pageLimitNum){
-            pagingHelper.e(l1.a_2.c_2)
+            pagingHelper.trailingLoadState = LoadState.None
         }
     }
 
@@ -170,14 +181,14 @@ class CollectionRecyclerView @JvmOverloads constructor(
             if (PercentStore.getPercent(paintBean.id ?: return) >= 100) {
                 PageRouter.showPaintWithTransition(
                     paintBean = paintItem.paintBean,
-                    entryType = 3,
-                    entryPosition = position
+                    paintSource = 3,
+                    paintPosition = position
                 )
             } else {
                 PageRouter.showPaint(
                     paintBean = paintItem.paintBean,
-                    entryType = 3,
-                    entryPosition = position
+                    paintSource = 3,
+                    paintPosition = position
                 )
             }
             reportClick(paintBean, position)
@@ -224,23 +235,23 @@ class CollectionRecyclerView @JvmOverloads constructor(
             binding.root.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
             val url = itemInfo.filePath
             val priority =
-                if (NetworkUtils.isNetworkUrl(url)) n0.j_2.e else n0.j_2.b
-            ImageLoaderProvider.with(binding.image)
-                ?.load(url)
-                ?.g(priority)
-                ?.d0(f1.b_2("", itemInfo.fileTime, 0))
-                ?.j(R.drawable.image_load_fail)
-                ?.W(R.drawable.image_loading)
-                ?.F0()
-                ?.C0(w0.j_2.j())
-                ?.l0(object : c1.e<Drawable> {
-                    override fun a(q: n0.q_2?, o1: Any?, h: d1.h_2<Drawable>?, z: Boolean): Boolean {
+                if (NetworkUtils.isNetworkUrl(url)) Priority.HIGH else Priority.NORMAL
+            Glide.with(binding.image)
+                .load(url)
+                .priority(priority)
+                .signature(MediaStoreSignature("", itemInfo.fileTime, 0))
+                .error(R.drawable.image_load_fail)
+                .placeholder(R.drawable.image_loading)
+                .centerCrop()
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .listener(object : RequestListener<Drawable> {
+                    override fun onLoadFailed(q: GlideException?, o1: Any?, h: Target<Drawable>, z: Boolean): Boolean {
                         // Returning true marks the failure as handled by this callback.
                         imageLoaded = false
                         return true
                     }
 
-                    override fun b(o1: Drawable?, o2: Any?, h: d1.h_2<Drawable>?, a: l0.a_2?, z: Boolean): Boolean {
+                    override fun onResourceReady(o1: Drawable, o2: Any, h: Target<Drawable>?, a: DataSource, z: Boolean): Boolean {
                         // Returning true means the drawable is set here, so exposure is reported
                         // at the moment the image appears.
                         imageLoaded = true
@@ -249,7 +260,7 @@ class CollectionRecyclerView @JvmOverloads constructor(
                         return true
                     }
                 })
-                ?.into(binding.image)
+                .into(binding.image)
 
              binding.rightBottom.apply {
                  // A progress of zero or less hides the badge.
@@ -270,14 +281,14 @@ class CollectionRecyclerView @JvmOverloads constructor(
     }
 
 
-    inner class ItemAdapter : i1.f_2<PaintItem, ItemHolder>(emptyList()) {
+    inner class ItemAdapter : BaseQuickAdapter<PaintItem, ItemHolder>(emptyList()) {
 
-        override fun q(holder: ItemHolder, position: Int, item: PaintItem?) {
+        override fun onBindViewHolder(holder: ItemHolder, position: Int, item: PaintItem?) {
             item ?: return
             holder.bind(item, position)
         }
 
-        override fun s(context: Context, parent: ViewGroup, position: Int): ItemHolder {
+        override fun onCreateViewHolder(context: Context, parent: ViewGroup, position: Int): ItemHolder {
             return ItemHolder(inflater.inflate(R.layout.collection_item_layout, parent, false))
         }
     }

@@ -8,16 +8,20 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bribevel.joypaintingcolorbynumbers.R
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.QuickAdapterHelper
 import com.chad.library.adapter.base.layoutmanager.QuickGridLayoutManager
+import com.chad.library.adapter.base.loadState.LoadState
+import com.chad.library.adapter.base.loadState.trailing.TrailingLoadStateAdapter
 import app.binding.RadioLayoutBinding as CollectionSetItemLayoutBinding
 import com.alsalix.joypainting.explore.model.CollectionInfo
 import decoration.GridSpaceDecoration
-import imageloader.ImageLoaderProvider
-import loadmore.PagingConfig
+import app.ui.loadmore.PagingConfig
 import app.ui.LazyViewBindingProperty
-import ui.getDimensionPixelSize2
-import ui.getInteger2
-import ui.setRoundOutline
+import app.ui.getDimensionPixelSize2
+import app.ui.getInteger2
+import app.ui.setRoundOutline
 
 /**
  * Vertical paged grid of collections; a click hands the chosen collection to itemClickListener.
@@ -32,7 +36,7 @@ class CollectionSetRecyclerView @JvmOverloads constructor(
     var loadMoreListener: (() -> Unit)? = null
     var itemClickListener: ((CollectionInfo) -> Unit)? = null
     private val adapter: SetAdapter = SetAdapter()
-    private val pagingHelper: i1.h_2
+    private val pagingHelper: QuickAdapterHelper
     /**
      * Public so callers can match the threshold to their page size; a first page shorter than this
      * ends paging.
@@ -55,46 +59,46 @@ class CollectionSetRecyclerView @JvmOverloads constructor(
 
         val pagingConfig = PagingConfig()
         // Both callbacks show the loading footer first, then ask the listener for the next page.
-        pagingConfig.o(object : n1.b_2.a_2 {
-            override fun a(): Boolean = true
-            override fun b() {
+        pagingConfig.setOnLoadMoreListener(object : TrailingLoadStateAdapter.OnTrailingListener {
+            override fun isAllowLoading(): Boolean = true
+            override fun onFailRetry() {
                 showLoadingMore()
                 loadMoreListener?.invoke()
             }
 
-            override fun c() {
+            override fun onLoad() {
                 showLoadingMore()
                 loadMoreListener?.invoke()
             }
         })
-        pagingConfig.n(true)
-        pagingHelper = i1.h_2.b_2(adapter).b(pagingConfig).a()
+        pagingConfig.isAutoLoadMore = true
+        pagingHelper = QuickAdapterHelper.Builder(adapter).setTrailingLoadStateAdapter(pagingConfig).build()
         // The paging helper's adapter is installed, not SetAdapter itself, so the footer follows
         // the items.
-        setAdapter(pagingHelper.c())
-        pagingHelper.e(l1.a_2.c_2)
+        setAdapter(pagingHelper.adapter)
+        pagingHelper.trailingLoadState = LoadState.None
     }
 
     private fun setLoadingNoMore(force: Boolean) {
-        pagingHelper.e(l1.a_2.d_2(force))
+        pagingHelper.trailingLoadState = LoadState.NotLoading(force)
     }
 
     fun appendItems(list: List<CollectionInfo>) {
         // After each appended page the footer returns to the non-forced no-more state until the
         // next request.
-        adapter.d(list)
+        adapter.addAll(list)
         setLoadingNoMore(false)
     }
 
     fun showLoadingMore() {
-        pagingHelper.e(l1.a_2.b_2)
+        pagingHelper.trailingLoadState = LoadState.Loading
     }
 
     fun setupLayout(list: List<CollectionInfo>){
         adapter.submitList(list)
         // Only a short first page stops paging; a full page keeps load-more live.
         if(list.size < pageLimitNum){
-            pagingHelper.e(l1.a_2.c_2)
+            pagingHelper.trailingLoadState = LoadState.None
         }
     }
 
@@ -114,9 +118,9 @@ class CollectionSetRecyclerView @JvmOverloads constructor(
 
         fun bind(collectionSetItemInfo: CollectionInfo) {
             val binding = binding
-            ImageLoaderProvider.with(binding.image)
-                ?.load(collectionSetItemInfo.thumbUrl)
-                ?.into(binding.image)
+            Glide.with(binding.image)
+                .load(collectionSetItemInfo.thumbUrl)
+                .into(binding.image)
             // A missing name shows as an empty title.
             binding.title.text = collectionSetItemInfo.name ?: ""
             binding.num.text = collectionSetItemInfo.total.toString()
@@ -127,14 +131,14 @@ class CollectionSetRecyclerView @JvmOverloads constructor(
     }
 
 
-    inner class SetAdapter : i1.f_2<CollectionInfo, SetItemHolder>(emptyList()) {
+    inner class SetAdapter : BaseQuickAdapter<CollectionInfo, SetItemHolder>(emptyList()) {
 
-        override fun q(holder: SetItemHolder, position: Int, item: CollectionInfo?) {
+        override fun onBindViewHolder(holder: SetItemHolder, position: Int, item: CollectionInfo?) {
             item ?: return
             holder.bind(item)
         }
 
-        override fun s(
+        override fun onCreateViewHolder(
             context: Context,
             parent: ViewGroup,
             position: Int

@@ -10,23 +10,35 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.RecyclerView
 import com.bribevel.joypaintingcolorbynumbers.R
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Priority
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.signature.MediaStoreSignature
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.QuickAdapterHelper
 import com.chad.library.adapter.base.layoutmanager.QuickGridLayoutManager
+import com.chad.library.adapter.base.loadState.LoadState
+import com.chad.library.adapter.base.loadState.trailing.TrailingLoadStateAdapter
 import com.alsalix.joypainting.beans.PaintBean
 import app.binding.ThumbItemBinding as PaintItemLayoutBinding
 import decoration.GridSpaceDecoration
-import image.ImageLoaderProvider
 import app.ui.loadmore.PagingConfig
-import app.util.NetworkUtils
+import app.net.NetworkUtils
 import app.paint3.PaintItem
 import app.paintlist.StatisticsTracker
-import ui.getColor2
-import ui.getDimensionPixelSize2
-import ui.getInteger2
-import ui.getString2
-import ui.hide
-import ui.setRoundOutline
-import ui.setVisible
-import ui.show
+import app.ui.LazyViewBindingProperty
+import app.ui.getColor2
+import app.ui.getDimensionPixelSize2
+import app.ui.getInteger2
+import app.ui.getString2
+import app.ui.hide
+import app.ui.setRoundOutline
+import app.ui.setVisible
+import app.ui.show
 import util.DensityUtils
 
 class LibraryPaintRecyclerView : RecyclerView {
@@ -49,7 +61,7 @@ class LibraryPaintRecyclerView : RecyclerView {
      */
     private var pageLimit = 40
 
-    private val loader: i1.h_2
+    private val loader: QuickAdapterHelper
 
     @JvmOverloads
     constructor(context: Context, attrSet: AttributeSet? = null, defType: Int = 0)
@@ -72,28 +84,28 @@ class LibraryPaintRecyclerView : RecyclerView {
         val loadMore = PagingConfig()
         // Both callbacks run retryLoad before the outside listener, so the loader state is set
         // before the next page is asked for.
-        loadMore.o(object : n1.b_2.a_2 {
-            override fun a() = true
+        loadMore.setOnLoadMoreListener(object : TrailingLoadStateAdapter.OnTrailingListener {
+            override fun isAllowLoading() = true
 
-            override fun b() {
+            override fun onFailRetry() {
                 callLoadMore()
                 loadMoreListener?.invoke()
             }
 
-            override fun c() {
+            override fun onLoad() {
                 callLoadMore()
                 loadMoreListener?.invoke()
             }
         })
-        loadMore.n(true)
+        loadMore.isAutoLoadMore = true
 
-        loader = i1.h_2.b_2(paintAdapter)
-            .b(loadMore)
-            .a()
-        // The adapter from loader.c() is attached, not paintAdapter itself, so paintAdapter's data
+        loader = QuickAdapterHelper.Builder(paintAdapter)
+            .setTrailingLoadStateAdapter(loadMore)
+            .build()
+        // The loader's adapter is attached, not paintAdapter itself, so paintAdapter's data
         // is shown through it.
-        super.setAdapter(loader.c())
-        loader.e(l1.a_2.c_2)
+        super.setAdapter(loader.adapter)
+        loader.trailingLoadState = LoadState.None
 
         // 数据统计
         addOnScrollListener(object : OnScrollListener() {
@@ -116,14 +128,14 @@ class LibraryPaintRecyclerView : RecyclerView {
     }
 
     private fun setLoadingNoMore(noMore: Boolean) {
-        loader.e(l1.a_2.d_2(noMore))
+        loader.trailingLoadState = LoadState.NotLoading(noMore)
     }
 
     /**
      * 追加更多的Item
      */
     fun appendPaints(list: List<PaintItem>) {
-        paintAdapter.d(list)
+        paintAdapter.addAll(list)
         // A page shorter than pageLimit is taken as the last one: with 40, a page of 25 ends
         // paging, while exactly 40 keeps it open, so one more request follows.
         setLoadingNoMore(list.size < pageLimit)
@@ -134,11 +146,11 @@ class LibraryPaintRecyclerView : RecyclerView {
      */
     fun updatePaintProgress(id: String, quality: Int) {
         // 寻找指定的item并更新
-        val count = paintAdapter.n().size
+        val count = paintAdapter.items.size
         // Only the first item with a matching id is updated; a later duplicate id keeps its old
         // quality.
         for (i in 0 until count) {
-            val item = paintAdapter.n()[i] as PaintItem
+            val item = paintAdapter.items[i] as PaintItem
             if (item.paintBean.id == id) {
                 item.quality = quality
                 paintAdapter.notifyItemChanged(i)
@@ -151,11 +163,11 @@ class LibraryPaintRecyclerView : RecyclerView {
      * 加载错误
      */
     fun reportLoadError() {
-        loader.e(l1.a_2.a_3(Exception()))
+        loader.trailingLoadState = LoadState.Error(Exception())
     }
 
     fun retryLoad() {
-        loader.e(l1.a_2.b_2)
+        loader.trailingLoadState = LoadState.Loading
     }
 
     /**
@@ -190,15 +202,15 @@ class LibraryPaintRecyclerView : RecyclerView {
         setLoadingNoMore(false)
     }
 
-    inner class PaintAdapter : i1.f_2<PaintItem, PaintViewHolder>(emptyList()) {
+    inner class PaintAdapter : BaseQuickAdapter<PaintItem, PaintViewHolder>(emptyList()) {
 
-        override fun q(holder: PaintViewHolder, position: Int, item: PaintItem?) {
+        override fun onBindViewHolder(holder: PaintViewHolder, position: Int, item: PaintItem?) {
             if (item != null) {
                 holder.bind(item, position)
             }
         }
 
-        override fun s(context: Context, parent: ViewGroup, viewType: Int): PaintViewHolder {
+        override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): PaintViewHolder {
             val itemView = inflater.inflate(R.layout.paint_item_layout, parent, false)
             return PaintViewHolder(itemView)
         }
@@ -206,7 +218,7 @@ class LibraryPaintRecyclerView : RecyclerView {
 
     inner class PaintViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        private val binding: PaintItemLayoutBinding by lb.i_2({ holder: RecyclerView.ViewHolder ->
+        private val binding: PaintItemLayoutBinding by LazyViewBindingProperty({ holder: RecyclerView.ViewHolder ->
             PaintItemLayoutBinding.bind(holder.itemView)
         })
 
@@ -302,29 +314,29 @@ class LibraryPaintRecyclerView : RecyclerView {
             StatisticsTracker.trackItem(categoryName, paintBean?.id)
             // 加载图像
             val path = paintInfo.filePath
-            val priority = if (NetworkUtils.isRemote(path)) n0.j_2.e
-            else n0.j_2.b
+            val priority = if (NetworkUtils.isRemote(path)) Priority.HIGH
+            else Priority.NORMAL
 
-            ImageLoaderProvider.getLoader(binding.thumbView)?.load(path)
-                ?.priority(priority)
-                ?.signature(f1.b_2("", paintInfo.fileTime, 0))
-                ?.error(R.drawable.image_load_fail)
-                ?.placeholder(R.drawable.image_loading)
-                ?.fitCenter()
-                ?.scaleType(w0.j_2.j())
-                ?.listener(object : c1.e<Drawable> {
-                    override fun a(e: n0.q_2?, model: Any?, target: d1.h_2<Drawable>?, isFirstResource: Boolean): Boolean {
+            Glide.with(binding.thumbView).load(path)
+                .priority(priority)
+                .signature(MediaStoreSignature("", paintInfo.fileTime, 0))
+                .error(R.drawable.image_load_fail)
+                .placeholder(R.drawable.image_loading)
+                .fitCenter()
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .listener(object : RequestListener<Drawable> {
+                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                         // 图片加载失败
                         isLoaded = false
                         StatisticsTracker.removeItem(categoryName, paintBean?.id)
                         return true
                     }
 
-                    override fun b(resource: Drawable?, model: Any?, target: d1.h_2<Drawable>?, dataSource: l0.a_2?, isFirstResource: Boolean): Boolean {
+                    override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                         return onDrawableReady(resource, model, target, dataSource, isFirstResource)
                     }
 
-                    fun onDrawableReady(drawable: Drawable?, model: Any?, target: d1.h_2<Drawable>?, dataSource: l0.a_2?, isFirstResource: Boolean): Boolean {
+                    fun onDrawableReady(drawable: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                         isLoaded = true
                         StatisticsTracker.removeItem(categoryName, paintBean?.id)
                         // Returning true stops the target from receiving the drawable, so it has
@@ -334,7 +346,7 @@ class LibraryPaintRecyclerView : RecyclerView {
                         refreshFlags()
                         return true
                     }
-                })?.into(binding.thumbView)
+                }).into(binding.thumbView)
 
             // 先隐藏所有角标
             binding.leftTop.hide()

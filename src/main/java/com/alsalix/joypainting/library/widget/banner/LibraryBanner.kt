@@ -10,17 +10,19 @@ import com.bribevel.joypaintingcolorbynumbers.R
 import com.alsalix.joypainting.beans.BannerBean
 import com.alsalix.joypainting.beans.ExploreCollectionBean
 import com.alsalix.joypainting.explore.model.CollectionInfo
+import com.bumptech.glide.Glide
 import com.youth.banner.Banner
+import com.youth.banner.adapter.BannerImageAdapter
+import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.listener.OnPageChangeListener
 import com.youth.banner.transformer.ScaleInTransformer
-import hb.BillingController
+import billing4.BillingController
 import util.DensityUtils
 import app.paintlist.StatisticsTracker
 import app.ui.getDimensionPixelSize2
+import app.ui.setRoundOutline
 import app.fragment.nav.PageRouter
-import kc.BannerAdapter
-import kc.BannerClickListener
 
 class LibraryBanner @JvmOverloads constructor(
     context: Context,
@@ -50,13 +52,13 @@ class LibraryBanner @JvmOverloads constructor(
                         }
                         bannerCollectionMap[bannerBean.special_id]?.let {
                             PageRouter.showThemeEntity(
-                                collectionInfo = CollectionInfo(it),
+                                bean = CollectionInfo(it),
                             )
                         }
                     }
 
                     3 -> {
-                        PageRouter.showOriginFragment(tabIndex = 2)
+                        PageRouter.showOriginFragment(origin = 2)
                     }
 
                     5 -> {
@@ -237,4 +239,35 @@ class LibraryBanner @JvmOverloads constructor(
         }
     }
 
+}
+
+/** Told which banner the user tapped. */
+interface BannerClickListener {
+    fun onBannerClick(bannerBean: BannerBean)
+}
+
+/**
+ * The library banner's pages: each banner's image with rounded corners; a tap goes to the
+ * listener. It shows the list it is given, so refilling that list and dispatching the changes
+ * updates the pages.
+ */
+class BannerAdapter(banners: List<BannerBean>) : BannerImageAdapter<BannerBean>(banners) {
+
+    private var itemClickListener: BannerClickListener? = null
+
+    fun setItemClickListener(listener: BannerClickListener?) {
+        itemClickListener = listener
+    }
+
+    override fun onBindView(holder: BannerImageHolder, data: BannerBean, position: Int, size: Int) {
+        val imageView = holder.imageView
+        imageView.setRoundOutline(imageView.getDimensionPixelSize2(R.dimen.library_banner_round_radius))
+        Glide.with(imageView)
+            .load(data.image)
+            .placeholder(R.drawable.library_banner_bg)
+            .error(R.drawable.library_banner_error)
+            .centerCrop()
+            .into(imageView)
+        imageView.setOnClickListener { itemClickListener?.onBannerClick(data) }
+    }
 }
