@@ -226,6 +226,14 @@ public abstract class MainHandler {
         MainHandler.postTask(thread, null, runnable, null, false, delayMillis);
     }
 
+    public static void removeCallbacks(Runnable runnable) {
+        cancel(runnable);
+    }
+
+    public static void remove(Runnable runnable) {
+        cancel(runnable);
+    }
+
     public static void cancel(Runnable runnable) {
         if (runnable == null)
             return;
