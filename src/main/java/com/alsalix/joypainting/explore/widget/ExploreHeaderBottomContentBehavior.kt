@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import com.appsflyer.R
+import com.bribevel.joypaintingcolorbynumbers.R
 import com.google.android.material.appbar.AppBarLayout
 import kotlin.math.abs
 import util.ResourceUtils
