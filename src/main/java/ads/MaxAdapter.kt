@@ -17,8 +17,7 @@ import com.applovin.mediation.ads.MaxRewardedAd
 import com.applovin.sdk.AppLovinPrivacySettings
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkConfiguration
-import com.applovin.sdk.AppLovinSdkSettings
-import com.facebook.ads.AdSettings
+import com.applovin.sdk.AppLovinTermsAndPrivacyPolicyFlowSettings
 import util.DensityUtils
 
 /**
@@ -38,15 +37,15 @@ class MaxAdapter : NoOpAds() {
 
     override fun init(applicationContext: Context) {
         appContext = applicationContext
-        // An empty options array sets no data processing restriction for Meta Audience Network.
-        AdSettings.setDataProcessingOptions(arrayOf<String>())
+        // No data processing restriction is set for Meta Audience Network: the served SDK (5.8.0)
+        // has no such option, and unrestricted is its default.
 
         val sdk = AppLovinSdk.getInstance(applicationContext)
         // Settings here must be applied before initializeSdk below so the SDK starts with them.
         sdk.setMediationProvider("max")
         sdk.settings.isMuted = false
 
-        val termsFlowSettings: AppLovinSdkSettings.TermsFlowSettings = sdk.settings.termsFlowSettings
+        val termsFlowSettings: AppLovinTermsAndPrivacyPolicyFlowSettings = sdk.settings.termsAndPrivacyPolicyFlowSettings
         termsFlowSettings.isEnabled = false
         termsFlowSettings.privacyPolicyUri = Uri.parse("https://app.example/privacy_policy.html")
         termsFlowSettings.termsOfServiceUri = Uri.parse("https://app.example/terms_of_services.html")
@@ -63,7 +62,7 @@ class MaxAdapter : NoOpAds() {
     override fun onCreate() {
         // setUserIdentifier2 does nothing until init has stored appContext, so init must run
         // before this for the identifier to reach the SDK.
-        AppPrefs.getUserIdentifier()?.let {
+        AppPrefs.userIdentifier?.let {
             setUserIdentifier2(it)
         }
     }
@@ -99,7 +98,7 @@ class MaxAdapter : NoOpAds() {
      * listeners are cleared only when an ad existed, but the tracker is always reset. The next
      * getRewardedAd call creates a fresh ad.
      */
-    private fun destroyRewardedAd() {
+    fun destroyRewardedAd() {
         rewardedAd?.run {
             setListener(null)
             setRevenueListener(null)
@@ -112,7 +111,7 @@ class MaxAdapter : NoOpAds() {
 
     private var interstitialAd: MaxInterstitialAd? = null
 
-    private fun destroyInterstitial() {
+    fun destroyInterstitial() {
         interstitialAd?.run {
             setListener(null)
             setRevenueListener(null)
@@ -135,7 +134,7 @@ class MaxAdapter : NoOpAds() {
         val interstitialAd = getInterstitialAd()
         // A null ad (no current activity) or an ad that is already ready starts no load.
         if (interstitialAd != null && !interstitialAd.isReady) {
-            loadTracker.loadInterstitial2(interstitialAd)
+            loadTracker.loadInterstitial(interstitialAd)
         }
     }
 
@@ -232,7 +231,7 @@ class MaxAdapter : NoOpAds() {
         clearBannerContainer(bannerContainer, true)
     }
 
-    private fun clearBannerContainer(bannerContainer: FrameLayout, removeText: Boolean) {
+    fun clearBannerContainer(bannerContainer: FrameLayout, removeText: Boolean) {
         val childCount = bannerContainer.childCount
         if (childCount > 0) {
             // Every MaxAdView child is stopped and destroyed. Other children stay unless

@@ -121,9 +121,10 @@ object RewardedListenerHub : MaxRewardedAdListener, MaxAdRevenueListener {
     }
 
     /**
-     * Completion follows a show, so it carries showRequestId.
+     * Completion follows a show, so it carries showRequestId. The served MAX SDK (13.1.0) no
+     * longer calls this or onRewardedVideoStarted; it reports the reward through onUserRewarded.
      */
-    override fun onRewardedVideoCompleted(ad: MaxAd) {
+    fun onRewardedVideoCompleted(ad: MaxAd) {
         synchronized(listeners) {
             for (l in listeners) {
                 l.get()?.onRewardedVideoCompleted(showRequestId, AdEventBundles.bundles.toAdBundle(ad))
@@ -131,7 +132,7 @@ object RewardedListenerHub : MaxRewardedAdListener, MaxAdRevenueListener {
         }
     }
 
-    override fun onRewardedVideoStarted(ad: MaxAd) {
+    fun onRewardedVideoStarted(ad: MaxAd) {
         synchronized(listeners) {
             for (l in listeners) {
                 l.get()?.onRewardedVideoStarted(showRequestId, AdEventBundles.bundles.toAdBundle(ad))
@@ -139,7 +140,7 @@ object RewardedListenerHub : MaxRewardedAdListener, MaxAdRevenueListener {
         }
     }
 
-    override fun onUserRewarded(ad: MaxAd, reward: MaxReward?) {
+    override fun onUserRewarded(ad: MaxAd, reward: MaxReward) {
         // One Bundle is built outside the lock and shared by all listeners, so a listener that
         // changes it affects the listeners after it.
         val bundle = AdEventBundles.bundles.toAdBundle(ad)

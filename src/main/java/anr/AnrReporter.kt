@@ -1,11 +1,13 @@
 package anr
 
 import app.crash.CrashShield
-import com.facebook.b0_2
-import com.facebook.internal.f1_2
-import com.facebook.j0_2
-import crashreport.CrashReport
-import crashreport.CrashReportStore
+import com.facebook.FacebookSdk
+import com.facebook.GraphRequest
+import com.facebook.GraphResponse
+import com.facebook.internal.Utility
+import com.facebook.internal.instrument.InstrumentData as CrashReport
+import com.facebook.internal.instrument.InstrumentUtility as CrashReportStore
+import com.facebook.internal.instrument.anrreport.ANRDetector
 import org.json.JSONArray
 import org.json.JSONException
 import java.util.concurrent.atomic.AtomicBoolean
@@ -32,11 +34,11 @@ object AnrReporter {
                 return
             }
 
-            if (b0_2.q()) {
+            if (FacebookSdk.getAutoLogAppEventsEnabled()) {
                 sendReports()
             }
 
-            TutorialController.start()
+            ANRDetector.start()
         } catch (e: Throwable) {
             CrashShield.report(e, AnrReporter::class.java)
         }
@@ -50,17 +52,17 @@ object AnrReporter {
         }
 
         try {
-            if (f1_2.a0()) {
+            if (Utility.isDataProcessingRestricted) {
                 return
             }
 
-            val crashReports = CrashReportStore.getReportFiles()
-                .map { file -> CrashReport.CrashReportFactory.create(file) }
+            val crashReports = CrashReportStore.listAnrReportFiles()
+                .map { file -> CrashReport.Builder.load(file) }
 
-            // Only ANR reports are kept, and they are ordered before the five-report cap below
-            // picks which are sent.
+            // Only valid ANR reports are kept, and they are ordered before the five-report cap
+            // below picks which are sent.
             val validReports = crashReports
-                .filter { file -> file.isAnr() }
+                .filter { file -> file.isValid }
                 .sortedWith { o1, o2 -> compareReports(o1, o2) }
 
             val reportsArray = JSONArray()
@@ -70,9 +72,9 @@ object AnrReporter {
                 reportsArray.put(validReports[i])
             }
 
-            CrashReportStore.uploadReports("anr_reports", reportsArray) { response ->
+            CrashReportStore.sendReports("anr_reports", reportsArray, GraphRequest.Callback { response ->
                 handleUploadResponse(validReports, response)
-            }
+            })
         } catch (e: Throwable) {
             CrashShield.report(e, AnrReporter::class.java)
         }
@@ -84,7 +86,7 @@ object AnrReporter {
         return if (CrashShield.isTracked(AnrReporter::class.java)) {
             0
         } else try {
-            o1.compareWith(o2)
+            o1.compareTo(o2)
         } catch (e: Throwable) {
             CrashShield.report(e, AnrReporter::class.java)
             // A comparison that throws also counts as equal, so one bad report cannot abort the
@@ -93,20 +95,20 @@ object AnrReporter {
         }
     }
 
-    private fun handleUploadResponse(validReports: List<CrashReport>, response: j0_2) {
+    private fun handleUploadResponse(validReports: List<CrashReport>, response: GraphResponse) {
         // Skip if CrashShield already marked this class as crashing.
         if (CrashShield.isTracked(AnrReporter::class.java)) {
             return
         }
 
         try {
-            val error = response.b()
+            val error = response.error
 
             // Reports are marked uploaded only when there is no error and the response body has
             // success set to true.
-            if (error == null && response.d()?.getBoolean("success") == true) {
+            if (error == null && response.jsonObject?.getBoolean("success") == true) {
                 for (crashReport in validReports) {
-                    crashReport.markUploaded()
+                    crashReport.clear()
                 }
             }
         } catch (e: JSONException) {

@@ -6,7 +6,7 @@ import app.runtime.AppRuntime
 import app.storage.AppPrefs
 import billing.BillingIap
 import billing.BillingSubscription
-import com.alsalix.billing.BillingState
+import com.alsalix.billing.BillingType
 
 object BillingController : BillingService {
 
@@ -144,7 +144,7 @@ object BillingController : BillingService {
         getBillingImpl()?.init(context, callback)
     }
 
-    override fun launchBilling(activity: Activity, productId: String, type: BillingState) {
+    override fun launchBilling(activity: Activity, productId: String, type: BillingType) {
         getBillingImpl()?.launchBilling(activity, productId, type)
     }
 

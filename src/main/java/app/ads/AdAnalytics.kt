@@ -2,7 +2,7 @@ package app.ads
 
 import android.os.Bundle
 import android.text.format.DateUtils
-import app.info.AppInfo
+import app.runtime.AppRuntime
 import com.alsalix.analysis.AnalysisSdk
 
 /**
@@ -89,7 +89,7 @@ abstract class AdAnalytics {
                 AnalysisSdk.instance.logEvent("ad_Interstitial_show", params)
             }
             // 统计粒度到展示的插屏广告个数
-            val sinceInstall = AppInfo.launchTimes().elapsedSinceInstall()
+            val sinceInstall = AppRuntime.installState.getInstallDuration()
             // First-day milestones fire only when the stored count is exactly 1, 2, 3 or 5, so
             // each fires once as long as the count rises one step per show.
             if (sinceInstall <= DateUtils.DAY_IN_MILLIS) {
@@ -169,7 +169,7 @@ abstract class AdAnalytics {
 
             // 激励广告展示个数分布
             val rewardCount = AdPrefs.getRewardDisplayTime()
-            val sinceInstall = AppInfo.launchTimes().elapsedSinceInstall()
+            val sinceInstall = AppRuntime.installState.getInstallDuration()
             // Elapsed time is measured from install, not from the first launch; anything past 48
             // hours logs no count events.
             if (sinceInstall <= DateUtils.DAY_IN_MILLIS) {

@@ -1,9 +1,9 @@
 package app.ads
 
-import app.billing.BillingController
-import app.config.AnimationConfig
+import billing4.BillingController
+import app.remoteconfig.AnimationConfig
 import app.gift.GalleryState
-import app.info.AppInfo
+import app.runtime.AppRuntime
 
 /**
  * 说明: 广告业务域的策略实现
@@ -44,7 +44,7 @@ abstract class AdPolicy {
             // 是否在插屏广告展示间隔内
             var time = System.currentTimeMillis()
             var lastInterTime = AdPrefs.getLastInterTime()
-            var interval = AnimationConfig.interstitialIntervalMs()
+            var interval = AnimationConfig.interCd
             // abs() also blocks showing when the stored time is in the future, for example after
             // the device clock moves back. The -1 default is far in the past, so a first show is
             // allowed.
@@ -64,15 +64,15 @@ abstract class AdPolicy {
         fun isWithinFrequencyCap(): Boolean {
             // Ads are held back only while both conditions hold: too few images viewed and still
             // inside the time window since install. Meeting either limit lifts the cap.
-            var viewTimes = GalleryState.viewCount()
-            var elapsed = AppInfo.launchTimes().elapsedSinceInstall()
+            var viewTimes = GalleryState.getPicOpenedCount()
+            var elapsed = AppRuntime.installState.getInstallDuration()
             // 是否在配置中设置的浏览图片次数内
-            var cap = AnimationConfig.frequencyCapCount()
+            var cap = AnimationConfig.interSafeLevel
             if (viewTimes >= cap) {
                 return false
             }
             // 是否在配置中设置的安装后时长内
-            var window = AnimationConfig.frequencyCapWindowMs()
+            var window = AnimationConfig.interSafeTime
             if (elapsed >= window) {
                 return false
             }

@@ -2,8 +2,8 @@ package app.ads
 
 import android.os.Bundle
 import util.MainHandler
-import app.mediation.AdListener
-import app.mediation.AdManager
+import app.ads3.InterstitialListener as AdListener
+import app.ads3.AdManager
 import app.ui.FloatUtils
 
 /**
@@ -15,7 +15,7 @@ class InterstitialListener : AdListener {
      * Each instance takes its own id, so callbacks for other placements are filtered out by
      * isCurrentPlacement.
      */
-    private var placementId: Int = AdManager.nextPlacementId() // 用于声明对应的广告位（唯一标识）
+    private var placementId: Int = AdManager.nextId() // 用于声明对应的广告位（唯一标识）
     private var retryEnabled: Boolean = true
     private var retryCount: Int = 0
     private var autoShowEnabled: Boolean = false
@@ -37,7 +37,7 @@ class InterstitialListener : AdListener {
     /**
      * Called when the ad's revenue has been realized.
      */
-    override fun onPaidEvent(id: Int, extras: Bundle?) {
+    override fun onAdRevenuePaid(id: Int, extras: Bundle) {
         if (isCurrentPlacement(id)) {
             AdAnalytics.events.logAdRevenue(extras, "INTER")
         }
@@ -46,7 +46,7 @@ class InterstitialListener : AdListener {
     /**
      * Called when an add starts to render.
      */
-    override fun onAdShowStart(id: Int, extras: Bundle?) {
+    fun onAdShowStart(id: Int, extras: Bundle?) {
         if (isCurrentPlacement(id)) {
             callback?.onShowStart()
         }
@@ -55,14 +55,14 @@ class InterstitialListener : AdListener {
     /**
      * Called when an ad load has definitively failed. A load can fail if no ad shows up from ad network.
      */
-    override fun onAdLoadFailed(id: Int, extras: Bundle?) {
+    override fun onAdLoadFailed(id: Int, extras: Bundle) {
         if (isCurrentPlacement(id)) {
             AdAnalytics.events.logInterstitialLoad(false)
             if (retryEnabled && retryCount < 3) {
                 if (!isReady()) {
                     retryCount++
                     if (!released) {
-                        MainHandler.removeCallbacks(loadTask)
+                        MainHandler.cancel(loadTask)
                         // Retries wait 2 seconds, with at most 3 attempts per cycle; removing the
                         // task first keeps only one retry queued.
                         MainHandler.postDelayed(2, loadTask, 2 * 1000L)
@@ -79,7 +79,8 @@ class InterstitialListener : AdListener {
     /**
      * The full-screen ad (only available for certain formats) will be shown.
      */
-    override fun onAdShown(id: Int, extras: Bundle?) {
+    override fun onAdDisplayed(id: Int, extras: Bundle) {
+        onAdShowStart(id, extras)
         if (isCurrentPlacement(id)) {
             lastShowTime = System.currentTimeMillis()
             AdPrefs.setLastInterTime(lastShowTime)
@@ -94,7 +95,7 @@ class InterstitialListener : AdListener {
     /**
      * The full-screen ad (only available for certain formats) was closed by the user.
      */
-    override fun onAdClosed(id: Int, extras: Bundle?) {
+    override fun onAdHidden(id: Int, extras: Bundle) {
         if (isCurrentPlacement(id)) {
             // Guards against a close with no recorded show, which would otherwise give a duration
             // equal to the whole epoch time.
@@ -115,10 +116,13 @@ class InterstitialListener : AdListener {
         AdPrefs.setLastInterTime(System.currentTimeMillis())
     }
 
+    /** A failed show is not reported on its own; the next show request loads again. */
+    override fun onAdDisplayFailed(id: Int, extras: Bundle) {}
+
     /**
      * Called when an add has been loaded and is ready to display on screen.
      */
-    override fun onAdReady(id: Int, extras: Bundle?) {
+    override fun onAdLoaded(id: Int, extras: Bundle) {
         retryCount = 0
         if (isCurrentPlacement(id)) {
             AdAnalytics.events.logInterstitialLoad(true)
@@ -128,7 +132,7 @@ class InterstitialListener : AdListener {
     /**
      * A click has been fired and the user will leave the app.
      */
-    override fun onAdClicked(id: Int, extras: Bundle?) {
+    override fun onAdClicked(id: Int, extras: Bundle) {
         if (isCurrentPlacement(id)) {
             AdAnalytics.events.logInterstitialClick(scene)
         }
@@ -147,7 +151,7 @@ class InterstitialListener : AdListener {
      */
     fun unregister() {
         released = true
-        MainHandler.removeCallbacks(loadTask)
+        MainHandler.cancel(loadTask)
         AdManager.removeInterstitialListener(this)
     }
 

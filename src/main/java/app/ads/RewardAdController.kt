@@ -1,7 +1,7 @@
 package app.ads
 
-import adsdk.AdManager
-import adsdk.RewardCallback
+import app.ads3.AdManager
+import app.ads3.RewardAdListener as RewardCallback
 import android.os.Bundle
 import util.MainHandler
 import kotlin.math.abs
@@ -23,11 +23,16 @@ class RewardAdController() : RewardCallback {
          */
         val isRecentlyLoaded: Boolean
             get() {
-                val lastTime = AdPrefs.lastRewardAdTime
+                val lastTime = AdPrefs.getLastRewardAdTime()
                 // abs() keeps a clock set backwards from reading as an old load; a lastTime of 0
                 // or below means never loaded.
                 return lastTime > 0 && abs(System.currentTimeMillis() - lastTime) < 90_000L
             }
+
+        /** Set when the user is rewarded and cleared when a load fails; no interstitial shows while set. */
+        @Volatile private var rewardSessionActive = false
+
+        fun isRewardSessionActive() = rewardSessionActive
     }
 
     // ==================== 状态 ====================
@@ -47,7 +52,7 @@ class RewardAdController() : RewardCallback {
     // ==================== 初始化 ====================
 
     init {
-        placementId = AdManager.nextPlacementId()
+        placementId = AdManager.nextId()
     }
 
     // ==================== 回调接口 ====================
@@ -135,7 +140,7 @@ class RewardAdController() : RewardCallback {
     fun stopListening() {
         released = true
         // The queued retry is cancelled first so no load runs after release.
-        MainHandler.removeCallbacks(retryTask)
+        MainHandler.cancel(retryTask)
         AdManager.removeRewardAdListener(this)
     }
 
@@ -181,7 +186,7 @@ class RewardAdController() : RewardCallback {
 
     // ==================== RewardCallback 实现 ====================
 
-    override fun onAdReady(placement: Int, adId: Bundle?) {
+    fun onAdReady(placement: Int, adId: Bundle?) {
         // Callbacks are shared by all registered controllers, so each one handles only events
         // carrying its own placementId.
         if (matchesPlacement(placement)) {
@@ -189,26 +194,27 @@ class RewardAdController() : RewardCallback {
         }
     }
 
-    override fun onAdStarted(placement: Int, adId: Bundle?) {
+    override fun onRewardedVideoStarted(placement: Int, adId: Bundle) {
         if (matchesPlacement(placement)) {
-            AdAnalytics.logStarted(scene)
+            AdAnalytics.events.logRewardedExpose(scene)
         }
     }
 
-    override fun onAdLoaded(placement: Int, adId: Bundle?) {
+    override fun onAdLoaded(placement: Int, adId: Bundle) {
         if (matchesPlacement(placement)) {
-            AdAnalytics.logLoaded(scene)
+            AdAnalytics.events.logRewardedPreloading(true)
         }
         // The retry budget resets on any load, even for another placement, because this runs
         // outside the placement check.
         retryCount = 0
         AdPrefs.let {
-            it.lastRewardAdTime = System.currentTimeMillis()
-            it.lastInterTime = System.currentTimeMillis()
+            it.setLastRewardAdTime(System.currentTimeMillis())
+            it.setLastInterTime(System.currentTimeMillis())
         }
+        onAdReady(placement, adId)
     }
 
-    override fun onAdFailed(placement: Int, adId: Bundle?) {
+    override fun onAdLoadFailed(placement: Int, adId: Bundle) {
         if (matchesPlacement(placement)) {
             if (isRetry && retryCount < maxRetries) {
                 // No retry is counted or scheduled while a reward ad is already ready, since
@@ -216,7 +222,7 @@ class RewardAdController() : RewardCallback {
                 if (!isRewardReady()) {
                     retryCount++
                     if (!released) {
-                        MainHandler.removeCallbacks(retryTask)
+                        MainHandler.cancel(retryTask)
                         // Only one retry is ever queued: the pending task is removed before
                         // reposting, so repeated failures within 2000 ms restart the delay instead
                         // of stacking loads.
@@ -228,25 +234,25 @@ class RewardAdController() : RewardCallback {
                 // retries are off, not just the first time.
                 listener?.onRetryExhausted()
             }
-            AdAnalytics.setRewardShowing(false)
+            rewardSessionActive = false
         }
     }
 
-    override fun onAdClicked(placement: Int, adId: Bundle?) {
+    override fun onAdClicked(placement: Int, adId: Bundle) {
         if (matchesPlacement(placement)) {
             adShowing = true
-            AdAnalytics.logClicked(scene)
+            AdAnalytics.events.logRewardedClick(scene)
         }
     }
 
-    override fun onAdDisplayed(placement: Int, adId: Bundle?) {
+    override fun onAdDisplayed(placement: Int, adId: Bundle) {
         if (matchesPlacement(placement)) {
             AdPrefs.incrementRewardDisplayTime()
-            AdAnalytics.logDisplayed(scene)
+            AdAnalytics.events.logRewardedShow(scene)
         }
     }
 
-    override fun onAdDismissed(placement: Int, adId: Bundle?) {
+    override fun onAdHidden(placement: Int, adId: Bundle) {
         if (matchesPlacement(placement)) {
             // onRewardStart is reported only if a click was seen during this showing; adShowing is
             // then cleared so it cannot leak into the next one.
@@ -264,26 +270,29 @@ class RewardAdController() : RewardCallback {
         // Both timestamps are written for every dismissal, whatever the placement, so
         // isRecentlyLoaded can be true for an ad this controller never loaded.
         AdPrefs.let {
-            it.lastRewardAdTime = System.currentTimeMillis()
-            it.lastInterTime = System.currentTimeMillis()
+            it.setLastRewardAdTime(System.currentTimeMillis())
+            it.setLastInterTime(System.currentTimeMillis())
         }
     }
 
-    override fun onAdCompleted(placement: Int, adId: Bundle?) {
+    override fun onUserRewarded(placement: Int, adId: Bundle) {
         if (matchesPlacement(placement)) {
             listener?.onRewardEarned()
-            AdAnalytics.setRewardShowing(true)
+            rewardSessionActive = true
         }
         retryCount = 0
     }
 
-    override fun onAdRewarded(placement: Int, adId: Bundle?) {
+    override fun onAdRevenuePaid(placement: Int, adId: Bundle) {
         if (matchesPlacement(placement)) {
-            AdAnalytics.logReward(adId, "REWARDED")
+            AdAnalytics.events.logAdRevenue(adId, "REWARDED")
         }
     }
 
-    override fun onAdImpression(placement: Int, adId: Bundle?) {
+    override fun onRewardedVideoCompleted(placement: Int, adId: Bundle) {
+    }
+
+    override fun onAdDisplayFailed(placement: Int, adId: Bundle) {
     }
 
     /**

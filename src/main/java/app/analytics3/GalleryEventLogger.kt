@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import com.alsalix.analysis.AnalysisSdk
-import pictures.PictureStats
+import app.gift.GalleryState
 
 object GalleryEventLogger {
     /**
@@ -77,9 +77,8 @@ object GalleryEventLogger {
         sourceType: Int,
         position: Int
     ) {
-        // The stats are refreshed before pictureCount is read, so pic_num reflects the current
-        // count.
-        PictureStats.update()
+        // The click is recorded before the day's count is read, so pic_num includes this click.
+        GalleryState.recordPicClick()
         val params = Bundle()
         params.putString("id", id)
         params.putInt("position", position)
@@ -87,7 +86,7 @@ object GalleryEventLogger {
         params.putString("all_category", allCategory ?: "")
         params.putInt("type", if (isReward) 2 else 1)
         params.putString("origin", AppEvents.getOriginName(sourceType))
-        params.putInt("pic_num", PictureStats.pictureCount())
+        params.putInt("pic_num", GalleryState.getTodayPicClickCount())
         AnalysisSdk.logEvent("pic_gallery_click", params)
     }
 

@@ -2,9 +2,9 @@ package app.crash
 
 import android.os.Handler
 import android.os.Looper
-import com.facebook.b0_2
-import reporting.CrashReport
-import reporting.ErrorLogger
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -45,9 +45,9 @@ object CrashShield {
         // of looping through report and postCrash.
         trackedObjects.add(o)
 
-        if (b0_2.q()) {
-            ErrorLogger.log(e)
-            CrashReport.CrashReportFactory.build(e, CrashReport.CrashReportType.CrashShield).send()
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+            ExceptionAnalyzer.execute(e)
+            InstrumentData.Builder.build(e, InstrumentData.Type.CrashShield).save()
         }
 
         postCrash(e)

@@ -1,11 +1,12 @@
 package app.crashreport
 
-import com.facebook.b0_2
-import com.facebook.internal.f1_2
-import com.facebook.j0_2
-import instrument.CrashReport
-import instrument.CrashReportStore
-import instrument.ErrorLogger
+import com.facebook.FacebookSdk
+import com.facebook.GraphRequest
+import com.facebook.GraphResponse
+import com.facebook.internal.Utility
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData as CrashReport
+import com.facebook.internal.instrument.InstrumentUtility as CrashReportStore
 import org.json.JSONArray
 import org.json.JSONException
 
@@ -20,9 +21,9 @@ internal class CrashHandler(val previousHandler : Thread.UncaughtExceptionHandle
 	override fun uncaughtException(thread: Thread, e: Throwable) {
 		// Only crashes that isSdkCrash accepts are logged and saved; every other throwable goes
 		// straight to the previous handler.
-		if (CrashReportStore.isSdkCrash(e)) {
-			ErrorLogger.log(e)
-			CrashReport.CrashReportFactory.create(e, CrashReport.CrashReportType.CrashReport).save()
+		if (CrashReportStore.isSDKRelatedException(e)) {
+			ExceptionAnalyzer.execute(e)
+			CrashReport.Builder.build(e, CrashReport.Type.CrashReport).save()
 		}
 		// Pass exception to the next handler (either another instance of
 		// this class or the original uncaught exception handler)
@@ -38,7 +39,7 @@ internal class CrashHandler(val previousHandler : Thread.UncaughtExceptionHandle
 			synchronized(this) {
 				// Pending reports are sent on every call, even when the handler is already
 				// installed.
-				if (b0_2.q()) {
+				if (FacebookSdk.getAutoLogAppEventsEnabled()) {
 					sendCrashReports()
 				}
 
@@ -56,15 +57,15 @@ internal class CrashHandler(val previousHandler : Thread.UncaughtExceptionHandle
 		}
 
 		fun sendCrashReports() {
-			if (f1_2.a0()) {
+			if (Utility.isDataProcessingRestricted) {
 				return
 			}
-			val reportFiles = CrashReportStore.listReportFiles()
+			val reportFiles = CrashReportStore.listExceptionReportFiles()
 			val validReports = ArrayList<CrashReport>(reportFiles.size)
 			for (reportFile in reportFiles) {
-				validReports.add(CrashReport.CrashReportFactory.fromFile(reportFile))
+				validReports.add(CrashReport.Builder.load(reportFile))
 			}
-			val allValidReports = validReports.filter { it.isValid() }
+			val allValidReports = validReports.filter { it.isValid }
 			// Sorted before the cap so the five reports sent are the first five by compareWith.
 			val sorted = allValidReports.sortedWith( Comparator { report1, report2
 					-> return@Comparator compareReports(report1, report2) })
@@ -82,20 +83,20 @@ internal class CrashHandler(val previousHandler : Thread.UncaughtExceptionHandle
 			}
 			// The callback gets the full sorted list, not just the five sent, so a successful
 			// upload deletes every valid report file.
-			CrashReportStore.upload("crash_reports", reportsToSend) { response -> onReportsSent(sorted, response) }
+			CrashReportStore.sendReports("crash_reports", reportsToSend, GraphRequest.Callback { response -> onReportsSent(sorted, response) })
 		}
 
 		fun compareReports(report1: CrashReport, report2: CrashReport): Int {
-			return report1.compareWith(report2)
+			return report1.compareTo(report2)
 		}
 
-		fun onReportsSent(validReports: List<CrashReport>, response: j0_2) {
+		fun onReportsSent(validReports: List<CrashReport>, response: GraphResponse) {
 			try {
 				// Files are deleted only when the response has no error and its JSON says success
 				// is true; a missing or non-boolean field leaves them for the next send.
-				if (response.b() == null && response.d()?.getBoolean("success") == true) {
+				if (response.error == null && response.jsonObject?.getBoolean("success") == true) {
 					for (report in validReports) {
-						report.delete()
+						report.clear()
 					}
 				}
 			} catch (ignored: JSONException) {

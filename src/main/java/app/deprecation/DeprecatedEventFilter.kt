@@ -2,9 +2,9 @@ package app.deprecation
 
 import app.crash.CrashShield
 import com.facebook.FacebookSdk
-import com.facebook.appevents.d_2
-import com.facebook.internal.f1_2
-import com.facebook.internal.z_2
+import com.facebook.appevents.AppEvent
+import com.facebook.internal.FetchedAppSettingsManager
+import com.facebook.internal.Utility
 import org.json.JSONObject
 
 /** This class implements the logic to filter out all deprecated events. */
@@ -51,7 +51,7 @@ object DeprecatedEventFilter {
     }
 
     @JvmStatic
-    fun removeDeprecatedEvents(events: MutableList<d_2>) {
+    fun removeDeprecatedEvents(events: MutableList<AppEvent>) {
         if (CrashShield.isTracked(DeprecatedEventFilter::class.java)) return
         try {
             if (!enabled) return
@@ -59,7 +59,7 @@ object DeprecatedEventFilter {
             while (iterator.hasNext())
                 // Removal goes through the iterator, because removing from the list while
                 // iterating would throw ConcurrentModificationException.
-                if (deprecatedEventNames.contains(iterator.next().g())) iterator.remove()
+                if (deprecatedEventNames.contains(iterator.next().name)) iterator.remove()
         } catch (e: Throwable) {
             CrashShield.report(e, DeprecatedEventFilter::class.java)
         }
@@ -69,8 +69,8 @@ object DeprecatedEventFilter {
     private fun loadConfig() {
         if (CrashShield.isTracked(this)) return
         try {
-            val nullableData = z_2.o(FacebookSdk.n(), false) ?: return
-            val jsonString = nullableData.l()
+            val nullableData = FetchedAppSettingsManager.queryAppSettings(FacebookSdk.getApplicationId(), false) ?: return
+            val jsonString = nullableData.restrictiveDataSetting
             // A missing or empty config string leaves both lists as they were.
             if (jsonString == null || jsonString.length <= 0) return
             val eventsJson = JSONObject(jsonString)
@@ -88,7 +88,7 @@ object DeprecatedEventFilter {
                     // list, so it removes nothing.
                     val config = DeprecatedEventConfig(eventName, mutableListOf())
                     if (deprecatedParamsJson != null) {
-                        config.deprecateParams = f1_2.m(deprecatedParamsJson)
+                        config.deprecateParams = Utility.convertJSONArrayToList(deprecatedParamsJson)
                     }
                     this.deprecatedParams.add(config)
                 }

@@ -332,7 +332,8 @@ object AnimationConfig : RemoteConfigInterface, RemoteConfigListener {
     val isMixAdsEnabled
         get() = dataStore.getBoolean(KEY_ENABLEMIXADS, mixAdsEnabled)
 
-    override fun fetchConfig() = remoteConfig?.fetchConfig() ?: false
+    /** Like the other SDK facades, a failing implementation (e.g. no FirebaseApp) reads as not fetched. */
+    override fun fetchConfig() = runCatching { remoteConfig?.fetchConfig() }.getOrNull() ?: false
 
     /**
      * Each getter reads the store first and falls back to the in-memory value only when no entry

@@ -200,4 +200,6 @@ fun createStateColorList(
  */
 object ViewUtils {
     fun hide(view: View) = view.hide()
+    fun show(view: View) = view.show()
+    fun invisible(view: View) = view.invisible()
 }

@@ -3,11 +3,11 @@ package com.alsalix.ads
 import android.content.Context
 import android.widget.FrameLayout
 import androidx.annotation.Keep
-import xa.AdsProvider
-import xa.BannerListener
-import xa.InterstitialListener
-import xa.RewardAdListener
-import za.AppLovinImpl
+import app.ads3.AdsProvider
+import app.ads3.BannerListener
+import app.ads3.InterstitialListener
+import app.ads3.RewardAdListener
+import ads.MaxAdapter as AppLovinImpl
 
 /**
  * Keep stops shrinking from renaming this class, which suggests it is looked up by name.
@@ -49,7 +49,7 @@ class AdsOverseas : AdsProvider {
     }
 
     fun setUserIdentifier(userId: String) {
-        appLovinImpl?.setUserIdentifier(userId)
+        appLovinImpl?.setUserIdentifier2(userId)
     }
 
     fun destroyInterstitial() {
@@ -57,7 +57,7 @@ class AdsOverseas : AdsProvider {
     }
 
     fun destroyReward() {
-        appLovinImpl?.destroyReward()
+        appLovinImpl?.destroyRewardedAd()
     }
 
     override fun addInterstitialListener(interstitialListener: InterstitialListener) {
@@ -107,7 +107,7 @@ class AdsOverseas : AdsProvider {
     override fun removeBanner(bannerContainer: FrameLayout) {
         // Any Throwable from the ad side is swallowed so the container is always emptied below.
         try {
-            appLovinImpl?.removeBanner(bannerContainer, false)
+            appLovinImpl?.clearBannerContainer(bannerContainer, false)
         } catch (ignored: Throwable) {
         }
         bannerContainer.removeAllViews()

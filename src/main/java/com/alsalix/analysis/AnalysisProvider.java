@@ -20,6 +20,23 @@ public interface AnalysisProvider {
 
     void conversionData(String adid, String adset, String adgroup, String campaign, String creative) throws JSONException;
 
+    /** Which tracker a nonzero flag set names: bit 1 Firebase, 2 ThinkingData, 4 AppsFlyer, 8 Facebook. */
+    default boolean isFirebase(int flags) {
+        return Flags.hasBit1(this, flags);
+    }
+
+    default boolean isThinkData(int flags) {
+        return Flags.hasBit2(this, flags);
+    }
+
+    default boolean isAppsFlyer(int flags) {
+        return Flags.hasBit4(this, flags);
+    }
+
+    default boolean isFacebook(int flags) {
+        return Flags.hasBit8(this, flags);
+    }
+
     /**
      * Bit tests on analysis flags. The provider argument is never read; only bits 0 to 3 of flags
      * decide.

@@ -5,9 +5,9 @@ import android.content.Context
 import androidx.annotation.Keep
 import billing.BillingIap
 import billing.BillingSubscription
-import billing.BillingCallback
-import billing.BillingController
-import billing.BillingService
+import billing4.BillingCallback
+import billing4.BillingController
+import billing4.BillingService
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
@@ -21,7 +21,7 @@ import com.android.billingclient.api.queryProductDetails
 import billing2.BillingSupport
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import launcher.launchWithPrintedErrors
+import app.ui.launchWithPrintedErrors
 import app.storage.TipCounter
 
 @Keep
@@ -97,10 +97,10 @@ class BillingGooglePlay : BillingService {
     override fun launchBilling(
         activity: Activity,
         productId: String,
-        type: BillingService.ProductType
+        type: BillingType
     ) {
         queryProducts()
-        isPurchaseGoods = type == BillingService.ProductType.IAP
+        isPurchaseGoods = type == BillingType.IAP
         purchaseProductId = productId
         val any = if (isPurchaseGoods) iapsProducts[productId] else subsMap[productId]
         if (any == null) {
@@ -197,7 +197,7 @@ class BillingGooglePlay : BillingService {
                 var tips = 0
                 val quantity = purchase.quantity
                 val products = mutableListOf<String>()
-                val consumerTips = TipCounter.instance
+                val consumerTips = TipCounter
                 for (product in purchase.products) {
                     products.add(product)
                     when (product) {
@@ -282,8 +282,8 @@ class BillingGooglePlay : BillingService {
     private fun handleIAPDetails(productDetail: ProductDetails) {
         val iap = BillingIap(
             productId = productDetail.productId,
-            priceStr = productDetail.oneTimePurchaseOfferDetails?.formattedPrice,
-            priceValue = productDetail.oneTimePurchaseOfferDetails?.priceAmountMicros ?: 0L
+            formattedPrice = productDetail.oneTimePurchaseOfferDetails?.formattedPrice,
+            priceAmountMicros = productDetail.oneTimePurchaseOfferDetails?.priceAmountMicros ?: 0L
         )
         iapsMap[iap.productId] = iap
         iapsProducts[productDetail.productId] = productDetail

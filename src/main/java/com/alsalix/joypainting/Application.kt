@@ -2,6 +2,7 @@ package com.alsalix.joypainting
 
 import android.content.Context
 import android.support.multidex.MultiDex
+import app.ads3.AdManager
 import com.alsalix.framework.ApplicationBase
 import com.alsalix.joypainting.startup.AnalysisStartUp
 import com.alsalix.joypainting.startup.BillingStartUp
@@ -43,6 +44,8 @@ class Application : ApplicationBase() {
             .build(this)
             .start()
             .await()
+        // Ads start with the app, before the first activity's AdManager.onCreate.
+        AdManager.init(this)
     }
 
     /**

@@ -7,9 +7,9 @@ import app.remoteconfig.RemoteConfigListener
 import app.storage.SettingsPrefs
 import app.ui.HighlightAreasUtils
 import com.google.android.gms.tasks.Task
-import app.runtime.AppInfo
+import app.runtime.AppRuntime
 import org.json.JSONObject
-import app.config.RemoteConfigSource
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfigSource
 import util.StringUtils
 
 @Keep
@@ -29,18 +29,19 @@ class RemoteConfigOverseas:RemoteConfigInterface {
         context?.let {
             val remoteConfig = RemoteConfigSource.getInstance()
 
-            // Default user settings are written only when isForeground is set. The values from
-            // InterCD onward are applied in every case.
-            if (AppInfo.getInstallState().isForeground) {
+            // Default user settings are written only on the first launch after install, so they
+            // never override the user's own choices. The values from InterCD onward are applied
+            // in every case.
+            if (AppRuntime.installState.isFirstInstall) {
                 //根据配置项设置设置
                 if (StringUtils.isNotNullOrEmpty(remoteConfig.getString("DefaultSettingVibration"))) {
-                    SettingsPrefs.setVibrate(if (remoteConfig.getBoolean("DefaultSettingVibration")) 1 else 0)
+                    SettingsPrefs.vibrate = if (remoteConfig.getBoolean("DefaultSettingVibration")) 1 else 0
                 }
                 if (StringUtils.isNotNullOrEmpty(remoteConfig.getString("DefaultSettingSound"))) {
-                    SettingsPrefs.setSounds(if (remoteConfig.getBoolean("DefaultSettingSound")) 1 else 0)
+                    SettingsPrefs.sounds = if (remoteConfig.getBoolean("DefaultSettingSound")) 1 else 0
                 }
                 if (StringUtils.isNotNullOrEmpty(remoteConfig.getString("DefaultSettingFillAnimation"))) {
-                    SettingsPrefs.setSounds(if (remoteConfig.getBoolean("DefaultSettingFillAnimation")) 1 else 0)
+                    SettingsPrefs.fillAnim = if (remoteConfig.getBoolean("DefaultSettingFillAnimation")) 1 else 0
                 }
                 if (StringUtils.isNotNullOrEmpty(
                         remoteConfig.getString(
@@ -48,7 +49,7 @@ class RemoteConfigOverseas:RemoteConfigInterface {
                         )
                     )
                 ) {
-                    SettingsPrefs.setRipple(if (remoteConfig.getBoolean("DefaultSettingFillAnimationRipple")) 1 else 0)
+                    SettingsPrefs.ripple = if (remoteConfig.getBoolean("DefaultSettingFillAnimationRipple")) 1 else 0
                 }
                 if (StringUtils.isNotNullOrEmpty(
                         remoteConfig.getString(
@@ -56,32 +57,31 @@ class RemoteConfigOverseas:RemoteConfigInterface {
                         )
                     )
                 ) {
-                    SettingsPrefs.setRipple(if (remoteConfig.getBoolean("DefaultSettingAutoSelectColor")) 1 else 0)
+                    SettingsPrefs.asColor = if (remoteConfig.getBoolean("DefaultSettingAutoSelectColor")) 1 else 0
                 }
                 if (StringUtils.isNotNullOrEmpty(remoteConfig.getString("DefaultSettingHighlightAreas"))) {
-                    // The remote value is merged into the stored highlight areas instead of
-                    // replacing them.
-                    var highlightAreas = SettingsPrefs.getHighlightAreas()
+                    // A known remote style replaces the stored one; any other value keeps it.
+                    var highlightAreas = SettingsPrefs.highlightAreas
                     highlightAreas = HighlightAreasUtils.merge(
                         highlightAreas,
                         remoteConfig.getString("DefaultSettingHighlightAreas")
                     )
-                    SettingsPrefs.setHighlightAreas(highlightAreas)
+                    SettingsPrefs.highlightAreas = highlightAreas
                 }
             }
 
             // These are copied with no emptiness check, so an empty remote value replaces the
             // previous one.
-            AnimationConfig.interCd = remoteConfig.getString("InterCD")
-            AnimationConfig.sleepInterCd = remoteConfig.getString("SleepInterCD")
+            AnimationConfig.setInterCd(remoteConfig.getString("InterCD"))
+            AnimationConfig.setSleepInterCd(remoteConfig.getString("SleepInterCD"))
 
             if (StringUtils.isNotNullOrEmpty(remoteConfig.getString("SleepInterOpen"))) {
-                AnimationConfig.sleepInterOpen = remoteConfig.getBoolean("SleepInterOpen")
+                AnimationConfig.setSleepInterOpen(remoteConfig.getBoolean("SleepInterOpen"))
             }
             if (StringUtils.isNotNullOrEmpty(remoteConfig.getString("ExitInterOpen"))) {
-                AnimationConfig.exitInterOpen = remoteConfig.getBoolean("ExitInterOpen")
+                AnimationConfig.setExitInterOpen(remoteConfig.getBoolean("ExitInterOpen"))
             }
-            AnimationConfig.admobClickLimit = remoteConfig.getString("admob_click_limit")
+            AnimationConfig.setAdmobClickLimit(remoteConfig.getString("admob_click_limit"))
 
             //礼品推送弹窗形式
             if (StringUtils.isNotNullOrEmpty(remoteConfig.getString("gift_show"))) {
@@ -89,10 +89,10 @@ class RemoteConfigOverseas:RemoteConfigInterface {
                 // stay set, and later fields keep their old values.
                 try {
                     val jsonObject = JSONObject(remoteConfig.getString("gift_show"))
-                    AnimationConfig.giftShowOpen = jsonObject.getInt("open")
-                    AnimationConfig.giftShowRegion = jsonObject.getInt("region")
-                    AnimationConfig.giftShowRate = jsonObject.getInt("rate")
-                    AnimationConfig.giftShowFirstPics = jsonObject.getInt("first_pics")
+                    AnimationConfig.setGiftShowOpen(jsonObject.getInt("open"))
+                    AnimationConfig.setGiftShowRegion(jsonObject.getInt("region"))
+                    AnimationConfig.setGiftShowRate(jsonObject.getInt("rate"))
+                    AnimationConfig.setGiftShowFirstPics(jsonObject.getInt("first_pics"))
                 } catch (e: Throwable) {
                     //异常不处理
                 }
@@ -104,27 +104,27 @@ class RemoteConfigOverseas:RemoteConfigInterface {
                 try {
                     val scoreGuideJson = JSONObject(remoteConfig.getString("scoring_guide"))
 
-                    AnimationConfig.scoringGuideOpen = scoreGuideJson.getInt("open")
-                    AnimationConfig.scoringGuideFirstWay = scoreGuideJson.getString("first_way")
-                    AnimationConfig.scoringGuideFirstTime = scoreGuideJson.getInt("first_time")
-                    AnimationConfig.scoringGuideNextWay = scoreGuideJson.getString("next_way")
-                    AnimationConfig.scoringGuideLess = scoreGuideJson.getInt("less")
-                    AnimationConfig.scoringGuideNextTime = scoreGuideJson.getInt("next_time")
+                    AnimationConfig.setScoringGuideOpen(scoreGuideJson.getInt("open"))
+                    AnimationConfig.setScoringGuideFirstWay(scoreGuideJson.getString("first_way"))
+                    AnimationConfig.setScoringGuideFirstTime(scoreGuideJson.getInt("first_time"))
+                    AnimationConfig.setScoringGuideNextWay(scoreGuideJson.getString("next_way"))
+                    AnimationConfig.setScoringGuideLess(scoreGuideJson.getInt("less"))
+                    AnimationConfig.setScoringGuideNextTime(scoreGuideJson.getInt("next_time"))
 
                 } catch (e: java.lang.Exception) {
                     // 异常不处理
                 }
             }
 
-            AnimationConfig.interSafeTime = remoteConfig.getString("InterSafeTime")
-            AnimationConfig.interSafeLevel = remoteConfig.getString("InterSafeLevel")
-            AnimationConfig.doubleTipsCd = remoteConfig.getString("Double_Tips_CD")
-            AnimationConfig.doubleTipsCountdown = remoteConfig.getString("Double_Tips_Countdown")
-            AnimationConfig.adStrategy = remoteConfig.getString("AdStrategy")
-            AnimationConfig.freeTips = remoteConfig.getString("FreeTips")
+            AnimationConfig.setInterSafeTime(remoteConfig.getString("InterSafeTime"))
+            AnimationConfig.setInterSafeLevel(remoteConfig.getString("InterSafeLevel"))
+            AnimationConfig.setDoubleTipsCD(remoteConfig.getString("Double_Tips_CD"))
+            AnimationConfig.setDoubleTipsCountdown(remoteConfig.getString("Double_Tips_Countdown"))
+            AnimationConfig.setAdStrategy(remoteConfig.getString("AdStrategy"))
+            AnimationConfig.setFreeTips(remoteConfig.getString("FreeTips"))
 
-            AnimationConfig.recommendNum = remoteConfig.getString("recommend_num")
-            AnimationConfig.enableMixAds = remoteConfig.getString("enableMixAds")
+            AnimationConfig.setRecommendNum(remoteConfig.getString("recommend_num"))
+            AnimationConfig.setEnableMixAds(remoteConfig.getString("enableMixAds"))
         }
 
         listener?.reportCloudControlResult(true)

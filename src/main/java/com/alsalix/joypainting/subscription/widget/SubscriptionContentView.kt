@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bribevel.joypaintingcolorbynumbers.R
-import com.alsalix.billing.BillingState
+import com.alsalix.billing.BillingType
 import billing4.BillingController
 import util.DensityUtils
 import util.ResourceUtils
@@ -218,7 +218,7 @@ class SubscriptionContentView @JvmOverloads constructor(context: Context, attrs:
         if (plan == null) return
         val activity = AppGlobals.getActivity()
         // With no current activity no purchase flow starts, but the click is still reported.
-        if (activity != null) BillingController.launchBilling(activity, plan, BillingState.Ready)
+        if (activity != null) BillingController.launchBilling(activity, plan, BillingType.SUBSCRIPTION)
         AppEvents.reportSubscribeClick(plan)
     }
 

@@ -1,0 +1,9 @@
+// Stands in for the Amazon Publisher Services (APS/DTB) ad SDK, which no registry serves: only the
+// members the app calls. There is no ad service behind it: every bid request fails.
+package com.amazon.device.ads;
+
+public interface DTBAdCallback {
+    void onFailure(AdError adError);
+
+    void onSuccess(DTBAdResponse dtbAdResponse);
+}

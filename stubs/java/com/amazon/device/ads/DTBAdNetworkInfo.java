@@ -1,0 +1,8 @@
+// Stands in for the Amazon Publisher Services (APS/DTB) ad SDK, which no registry serves: only the
+// members the app calls. There is no ad service behind it: every bid request fails.
+package com.amazon.device.ads;
+
+public class DTBAdNetworkInfo {
+    public DTBAdNetworkInfo(DTBAdNetwork network) {
+    }
+}
