@@ -81,6 +81,8 @@ class BillingAdsTest {
         controller.stopListening()
     }
 
+    private fun no(): Nothing = throw UnsupportedOperationException()
+
     private val ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build()
 
     private fun listenerOf(impl: BillingGooglePlay) =
@@ -100,23 +102,23 @@ class BillingAdsTest {
             override fun queryPurchasesAsync(p: QueryPurchasesParams, l: PurchasesResponseListener) = l.onQueryPurchasesResponse(ok, purchases)
             override fun queryPurchasesAsync(t: String, l: PurchasesResponseListener) = l.onQueryPurchasesResponse(ok, purchases)
             override fun getConnectionState() = ConnectionState.CONNECTED
-            override fun isFeatureSupported(f: String): BillingResult = TODO()
-            override fun launchBillingFlow(a: Activity, p: BillingFlowParams): BillingResult = TODO()
-            override fun showAlternativeBillingOnlyInformationDialog(a: Activity, l: AlternativeBillingOnlyInformationDialogListener): BillingResult = TODO()
-            override fun showExternalOfferInformationDialog(a: Activity, l: ExternalOfferInformationDialogListener): BillingResult = TODO()
-            override fun showInAppMessages(a: Activity, p: InAppMessageParams, l: InAppMessageResponseListener): BillingResult = TODO()
-            override fun acknowledgePurchase(p: AcknowledgePurchaseParams, l: AcknowledgePurchaseResponseListener) = TODO()
-            override fun createAlternativeBillingOnlyReportingDetailsAsync(l: AlternativeBillingOnlyReportingDetailsListener) = TODO()
-            override fun createExternalOfferReportingDetailsAsync(l: ExternalOfferReportingDetailsListener) = TODO()
-            override fun endConnection() = TODO()
-            override fun getBillingConfigAsync(p: GetBillingConfigParams, l: BillingConfigResponseListener) = TODO()
-            override fun isAlternativeBillingOnlyAvailableAsync(l: AlternativeBillingOnlyAvailabilityListener) = TODO()
-            override fun isExternalOfferAvailableAsync(l: ExternalOfferAvailabilityListener) = TODO()
-            override fun queryProductDetailsAsync(p: QueryProductDetailsParams, l: ProductDetailsResponseListener) = TODO()
-            override fun queryPurchaseHistoryAsync(p: QueryPurchaseHistoryParams, l: PurchaseHistoryResponseListener) = TODO()
-            override fun queryPurchaseHistoryAsync(t: String, l: PurchaseHistoryResponseListener) = TODO()
-            override fun querySkuDetailsAsync(p: SkuDetailsParams, l: SkuDetailsResponseListener) = TODO()
-            override fun startConnection(l: BillingClientStateListener) = TODO()
+            override fun isFeatureSupported(f: String) = no()
+            override fun launchBillingFlow(a: Activity, p: BillingFlowParams) = no()
+            override fun showAlternativeBillingOnlyInformationDialog(a: Activity, l: AlternativeBillingOnlyInformationDialogListener) = no()
+            override fun showExternalOfferInformationDialog(a: Activity, l: ExternalOfferInformationDialogListener) = no()
+            override fun showInAppMessages(a: Activity, p: InAppMessageParams, l: InAppMessageResponseListener) = no()
+            override fun acknowledgePurchase(p: AcknowledgePurchaseParams, l: AcknowledgePurchaseResponseListener) = no()
+            override fun createAlternativeBillingOnlyReportingDetailsAsync(l: AlternativeBillingOnlyReportingDetailsListener) = no()
+            override fun createExternalOfferReportingDetailsAsync(l: ExternalOfferReportingDetailsListener) = no()
+            override fun endConnection() = no()
+            override fun getBillingConfigAsync(p: GetBillingConfigParams, l: BillingConfigResponseListener) = no()
+            override fun isAlternativeBillingOnlyAvailableAsync(l: AlternativeBillingOnlyAvailabilityListener) = no()
+            override fun isExternalOfferAvailableAsync(l: ExternalOfferAvailabilityListener) = no()
+            override fun queryProductDetailsAsync(p: QueryProductDetailsParams, l: ProductDetailsResponseListener) = no()
+            override fun queryPurchaseHistoryAsync(p: QueryPurchaseHistoryParams, l: PurchaseHistoryResponseListener) = no()
+            override fun queryPurchaseHistoryAsync(t: String, l: PurchaseHistoryResponseListener) = no()
+            override fun querySkuDetailsAsync(p: SkuDetailsParams, l: SkuDetailsResponseListener) = no()
+            override fun startConnection(l: BillingClientStateListener) = no()
         })
         return impl
     }
