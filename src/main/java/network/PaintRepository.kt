@@ -6,11 +6,11 @@ import com.alsalix.joypainting.beans.ExploreListBean
 import com.alsalix.joypainting.beans.PaintBean
 import com.alsalix.joypainting.beans.ExploreCollectionBean
 
-import errors.PaintError
-import errors.PaintException
+import app.error.PaintError
+import app.error.PaintException
 
-import api.ApiResult
-import api.ApiClient
+import app.network.ApiResult
+import app.network.RetrofitHolder
 
 /**
  * Each call catches every exception and turns it into an ErrorResult, so callers see failures only
@@ -22,7 +22,7 @@ object PaintRepository {
      * Lazy defers building the Retrofit client until the first request, and then reuses one
      * instance.
      */
-    private val api: Lazy<PaintApi> = lazy { ApiClient.retrofit().create(PaintApi::class.java) }
+    private val api: Lazy<PaintApi> = lazy { RetrofitHolder.getRetrofit().create(PaintApi::class.java) }
 
     suspend fun getConfigInit(
         version: String,

@@ -7,7 +7,7 @@ sealed class PaintIntent {
     /**
      * The limit defaults to 20 items per initial page.
      */
-    data class InitListIntent(val id: String, val limit: Int = 20, val isNewCategory: Boolean) : PaintIntent()
-    data class LoadMoreIntent(val id: String, val limit: Int) : PaintIntent()
-    data class PaintChanged(val id: String, val category: String, val progress: Int) : PaintIntent()
+    data class InitListIntent(val listId: String, val limit: Int = 20, val isNewCategory: Boolean) : PaintIntent()
+    data class LoadMoreIntent(val listId: String, val limit: Int) : PaintIntent()
+    data class PaintChanged2(val paintId: String, val category: String, val progress: Int) : PaintIntent()
 }

@@ -1,6 +1,6 @@
 package paintlist
 
-import errorinfo.PaintError
+import app.error.PaintError
 
 /**
  * States for initial load and load-more flows, each with its own start, success and fail.
@@ -8,9 +8,10 @@ import errorinfo.PaintError
 sealed class PaintState {
     object LoadInitStart : PaintState()
     /**
-     * A cached list can be shown while loading is still true.
+     * A cached list can be shown while loading is still going on: sameDay is true when the cache
+     * is from an earlier day and a network load follows.
      */
-    data class LoadInitCached(val paintList: List<Any>, val loading: Boolean) : PaintState()
+    data class LoadInitCached(val paintList: List<Any>, val sameDay: Boolean) : PaintState()
     data class LoadInitSuccess(val paintList: List<Any>) : PaintState()
     /**
      * The failure state still carries a list, and its error may be null.

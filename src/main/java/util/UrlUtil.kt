@@ -1,5 +1,7 @@
 package util
 
+import app.network.ApiConfig
+
 /**
  * Url处理
  */
@@ -13,6 +15,15 @@ abstract class UrlUtil {
             // Only http URLs are changed; replace swaps every "http" match, ignoring case, not
             // just the leading one.
             return if (start && !https) url.replace("http", "https", true) else url
+        }
+
+        /**
+         * Makes a server address absolute: a full http(s) URL stays as it is, and a path is taken
+         * relative to the content server's base URL (ApiConfig.getBaseUrl).
+         */
+        fun resolve(url: String): String {
+            if (url.startsWith("http://", true) || url.startsWith("https://", true)) return url
+            return ApiConfig.getBaseUrl() + url.trimStart('/')
         }
     }
 }

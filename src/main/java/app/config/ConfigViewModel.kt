@@ -2,11 +2,11 @@ package app.config
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.api.ApiResult
+import app.network.ApiResult
 import app.configstate.ConfigState
 import app.configstate.InitLimit
 import app.configstate.InitState
-import app.info.AppInfo
+import app.runtime.AppRuntime
 import app.recommend.RecommendManager
 import app.storage.KvStore
 import util.TimeUtils
@@ -72,16 +72,16 @@ class ConfigViewModel : ViewModel() {
      */
     private suspend fun fetchConfigSuspend(page: Int) {
         loadState = LoadState.Loading
-        val deviceId = AppInfo.device().deviceId()
-        val isVip = AppInfo.user().isVip()
-        val userLevel = AppInfo.user().level()
+        val version = AppRuntime.appInfo.versionName
+        val isFirst = AppRuntime.installState.isFirstInstall
+        val installDays = AppRuntime.installState.getInstallDays()
         when (val result = withContext(Dispatchers.IO) {
-            PaintRepository.getConfigInit(deviceId, isVip, page,userLevel)
+            PaintRepository.getConfigInit(version, isFirst, page, installDays)
         }) {
             is ApiResult.Success -> {
                 loadState = LoadState.Success
                 config = result.value
-                RecommendManager.instance.markPaintSeen(result.value.recommend_create_time)
+                RecommendManager.markPaintSeen(result.value.recommend_create_time)
                 _state.emit(
                     InitState.LoadSuccess(
                         result.value
@@ -101,8 +101,8 @@ class ConfigViewModel : ViewModel() {
                 loadState = LoadState.Error
                 // A failure carries the last known config, which may be null, so observers can
                 // keep showing older data.
-                _state.emit(InitState.LoadFailure(result.value, config))
-                _effects.emit(ConfigState.Failure(result.value, config))
+                _state.emit(InitState.LoadFailure(result.error, config))
+                _effects.emit(ConfigState.Failure(result.error, config))
             }
         }
     }
@@ -172,6 +172,8 @@ class ConfigViewModel : ViewModel() {
             }
         }
     }
+
+    fun post(intent: InitLimit) = dispatch(intent)
 
     fun dispatch(intent: InitLimit) {
         "main send intent${intent}"

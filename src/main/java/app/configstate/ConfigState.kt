@@ -1,7 +1,7 @@
 package app.configstate
 
 import com.alsalix.joypainting.beans.ConfigInitBean
-import errors.PaintError
+import app.error.PaintError
 
 /**
  * 配置状态：加载中 / 成功 / 失败。
@@ -16,5 +16,5 @@ sealed class ConfigState {
     /**
      * Both fields may be null; cachedBean keeps earlier config usable after a failure.
      */
-    data class Fail(val errorInfo: PaintError?, val cachedBean: ConfigInitBean?) : ConfigState()
+    data class Failure(val errorInfo: PaintError?, val cachedBean: ConfigInitBean?) : ConfigState()
 }

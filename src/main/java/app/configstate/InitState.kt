@@ -1,7 +1,7 @@
 package app.configstate
 
 import com.alsalix.joypainting.beans.ConfigInitBean
-import errors.PaintError
+import app.error.PaintError
 
 /**
  * 初始化阶段状态。
@@ -14,9 +14,9 @@ sealed class InitState {
     /**
      * Carries the loaded bean, which is never null on success.
      */
-    data class LoadInitSuccess(val initBean: ConfigInitBean): InitState()
+    data class LoadSuccess(val initBean: ConfigInitBean): InitState()
     /**
      * errorInfo may be null; cachedBean holds earlier config to fall back on.
      */
-    data class LoadInitFail(val errorInfo: PaintError?, val cachedBean: ConfigInitBean?): InitState()
+    data class LoadFailure(val errorInfo: PaintError?, val cachedBean: ConfigInitBean?): InitState()
 }

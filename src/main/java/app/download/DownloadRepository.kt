@@ -1,12 +1,12 @@
 package app.download
 
 import app.network.ApiConfig
-import error.PaintError
-import error.PaintException
-import http.RetrofitBuilder
-import interceptor.CommonParamsInterceptor
-import interceptor.RequestInterceptor
-import interceptor.ResponseInterceptor
+import app.error.PaintError
+import app.error.PaintException
+import app.network.RetrofitBuilder
+import app.interceptor.CommonParamsInterceptor
+import app.interceptor.LoggingInterceptor
+import app.interceptor.ResponseInterceptor
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -89,14 +89,14 @@ object DownloadRepository {
      */
     private val apiService: DownloadApi by lazy {
         val retrofitBuilder = RetrofitBuilder()
-        retrofitBuilder.baseUrl(ApiConfig.setBaseUrl())
+        retrofitBuilder.baseUrl(ApiConfig.getBaseUrl())
         // 设置超时时间
         retrofitBuilder.connectTimeout(60L)
         retrofitBuilder.readTimeout(60L)
         retrofitBuilder.writeTimeout(60L)
         // 添加自定义拦截器
-        retrofitBuilder.addInterceptor(CommonParamsInterceptor(ApiConfig.setCommonParams()))
-        retrofitBuilder.addInterceptor(RequestInterceptor())
+        retrofitBuilder.addInterceptor(CommonParamsInterceptor(ApiConfig.getCommonParams()))
+        retrofitBuilder.addInterceptor(LoggingInterceptor())
         retrofitBuilder.addInterceptor(ResponseInterceptor())
         val retrofit = retrofitBuilder.build()
         retrofit.create(DownloadApi::class.java)

@@ -1,6 +1,6 @@
 package app.download
 
-import error.PaintError
+import app.error.PaintError
 
 /**
  * 下载状态

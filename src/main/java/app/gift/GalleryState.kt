@@ -1,6 +1,7 @@
 package app.gift
 
 import app.globals.AppGlobals
+import app.paint3.PercentStore
 import app.storage.AppPrefs
 import app.storage.PreferenceStore
 import util.AppContext
@@ -128,5 +129,40 @@ object GalleryState {
             store.putInt("today_pic_click_count", count + 1)
         }
     }
+
+    // The names the painting, ads, gift and rating code read these records by
+
+    fun finishedCount(): Int = getCompleteCount()
+
+    fun completedCount(): Int = getCompleteCount()
+
+    /** Pictures opened: the player's level and the lifetime picture clicks. */
+    fun pictureCount(): Int = getPicOpenedCount()
+
+    fun totalLevel(): Int = getPicOpenedCount()
+
+    fun lifecycleClickCount(): Int = getPicOpenedCount()
+
+    fun regionCompleteCount(): Int = getFilledRegion().toInt()
+
+    fun propUseCount(): Int = getHintNum()
+
+    val secondTipsNum: Int get() = getHintNum()
+
+    fun isCompleted(id: String): Boolean = PercentStore.getPercent(id) >= 100
+
+    fun getPaintTime(id: String): Long = getPlayTime(id)
+
+    fun setPaintTime(id: String, ms: Long) = store.putLong("${id}_playTime", ms)
+
+    fun removePaintTime(id: String) = store.remove("${id}_playTime")
+
+    fun onRegionFilled() = addFilledRegion()
+
+    fun onPictureFinished() = incCompleteCount()
+
+    fun onFragmentCreated() = incPicOpenedCount()
+
+    fun recordHintUse() = incHintNum()
 
 }

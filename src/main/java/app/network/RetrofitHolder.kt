@@ -17,9 +17,9 @@ object RetrofitHolder {
         builder.connectTimeout(20L)
         builder.readTimeout(20L)
         builder.writeTimeout(30L)
-        builder.add(CommonParamsInterceptor(ApiConfig.getCommonParams()))
-        builder.add(LoggingInterceptor())
-        builder.add(ResponseInterceptor()).build()
+        builder.addInterceptor(CommonParamsInterceptor(ApiConfig.getCommonParams()))
+        builder.addInterceptor(LoggingInterceptor())
+        builder.addInterceptor(ResponseInterceptor()).build()
     }
     fun getRetrofit(): Retrofit {
         return retrofitLazy.value

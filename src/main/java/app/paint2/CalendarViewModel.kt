@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.alsalix.joypainting.beans.DailyBean
 import com.alsalix.joypainting.beans.PaintBean
-import gb.AppInfo
+import app.runtime.AppRuntime
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -15,10 +15,9 @@ import app.ui.resolveText
 import network.PaintRepository
 import app.paint3.PaintItem
 import app.paint3.PercentStore
-import ub.CalendarIntent
-import ub.CalendarState
-import xc.ApiResult
-import xd.ListUtils
+import calendarevents.CalendarIntent
+import calendarevents.CalendarState
+import app.network.ApiResult
 import java.util.Calendar
 
 class CalendarViewModel : ViewModel() {
@@ -27,10 +26,10 @@ class CalendarViewModel : ViewModel() {
     val state: StateFlow<CalendarState> = _state.asStateFlow()
 
     val allPaints = mutableListOf<PaintBean>()
-    val displayedPaints = mutableListOf<PaintItem>()
+    val displayedPaints = mutableListOf<PaintCalendarItem>()
     var viewMode = 2
     var daily: DailyBean? = null
-    var currentGroup: DayGroup? = null
+    var currentGroup: CalendarMonth? = null
     var loaded = false
 
     fun dispatch(intent: CalendarIntent) {
@@ -65,7 +64,7 @@ class CalendarViewModel : ViewModel() {
             if (paints != null) {
                 // If allPaints already holds this daily data, the current items are sent again
                 // instead of rebuilding them.
-                if (ListUtils.has(allPaints, paints)) {
+                if (paints.isNotEmpty() && allPaints.containsAll(paints)) {
                     _state.emit(CalendarState.Items(copyDisplayed()))
                     return@launch
                 }
@@ -87,14 +86,13 @@ class CalendarViewModel : ViewModel() {
         viewModelScope.launch {
             _state.emit(CalendarState.Loading)
             runCatching {
-                val session = AppInfo.session()
                 val resp = withContext(Dispatchers.IO) {
-                    val timeSec = session.timeMillis / 1000
-                    val teachId = session.dayOffset
-                    val token = AppInfo.account().token
+                    val timeSec = System.currentTimeMillis() / 1000
+                    val teachId = AppRuntime.installState.getInstallDays()
+                    val token = AppRuntime.appInfo.versionName
                     // The current size of allPaints is passed as the paging offset, so every
                     // successful page moves the next request further along.
-                    PaintRepository.getDailyPainting(timeSec, teachId, intent.type, allPaints.size, token = token)
+                    PaintRepository.getDailyPainting(timeSec, teachId, intent.type, allPaints.size, ver = token)
                 }
                 when (resp) {
                     is ApiResult.Success -> {
@@ -127,12 +125,11 @@ class CalendarViewModel : ViewModel() {
 
     private suspend fun loadDay(day: Int) {
         runCatching {
-            val session = AppInfo.session()
             val resp = withContext(Dispatchers.IO) {
-                val timeSec = session.timeMillis / 1000
-                val teachId = session.dayOffset
-                val token = AppInfo.account().token
-                PaintRepository.getDailyPainting(timeSec, teachId, day, 0, token = token)
+                val timeSec = System.currentTimeMillis() / 1000
+                val teachId = AppRuntime.installState.getInstallDays()
+                val token = AppRuntime.appInfo.versionName
+                PaintRepository.getDailyPainting(timeSec, teachId, day, 0, ver = token)
             }
             if (resp is ApiResult.Success) {
                 daily = resp.data
@@ -168,7 +165,7 @@ class CalendarViewModel : ViewModel() {
         }
     }
 
-    private suspend fun appendPaints(raw: List<PaintBean>): List<PaintItem> {
+    private suspend fun appendPaints(raw: List<PaintBean>): List<PaintCalendarItem> {
         val newItems = withContext(Dispatchers.Main) {
             val sorted = if (raw.size > 1) raw.sortedByDescending { it.day } else raw
             allPaints.addAll(sorted)
@@ -182,9 +179,9 @@ class CalendarViewModel : ViewModel() {
     }
 
     // Adds a header item each time the month changes, continuing the current group across calls
-    private fun buildItems(raw: List<PaintBean>): List<PaintItem> = buildList(raw.size * 2) {
-        val todayMs = AppInfo.session().timeMillis
-        val firstDay = AppInfo.session().dayOffset
+    private fun buildItems(raw: List<PaintBean>): List<PaintCalendarItem> = buildList(raw.size * 2) {
+        val todayMs = System.currentTimeMillis()
+        val firstDay = AppRuntime.installState.getInstallDays()
         val cal = Calendar.getInstance()
         for (pb in raw) {
             // The day is turned into a timestamp relative to the session's current day: a paint
@@ -198,7 +195,7 @@ class CalendarViewModel : ViewModel() {
             // one header per month; because currentGroup persists between calls, an appended page
             // that starts in the same month as the previous page adds no new header.
             if (currentGroup?.month != curMonth) {
-                currentGroup = DayGroup(curMonth, curDay)
+                currentGroup = CalendarMonth(curMonth, curDay)
                 // The header row carries an empty PaintBean and isShowTime true, which separates
                 // it from real paint rows.
                 add(PaintCalendarItem(PaintBean(), curYear, currentGroup!!, curDay, true))
@@ -207,16 +204,16 @@ class CalendarViewModel : ViewModel() {
             add(PaintCalendarItem(
                 paintBean = pb,
                 year = curYear,
-                curGroup = currentGroup!!,
-                month = curDay,
-                isShowTime = false
+                monthInfo = currentGroup!!,
+                day = curDay,
+                isLocked2 = false
             ).also { item ->
                 pb.id?.let { item.quality = PercentStore.getPercent(it) }
                 // URLs are rewritten in place on the shared PaintBean, so the same object held in
                 // allPaints sees the resolved values too.
                 pb.apply {
-                    i512_url = i512_url?.let { resolveText(it) }
-                    zip_v2   = zip_v2?.let { resolveText(it) }
+                    i512_url = i512_url?.resolveText()
+                    zip_v2   = zip_v2?.resolveText()
                 }
             }
             )
@@ -228,5 +225,5 @@ class CalendarViewModel : ViewModel() {
     /**
      * A copy is sent so later changes to displayedPaints do not alter lists already emitted.
      */
-    fun copyDisplayed(): List<PaintItem> = displayedPaints.toList()
+    fun copyDisplayed(): List<PaintCalendarItem> = displayedPaints.toList()
 }

@@ -1,7 +1,7 @@
 package app.paint3
 
-import app.ads.AdPolicy
 import app.ads.AdPrefs
+import billing4.BillingController
 import com.alsalix.joypainting.beans.PaintBean
 import java.io.File
 import app.net.NetworkUtils
@@ -16,10 +16,10 @@ open class PaintItem(val paintBean: PaintBean) {
      */
     val isLocked: Boolean
         get() = if (paintBean.purchase_type == 0) false
-        else if (!AdPolicy.isAdEnabled) false
-        else paintBean.id?.let { !AdPrefs.paintUnlocked(it) } ?: false
+        else if (BillingController.isAdsRemoved()) false
+        else paintBean.id?.let { !AdPrefs.isFlagSet(it) } ?: false
 
-    open val filePath: String
+    open val filePath: String?
         get() = NetworkUtils.filePath(paintBean)
 
     val isPaid: Boolean

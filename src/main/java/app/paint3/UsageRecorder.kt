@@ -21,14 +21,12 @@ object UsageRecorder {
         return storage.getBoolean("open_app_" + userGroup, false)
     }
 
-    fun setFirstRatePicTime(time: Long) {
-        storage.putLong("firstRatePicTime", time)
-    }
-
-    fun getFirstRatePicTime(): Long {
+    var firstRatePicTime: Long
         // -1 means the first rate time was never recorded.
-        return storage.getLong("firstRatePicTime", -1)
-    }
+        get() = storage.getLong("firstRatePicTime", -1)
+        set(time) {
+            storage.putLong("firstRatePicTime", time)
+        }
 
     /**
      * Reads and writes any key in the same store, so a key here can overwrite the named values

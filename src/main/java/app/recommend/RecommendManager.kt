@@ -1,10 +1,10 @@
 package app.recommend
 
-import app.api.ApiResult
+import app.network.ApiResult
 import util.MainHandler
 import util.TimeUtils
-import app.config.AnimationConfig
-import app.tracker.Analytics
+import app.remoteconfig.AnimationConfig
+import app.util.Analytics
 import app.ui.launchWithPrintedErrors
 import com.alsalix.joypainting.beans.PaintBean
 import com.alsalix.joypainting.model.db.MyWorks
@@ -44,7 +44,7 @@ object RecommendManager {
 
         val rlist = mutableListOf<PaintBean>()
 
-        val need = AnimationConfig.instance.getRecommendCount()
+        val need = AnimationConfig.recommendNum
         // Stops early when the source runs out, so the result can be shorter than the configured
         // count.
         while (rlist.size < need && allList.size > 0) {
@@ -113,7 +113,7 @@ object RecommendManager {
             // 1. 内存存在，直接返回
             synchronized(todayList) {
                 if (todayList.isNotEmpty()) {
-                    Analytics.trackLoadTime(time)
+                    Analytics.logCost(time)
                     return todayList.toList()
                 }
             }
@@ -130,7 +130,7 @@ object RecommendManager {
                 if (!getStore().hasNextList()) {
                     launchRefresh()
                 }
-                Analytics.trackLoadTime(time)
+                Analytics.logCost(time)
                 return list
             }
 
@@ -143,7 +143,7 @@ object RecommendManager {
                     todayList.addAll(alist)
                 }
                 launchRefresh()
-                Analytics.trackLoadTime(time)
+                Analytics.logCost(time)
                 return alist
             }
 
@@ -167,7 +167,7 @@ object RecommendManager {
                 }
             }
             launchRefresh(allList, paintlist)
-            Analytics.trackLoadTime(time)
+            Analytics.logCost(time)
             return rlist
         }
 

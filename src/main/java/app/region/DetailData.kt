@@ -3,6 +3,10 @@ package app.region
 import android.util.SparseArray
 
 /**
- * Holds two sparse arrays keyed by int, with element types left unchecked.
+ * A picture's parsed detail.json: its colour groups keyed by colour number, and its regions keyed
+ * by region index.
  */
-data class DetailData(val indicesArray: SparseArray<*>, val regionArray: SparseArray<*>)
+data class DetailData(val indicesArray: SparseArray<RegionProgress>, val regionArray: SparseArray<RegionInfo>) {
+    val indices: SparseArray<RegionProgress> get() = indicesArray
+    val regions: SparseArray<RegionInfo> get() = regionArray
+}

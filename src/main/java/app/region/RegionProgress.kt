@@ -1,15 +1,16 @@
 package app.region
 
 class RegionProgress(
-    private val regionIndex: Int,
-    private val total: Int,
+    val regionIndex: Int,
+    val total: Int,
     private val regionList: List<Int>
 ) {
     private val filledIndices: MutableList<Int> = mutableListOf()
     private val remainingIndices: MutableList<Int> = mutableListOf()
 
     private var progress = 0
-    private var finished = false
+    /** A flag of the palette's own: it marks the selected group's row. */
+    var isFinished = false
 
     init {
         remainingIndices.addAll(regionList)
@@ -34,25 +35,14 @@ class RegionProgress(
         progress = filledIndices.size * 100 / regionList.size
     }
 
-    fun getTotal(): Int = total
-
     fun getFilled(): List<Int> = filledIndices.toList()
 
-    fun getRegionIndex(): Int = regionIndex
-
     fun getProgress(): Int = progress
-
-    fun isFinished(): Boolean = finished
 
     fun getRemaining(): List<Int> = remainingIndices.toList()
 
     /**
-     * Tracks the fill percentage only. The separate finished flag changes only through
-     * setFinished.
+     * Tracks the fill percentage only; the isFinished flag is set apart from it.
      */
-    fun isComplete(): Boolean = progress >= 100
-
-    fun setFinished(finished: Boolean) {
-        this.finished = finished
-    }
+    val isComplete: Boolean get() = progress >= 100
 }

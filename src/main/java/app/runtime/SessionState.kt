@@ -23,4 +23,7 @@ class SessionState(val firstLaunchTime: Long) {
 
     /** Milliseconds since the first launch. */
     fun getInstallDuration(): Long = System.currentTimeMillis() - firstLaunchTime
+
+    /** Whole days since the first launch: the `day` the content server's requests carry. */
+    fun getInstallDays(): Int = (getInstallDuration() / 86_400_000L).toInt()
 }

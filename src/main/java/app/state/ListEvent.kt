@@ -1,6 +1,6 @@
 package app.state
 
-import paint.PaintError
+import app.error.PaintError
 
 /**
  * Screen events for the list; errors are split into initial and load-more cases, each keeping its

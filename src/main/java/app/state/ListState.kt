@@ -1,6 +1,6 @@
 package app.state
 
-import paint.PaintError
+import app.error.PaintError
 
 /**
  * Covariant in T, so the states typed Nothing are valid as any ListState<T>.

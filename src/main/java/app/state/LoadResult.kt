@@ -1,6 +1,6 @@
 package app.state
 
-import paint.PaintError
+import app.error.PaintError
 
 /**
  * Outcome of a load, keyed by list id; unlike ListEvent it has no load-more error case.

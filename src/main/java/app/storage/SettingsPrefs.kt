@@ -3,7 +3,7 @@ package app.storage
 import androidx.annotation.ColorInt
 import com.alsalix.framework.R
 import util.AppContext
-import util.getColor
+import app.resources.resolveColor
 
 /**
  * Settings are ints where 1 means on; any other value reads as off in the isXxxOn properties.
@@ -56,7 +56,7 @@ object SettingsPrefs {
 
     // не настройка: цвет подсветки из ресурсов
     @ColorInt
-    val highlightColor: Int = R.color.highlight_pure_color_grey.getColor()
+    val highlightColor: Int = R.color.highlight_pure_color_grey.resolveColor()
 
     val isSoundOn: Boolean get() = sounds == 1
     val isVibrateOn: Boolean get() = vibrate == 1

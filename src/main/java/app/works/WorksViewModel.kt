@@ -3,8 +3,8 @@ package app.works
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.paint3.PercentStore
-import app.works.state.ListState
-import app.works.state.UiState
+import works.state.ListState
+import works.state.UiState
 import com.alsalix.joypainting.model.PaintManager
 import com.alsalix.joypainting.model.db.MyWorks
 import kotlinx.coroutines.Dispatchers

@@ -4,7 +4,7 @@ import android.util.SparseArray
 import app.region.DetailData
 import app.region.RegionInfo
 import app.region.RegionProgress
-import color.ColorUtils
+import util.ColorUtils
 import com.alsalix.joypainting.beans.PaintBean
 import com.alsalix.joypainting.model.FilledInfo
 import logging.PaintLogger
@@ -79,7 +79,7 @@ class FillManager {
             // indicesByOrder, so findNextIndices and getIndexByKey stop returning it.
             indicesByBlock[info.b]?.let {
                 it.fillIndex(info.a)
-                if (it.isComplete()) {
+                if (it.isComplete) {
                     indicesByOrder.remove(it.regionIndex)
                 }
             }

@@ -2,9 +2,10 @@ package paint.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.color.ColorUtils
-import app.download.DownloadResult
-import app.download.ZipDownloader
+import util.ColorUtils
+import util.LogUtil
+import app.download.DownloadRepository
+import app.download.DownloadState
 import app.error.PaintError
 import app.region.RegionProgress
 import app.paint3.PercentStore
@@ -18,7 +19,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import network.ApiResult
+import app.network.ApiResult
 import network.PaintRepository
 import paintstate.FillEvent
 import paintstate.LoadResult
@@ -33,7 +34,7 @@ class PaintViewModel: ViewModel() {
     private val events = MutableSharedFlow<FillEvent>()
     val eventFlow = events.asSharedFlow()
 
-    private val tracker =  PaintTracker()
+    private val tracker =  FillManager()
 
     var zipLoadTime = 0L
         private set
@@ -84,7 +85,7 @@ class PaintViewModel: ViewModel() {
                     PaintRepository.getPaintInfo(id)
                 }
                 if (result is ApiResult.Success) {
-                    zip = result.bean.zip_v2
+                    zip = result.data.zip_v2
                 }
                 if(zip == null) {
                     uiState.value = LoadResult.Failure(id, PaintError().apply { msg = "zip url is null" })
@@ -109,14 +110,14 @@ class PaintViewModel: ViewModel() {
         val absoluteUrl = zip.resolveText()
         val fileName = PaintManager.zipFileName(id)
         val start = System.currentTimeMillis()
-        ZipDownloader.download(absoluteUrl, fileName).collect {
+        DownloadRepository.downloadFile(absoluteUrl, fileName).collect {
             when (it) {
-                is DownloadResult.Failure -> {
+                is DownloadState.Failed -> {
                     LogUtil.logTimeD("paint data download fail, id:$id, error:${it.error}")
                     it.error.msg = "download error"
                     uiState.value = LoadResult.Failure(id, it.error)
                 }
-                is DownloadResult.Success -> {
+                is DownloadState.Success -> {
                     // Elapsed time is kept as a positive number even if the clock steps back
                     // between the two reads.
                     zipLoadTime = abs(System.currentTimeMillis() - start)
@@ -178,9 +179,9 @@ class PaintViewModel: ViewModel() {
      * tracker at this moment; nothing is saved with no painting id.
      */
     private suspend fun persistFillState() {
-        val percent = tracker.progress
+        val percent = tracker.getProgress()
         val fillData = tracker.copyFilledList()
-        val id = tracker.paintingId ?: return
+        val id = tracker.getPaintingId() ?: return
 
         withContext(Dispatchers.IO) {
             PercentStore.setPercent(id, percent)
@@ -199,7 +200,7 @@ class PaintViewModel: ViewModel() {
         }
 
         val group = ColorUtils.groupOf(index)
-        val indicesInfo = tracker.detailIndices[group]
+        val indicesInfo = tracker.getDetailIndices()[group]
         if (indicesInfo == null) {
             LogUtil.logTimeD( "can not find indicesInfo, index : ${ColorUtils.keyOf(index)}, group:$group")
             return
@@ -234,7 +235,7 @@ class PaintViewModel: ViewModel() {
 
             // Emitted after IndicesFilled, so listeners see the last group finish before the whole
             // paint does.
-            if(tracker.isComplete){
+            if(tracker.isComplete()){
                 events.emit(FillEvent.FillSuccess(id))
             }
         }
@@ -268,7 +269,7 @@ class PaintViewModel: ViewModel() {
         }
 
         val groupIndex = ColorUtils.groupOf(index)
-        val currentIndices = tracker.currentIndices
+        val currentIndices = tracker.getCurrentIndices()
         // Long press on the group already being filled changes nothing and emits no event.
         if (currentIndices?.regionIndex == groupIndex) {
             LogUtil.logTimeD("long click in current filling group $groupIndex")

@@ -29,6 +29,10 @@ class RegionStore {
         return remainingRegions
     }
 
+    fun getRegionData(): SparseArray<RegionInfo> {
+        return regionInfos
+    }
+
     fun removeRemaining(index: Int) {
         remainingRegions.remove(index)
     }

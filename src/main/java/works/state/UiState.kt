@@ -4,5 +4,5 @@ sealed class UiState {
     /**
      * The list is untyped, so consumers must cast its elements themselves.
      */
-    data class MyWorksChanged(val state: Int, val list: List<*>) : UiState()
+    data class StateUpdate(val state: Int, val list: List<*>) : UiState()
 }

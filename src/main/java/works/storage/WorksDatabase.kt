@@ -12,6 +12,9 @@ import legacy.OldWorksStore
 import app.paint3.PercentStore
 
 object WorksDatabase {
+    /** The database object itself, as its callers reach it. */
+    val instance: WorksDatabase get() = this
+
     private val lock = Any()
 
     /**

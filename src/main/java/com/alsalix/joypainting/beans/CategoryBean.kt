@@ -3,14 +3,14 @@ package com.alsalix.joypainting.beans
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import x9.c_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class CategoryBean(
-    @c_2(value = "category_id") val category_id: String? = null,
-    @c_2(value = "name") val name: String? = null,
-    @c_2(value = "is_show") val is_show: Int = 0,
-    @c_2(value = "sort") val sort: Int = 0,
+    @SerializedName("category_id") val category_id: String? = null,
+    @SerializedName("name") val name: String? = null,
+    @SerializedName("is_show") val is_show: Int = 0,
+    @SerializedName("sort") val sort: Int = 0,
 ): Parcelable{
     override fun describeContents(): Int = 0
 

@@ -21,9 +21,9 @@ data class PaintBean(
     @SerializedName("thumbUrl")
     val thumbUrl: String? = null,
     @SerializedName("zip_v2")
-    val zip_v2: String? = null,
+    var zip_v2: String? = null,
     @SerializedName("i512_url")
-    val i512_url: String? = null,
+    var i512_url: String? = null,
     @SerializedName("purchase_type")
     val purchase_type: Int = 0,
     @SerializedName("subs_category_name")

@@ -278,7 +278,7 @@ object PaintManager {
                     pixels.add(idx.toInt())
                 }
                 val regionProgress = RegionProgress(regionIndex, regionColor, pixels);
-                sparseArray.put(regionProgress.getRegionIndex(), regionProgress)
+                sparseArray.put(regionProgress.regionIndex, regionProgress)
             }
         } catch (e: Throwable) {
             return null
@@ -380,5 +380,25 @@ object PaintManager {
     fun getPaintDir(id: String): String {
         return "${getJoyPaintingRoot()}${id}"
     }
+
+    // The names the paint screen, the works list and the capture call these by
+
+    fun isPaintLocal(id: String): Boolean = isPrepared(id)
+
+    fun isPaintReady(id: String): Boolean = isPrepared(id)
+
+    fun zipFileName(id: String): String = getZipPath(id)
+
+    fun ensureLoaded(id: String): Boolean = unpackPaint(id)
+
+    fun getDetailData(id: String): DetailData? = loadDetails(id)
+
+    fun getIndicesOf(id: String): List<FilledInfo> = loadPaintedList(id)
+
+    fun saveIndices(id: String, list: List<FilledInfo>) = storePaintedList(id, list)
+
+    fun deleteWork(id: String) = clearCache(id)
+
+    fun resolvePath(id: String): String = getThumbPath(id)
 
 }

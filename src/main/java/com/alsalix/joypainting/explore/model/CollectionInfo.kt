@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 import app.paint3.PaintItem
 import app.paint3.PercentStore
-import ui.resolveText
+import app.ui.resolveText
 import com.alsalix.joypainting.beans.ExploreCollectionBean
 
 @Keep

@@ -1,13 +1,14 @@
 package com.alsalix.joypainting.explore.model
 
-import ac.CollectionSetUiState
-import ac.TutorialController
+import contract.CollectionSetIntent
+import contract.CollectionSetState
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.alsalix.joypainting.beans.ExploreCollectionBean
-import gb.AppInfo
+import app.runtime.AppRuntime
+import app.cache.ExploreCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -15,11 +16,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import network.PaintRepository
-import xc.ApiResult
-import zb.PaintTracker
+import app.network.ApiResult
 
 class CollectionSetViewModel : ViewModel(){
-    val mutableState = MutableStateFlow<CollectionSetUiState>(CollectionSetUiState.Idle)
+    val mutableState = MutableStateFlow<CollectionSetState>(CollectionSetState.Idle)
     val uiState = mutableState.asStateFlow()
 
     val collections : MutableList<CollectionInfo> = mutableListOf()
@@ -43,7 +43,7 @@ class CollectionSetViewModel : ViewModel(){
      */
     suspend fun getCachedSetList(keyword: String): List<CollectionInfo> {
         var resultList: List<CollectionInfo> = emptyList()
-        val content = PaintTracker.readCache(keyword) ?: return resultList
+        val content = ExploreCache.getCollectionSet(keyword) ?: return resultList
         // Any parse or conversion failure leaves resultList empty, which the caller treats the
         // same as no cache.
         runCatching {
@@ -57,7 +57,7 @@ class CollectionSetViewModel : ViewModel(){
 
     fun refreshCollectionSet(keyword: String) {
         viewModelScope.launch{
-            mutableState.emit(CollectionSetUiState.Loading)
+            mutableState.emit(CollectionSetState.Loading)
 
             // Clearing before the cache lookup means a failed refresh leaves collections empty,
             // and the next loadMore starts from offset 0.
@@ -68,32 +68,30 @@ class CollectionSetViewModel : ViewModel(){
             // network, so a cached empty search is always refetched.
             if (cachedCollections.isNotEmpty()){
                 collections.addAll(cachedCollections)
-                mutableState.emit(CollectionSetUiState.Loaded(keyword,cachedCollections))
+                mutableState.emit(CollectionSetState.Loaded(keyword,cachedCollections))
                 // A cache hit ends the refresh without a network call, so cached results are shown
                 // until the cache entry changes.
                 return@launch
             }
 
-            val session = AppInfo.session()
-            val owner = AppInfo.user()
-            val token = session.token
+            val version = AppRuntime.appInfo.versionName
+            val installDays = AppRuntime.installState.getInstallDays()
             val limit = 40
             val offset = 0
-            val ownerId = owner.id
 
             when(val result =
                 withContext(Dispatchers.IO) {
-                    PaintRepository.listCollections(token = token, limit = limit, offset = offset,query = keyword, ownerId = ownerId)
+                    PaintRepository.listCollections(ver = version, limit = limit, offset = offset, day = installDays, id = keyword)
                 } ) {
                 is ApiResult.Success -> {
                     val items = toCollectionInfos(result.data)
                     collections.addAll(items)
-                    mutableState.emit(CollectionSetUiState.Loaded(keyword ,items))
+                    mutableState.emit(CollectionSetState.Loaded(keyword ,items))
                     //缓存搜索结果
                     cacheCollectionSet(keyword, result.data)
                 }
                 is ApiResult.ErrorResult ->{
-                    mutableState.emit(CollectionSetUiState.Error(keyword,result.error))
+                    mutableState.emit(CollectionSetState.Failed(keyword,result.error))
                 }
             }
         }
@@ -101,28 +99,26 @@ class CollectionSetViewModel : ViewModel(){
 
     fun loadMoreCollectionSet(keyword: String) {
         viewModelScope.launch {
-            mutableState.emit(CollectionSetUiState.LoadingMore)
+            mutableState.emit(CollectionSetState.LoadingMore)
 
-            val session = AppInfo.session()
-            val owner = AppInfo.user()
-            val token = session.token
+            val version = AppRuntime.appInfo.versionName
+            val installDays = AppRuntime.installState.getInstallDays()
             val limit = 40
             // Offset equals items already held, so each page continues after the last; a refresh
             // clears the list first, restarting pages at 0.
             val offset = collections.size
-            val ownerId = owner.id
 
             when(val result =
                 withContext(Dispatchers.IO) {
-                    PaintRepository.listCollections(token = token, limit = limit, offset = offset,query = keyword, ownerId = ownerId)
+                    PaintRepository.listCollections(ver = version, limit = limit, offset = offset, day = installDays, id = keyword)
             } ) {
                 is ApiResult.Success -> {
                     val items = toCollectionInfos(result.data)
                     collections.addAll(items)
-                    mutableState.emit(CollectionSetUiState.MoreLoaded(keyword, items))
+                    mutableState.emit(CollectionSetState.MoreLoaded(keyword, items))
                 }
                 is ApiResult.ErrorResult ->{
-                    mutableState.emit(CollectionSetUiState.Error(keyword,result.error))
+                    mutableState.emit(CollectionSetState.Failed(keyword,result.error))
                 }
             }
         }
@@ -138,19 +134,19 @@ class CollectionSetViewModel : ViewModel(){
             launch(Dispatchers.IO) {
                 runCatching {
                     val content = Gson().toJson(beans)
-                    PaintTracker.writeCache(keyword, content)
+                    ExploreCache.saveCollectionSet(keyword, content)
                 }
             }.start()
         }
     }
 
     /**
-     * Refresh replaces the list and LoadMore appends to it, both for the given keyword.
+     * Load replaces the list and LoadMore appends to it, both for the given collection set id.
      */
-    fun handleIntent(intent: TutorialController)  {
+    fun handleIntent(intent: CollectionSetIntent)  {
         when (intent) {
-            is TutorialController.Refresh -> refreshCollectionSet(intent.keyword)
-            is TutorialController.LoadMore -> loadMoreCollectionSet(intent.keyword)
+            is CollectionSetIntent.Load -> refreshCollectionSet(intent.id)
+            is CollectionSetIntent.LoadMore -> loadMoreCollectionSet(intent.id)
         }
     }
 }

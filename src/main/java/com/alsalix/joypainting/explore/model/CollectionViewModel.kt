@@ -16,10 +16,10 @@ import kotlinx.coroutines.withContext
 import network.PaintRepository
 import app.paint3.PaintItem
 import app.paint3.PercentStore
-import app.runtime.AppInfo
+import app.runtime.AppRuntime
 import app.state.Intent2
 import app.state.ListEvent
-import ui.resolveText
+import app.ui.resolveText
 
 class CollectionViewModel : ViewModel() {
 
@@ -48,7 +48,7 @@ class CollectionViewModel : ViewModel() {
         }
     }
 
-    private fun loadCollection(id: String?) {
+    private fun loadCollection(id: String) {
         viewModelScope.launch {
             // Clearing first keeps a reload from appending duplicates, and restarts the offset
             // used by loadMore at zero.
@@ -64,7 +64,7 @@ class CollectionViewModel : ViewModel() {
                 mutableState.emit(ListEvent.InitSuccess(id, cache))
                 return@launch
             }
-            val installState = AppInfo.getInstallState().value
+            val installState = AppRuntime.installState.getInstallDays()
             when (val list =
                 withContext(Dispatchers.IO) {
                     PaintRepository.listCollectionPaints(
@@ -87,10 +87,10 @@ class CollectionViewModel : ViewModel() {
         }
     }
 
-    private fun loadMore(id: String?) {
+    private fun loadMore(id: String) {
         viewModelScope.launch {
             mutableState.emit(ListEvent.Empty)
-            val installState = AppInfo.getInstallState().value
+            val installState = AppRuntime.installState.getInstallDays()
             // The next page starts after every item already held, cached ones included; with 40
             // items loaded, the request uses offset 40.
             val offset = items.size
@@ -113,7 +113,7 @@ class CollectionViewModel : ViewModel() {
         }
     }
 
-    private fun saveCache(id: String?, list: List<PaintBean>) {
+    private fun saveCache(id: String, list: List<PaintBean>) {
         viewModelScope.launch {
             async(Dispatchers.IO) {
                 // Write failures are swallowed, so a failed save never affects the list already
@@ -125,7 +125,7 @@ class CollectionViewModel : ViewModel() {
         }
     }
 
-    private suspend fun getCachedCollectionList(id: String?): List<PaintItem> {
+    private suspend fun getCachedCollectionList(id: String): List<PaintItem> {
         var mapped = emptyList<PaintItem>()
         ExploreCache.getCollectionList(id)?.let {
             // Unreadable cache JSON is ignored, leaving the empty list so the network is asked.
@@ -146,8 +146,8 @@ class CollectionViewModel : ViewModel() {
                 this.paintBean.id?.run {
                     this@apply.quality = PercentStore.getPercent(this)
                 }
-                this.paintBean.i512_url = paintBean.i512_url?.let { url -> resolveText(url) }
-                this.paintBean.zip_v2 = paintBean.zip_v2?.let { url -> resolveText(url) }
+                this.paintBean.i512_url = paintBean.i512_url?.let { url -> url.resolveText() }
+                this.paintBean.zip_v2 = paintBean.zip_v2?.let { url -> url.resolveText() }
             }
         }
     }

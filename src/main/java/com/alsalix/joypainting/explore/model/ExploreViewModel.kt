@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.cache.ExploreCache
 import app.network.ApiResult
-import app.runtime.AppInfo
+import app.runtime.AppRuntime
 import app.state.ListState
 import app.state.RetryEvent
 import com.google.gson.Gson
@@ -27,7 +27,7 @@ import network.PaintRepository
  */
 class ExploreViewModel : ViewModel() {
 
-    private val _uiState = MutableStateFlow<ListState>(ListState.Idle)
+    private val _uiState = MutableStateFlow<ListState<ExploreInfo>>(ListState.Idle)
     val uiState = _uiState.asStateFlow()
     private val exploreInfos = ArrayList<ExploreInfo>()
 
@@ -60,15 +60,15 @@ class ExploreViewModel : ViewModel() {
             }
             _uiState.emit(ListState.Loading)
 
-            val channel = AppInfo.getAppInfo().getChannel()
-            val versionCode = AppInfo.getInstallState().getVersionCode()
+            val version = AppRuntime.appInfo.versionName
+            val installDays = AppRuntime.installState.getInstallDays()
             val response = withContext(Dispatchers.IO) {
-                PaintRepository.getExploreList(channel, versionCode)
+                PaintRepository.getExploreList(version, installDays)
             }
 
             when (response) {
                 is ApiResult.Success<ExploreListBean> -> updateExploreList(response.value)
-                is ApiResult.ApiFailure<ExploreListBean> -> _uiState.emit(ListState.Error(response.message))
+                is ApiResult.ErrorResult -> _uiState.emit(ListState.Error(response.error))
             }
         }
     }

@@ -6,9 +6,9 @@ import app.network.ApiResult
 import app.paint3.PaintItem
 import app.paint3.PercentStore
 import app.recommend.RecommendManager
-import app.runtime.AppInfo
+import app.runtime.AppRuntime
 import app.storage.KvStore
-import ui.resolveText
+import app.ui.resolveText
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.alsalix.joypainting.beans.PaintBean
@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import network.PaintRepository
 import paintlist.PaintIntent
-import paintlist.PaintListReady
+import paintlist.SelectionEvent
 import paintlist.PaintState
 import util.TimeUtils
 
@@ -36,8 +36,8 @@ class LibraryViewModel : ViewModel() {
 
     private val stateFlows = linkedMapOf<String, MutableStateFlow<PaintState>>()
     private val trackers = linkedMapOf<String, PaintTracker>()
-    private val eventsFlow = MutableSharedFlow<Any>()
-    val events: SharedFlow<Any> = eventsFlow.asSharedFlow()
+    private val eventsFlow = MutableSharedFlow<SelectionEvent>()
+    val events: SharedFlow<SelectionEvent> = eventsFlow.asSharedFlow()
     private var job: Job? = null
 
     /**
@@ -108,6 +108,13 @@ class LibraryViewModel : ViewModel() {
     private fun trackerOf(id: String): PaintTracker =
         trackers.getOrPut(id) { PaintTracker(id) }
 
+    // The names the category page calls these by
+    fun sendIntent(intent: PaintIntent) = dispatch(intent)
+    fun paintStates(category: String) = stateOf(category)
+    fun selectionEvents() = events
+    fun updateCategoryPaintings(category: String, paintBeanList: List<PaintBean>, sameDay: Boolean) =
+        addPaintInitList(category, paintBeanList, sameDay)
+
     fun dispatch(intent: PaintIntent) {
         when (intent) {
             is PaintIntent.InitListIntent -> loadInitList(intent)
@@ -142,7 +149,7 @@ class LibraryViewModel : ViewModel() {
                     // A same-day disk cache ends the load without a network request.
                     if (isCacheFresh(category)) {
                         if (intent.isNewCategory) {
-                            val recommends = withContext(Dispatchers.Default) { RecommendManager.takeNextList() }
+                            val recommends = withContext(Dispatchers.Default) { RecommendManager.getTodayList() }
                             // hasCached is checked again because the tracker may have gained
                             // recommends while this coroutine was suspended.
                             if (recommends.isNotEmpty() && !tracker.hasCached()) {
@@ -161,7 +168,7 @@ class LibraryViewModel : ViewModel() {
                 tracker.initLoading = false
                 flow.emit(PaintState.LoadMoreStart)
                 if (intent.isNewCategory && !tracker.hasCached()) {
-                    val recommends = withContext(Dispatchers.Default) { RecommendManager.takeNextList() }
+                    val recommends = withContext(Dispatchers.Default) { RecommendManager.getTodayList() }
                     if (recommends.isNotEmpty() && !tracker.hasCached()) {
                         tracker.addCachedItems(buildItems(recommends))
                     }
@@ -170,11 +177,11 @@ class LibraryViewModel : ViewModel() {
                 return@launch
             }
 
-            val channel = AppInfo.getChannelInfo().getChannel()
-            val installDays = AppInfo.getInstallInfo().getInstallDays()
+            val version = AppRuntime.appInfo.versionName
+            val installDays = AppRuntime.installState.getInstallDays()
 
             val result = withContext(Dispatchers.IO) {
-                PaintRepository.listPaintings(channel, category, intent.limit, 0, installDays)
+                PaintRepository.listPaintings(version, category, intent.limit, 0, installDays)
             }
             // Cleared before the result is checked, so a failed request does not block later
             // loads.
@@ -184,7 +191,7 @@ class LibraryViewModel : ViewModel() {
                 val items = buildItems(result.data)
                 tracker.replaceItems(items, updateTime = true)
                 if (intent.isNewCategory && !tracker.hasCached()) {
-                    val recommends = withContext(Dispatchers.Default) { RecommendManager.takeNextList() }
+                    val recommends = withContext(Dispatchers.Default) { RecommendManager.getTodayList() }
                     if (recommends.isNotEmpty() && !tracker.hasCached()) {
                         tracker.addCachedItems(buildItems(recommends))
                     }
@@ -218,10 +225,10 @@ class LibraryViewModel : ViewModel() {
             // Read before the request, so items added while it runs are not counted.
             val offset = tracker.getLoadMoreOffset()
 
-            val channel = AppInfo.getChannelInfo().getChannel()
-            val installDays = AppInfo.getInstallInfo().getInstallDays()
+            val version = AppRuntime.appInfo.versionName
+            val installDays = AppRuntime.installState.getInstallDays()
             val result = withContext(Dispatchers.IO) {
-                PaintRepository.listPaintings(channel, category, intent.limit, offset, installDays)
+                PaintRepository.listPaintings(version, category, intent.limit, offset, installDays)
             }
             tracker.loadingMore = false
 
@@ -326,7 +333,7 @@ class LibraryViewModel : ViewModel() {
             tracker.replaceItems(items, updateTime = true)
             job = null
             // Sent only after the tracker holds the new items.
-            eventsFlow.emit(PaintListReady(category))
+            eventsFlow.emit(SelectionEvent(category))
         }
     }
 }
