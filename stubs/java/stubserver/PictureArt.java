@@ -181,13 +181,15 @@ final class PictureArt {
 
     /**
      * DetailsBean: size "w,h"; axis "LT-RB" (top-left origin, no flip); regions
-     * "index:colour:x1,y1,x2,y2:size:mx,my;..." with an inclusive bounding box, the pixel count
-     * and the label point (the pixel deepest inside the region); indices
+     * "index:colour:x1,y1,x2,y2:size:mx,my;..." with an inclusive bounding box, the label size and
+     * the label point (the pixel deepest inside the region); the label size is that point's
+     * distance to the region's edge, which the app draws the region's number at as its height
+     * (RegionInfo.h()), so the number fits inside the region; indices
      * "colour:RRGGBB:index,index,...;..." per colour number.
      */
     private String detail() {
         int[] depth = depth();
-        Map<Integer, int[]> info = new LinkedHashMap<>(); // x1, y1, x2, y2, size, mx, my, best depth
+        Map<Integer, int[]> info = new LinkedHashMap<>(); // x1, y1, x2, y2, pixel count, mx, my, best depth
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
                 int i = y * width + x;
@@ -221,7 +223,7 @@ final class PictureArt {
             if (regions.length() > 0) regions.append(';');
             regions.append(r).append(':').append(colour).append(':')
                     .append(a[0]).append(',').append(a[1]).append(',').append(a[2]).append(',').append(a[3])
-                    .append(':').append(a[4]).append(':').append(a[5]).append(',').append(a[6]);
+                    .append(':').append(Math.max(1, a[7])).append(':').append(a[5]).append(',').append(a[6]);
         }
         StringBuilder indices = new StringBuilder();
         for (int c = 1; c < palette.length; c++) {

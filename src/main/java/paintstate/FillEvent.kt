@@ -8,27 +8,28 @@ import app.region.RegionProgress
  */
 sealed class FillEvent {
     /**
-     * Carries both the region's color and the fill color, plus the touch point.
+     * Carries the filled region (color) and its colour group's fill colour (idx), plus the touch
+     * point.
      */
     data class FillColor(
         val id: String,
-        val regionColor: Int,
-        val fillColor: Int,
-        val touchX: Int,
-        val touchY: Int
+        val color: Int,
+        val idx: Int,
+        val x: Int,
+        val y: Int
     ) : FillEvent()
     data class IndicesSelected(
         val id: String,
-        val indicesInfo: RegionProgress,
-        val fromIndicesList: Boolean
+        val info: RegionProgress,
+        val showPreview: Boolean
     ) : FillEvent()
     /**
-     * nextIndices is nullable, so this event may have no following entry.
+     * data (the next group) is nullable, so this event may have no following entry.
      */
     data class IndicesFilled(
         val id: String,
-        val curIndices: RegionProgress,
-        val nextIndices: RegionProgress?
+        val prev: RegionProgress,
+        val data: RegionProgress?
     ) : FillEvent()
     data class FillSuccess(val id: String) : FillEvent()
 }

@@ -179,6 +179,8 @@ class WorksViewModel : ViewModel() {
         WorksDatabase.instance.saveWork(work)
     }
 
+    fun saveWork(id: String, name: String?, shape: Int, opReplay: Int, opSum: Int) = save(id, name, shape, opReplay, opSum)
+
     fun save(id: String, name: String?, shape: Int, opReplay: Int, opSum: Int) {
         viewModelScope.launch(Dispatchers.IO) {
             // state 2 = finished (progress reached 100), state 1 = ongoing
