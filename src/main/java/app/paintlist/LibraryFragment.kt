@@ -72,14 +72,14 @@ class LibraryFragment : BaseFragment(R.layout.fragment_library) {
         } else {
             updateBannerLoop()
             // show and hide do not call onResume, so the config limit is dispatched here as well.
-            exploreViewModel.dispatch(InitLimit.Once())
+            exploreViewModel.dispatch(InitLimit.OnResume())
         }
         adapter?.notifyHiddenChanged(hidden)
     }
 
     override fun onResume() {
         super.onResume()
-        exploreViewModel.dispatch(InitLimit.Once())
+        exploreViewModel.dispatch(InitLimit.OnResume())
         RateUsPrompt.track("enter")
     }
 
@@ -145,6 +145,9 @@ class LibraryFragment : BaseFragment(R.layout.fragment_library) {
 
                     is ConfigState.Failure -> {
                         onLoadFailed(state.cachedBean)
+                    }
+
+                    is ConfigState.Idle -> {
                     }
                 }
             }

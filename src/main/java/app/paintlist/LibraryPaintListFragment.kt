@@ -290,14 +290,14 @@ class LibraryPaintListFragment : BaseFragment(R.layout.fragment_library_paint_li
           if (paintChanged.source !in listOf(0, 4, -1)) return
           // The view model is told only when a status is present, but the visible row is refreshed
           // in both cases.
-          paintChanged.status?.let { status ->
+          paintChanged.category?.let { status ->
                libraryViewModel.sendIntent(
                     PaintIntent.PaintChanged2(
-                         paintChanged.id, status, paintChanged.payload
+                         paintChanged.id, status, paintChanged.progress
                     )
                )
           }
-          binding.recyclerView.updatePaintItem(paintChanged.id, paintChanged.payload)
+          binding.recyclerView.updatePaintItem(paintChanged.id, paintChanged.progress)
 
      }
 
@@ -404,7 +404,7 @@ class LibraryPaintListFragment : BaseFragment(R.layout.fragment_library_paint_li
           // before a category is known.
           val cateId = categoryId ?: return
           libraryViewModel.sendIntent(
-               PaintIntent.InitListIntent(cateId, newCategory = index == 0)
+               PaintIntent.InitListIntent(cateId, isNewCategory = index == 0)
           )
      }
 

@@ -16,8 +16,8 @@ import com.alsalix.joypainting.explore.model.CollectionInfo
 import com.alsalix.joypainting.explore.model.CollectionViewModel
 import com.alsalix.joypainting.model.PaintChanged
 import com.alsalix.joypainting.widget.LoadingLayout
-import ac.CollectionAction
-import ac.CollectionEvent
+import app.state.Intent2
+import app.state.ListEvent
 import app.binding.ExploreDetailBinding
 import app.fragment.nav.FragmentLauncher
 import app.ui.getColorCompat
@@ -163,7 +163,7 @@ class CollectionFragment : BaseFragment(R.layout.fragment_explore_collection), A
         }
         binding.recyclerView.setLoadMoreListener {
             // A missing specialId makes load-more do nothing.
-            collectionInfo?.specialId?.let { viewModel.dispatch(CollectionAction.LoadMore(it)) }
+            collectionInfo?.specialId?.let { viewModel.onIntent(Intent2.LoreMoreIntent(it)) }
         }
     }
 
@@ -223,10 +223,10 @@ class CollectionFragment : BaseFragment(R.layout.fragment_explore_collection), A
             paintChanged.source == 4 ||
             paintChanged.source == -1
         ) {
-            if (paintChanged.data != null) {
-                viewModel.dispatch(CollectionAction.PaintChanged(paintChanged.id, paintChanged.paintItem))
+            if (paintChanged.category != null) {
+                viewModel.onIntent(Intent2.PaintItemChanged(paintChanged.id, paintChanged.progress))
             }
-            binding.recyclerView.updatePaint(paintChanged.id, paintChanged.paintItem)
+            binding.recyclerView.updatePaint(paintChanged.id, paintChanged.progress)
         }
     }
 
@@ -247,20 +247,21 @@ class CollectionFragment : BaseFragment(R.layout.fragment_explore_collection), A
             // Collection starts only after the view is at least STARTED, so it happens after
             // setupViews below has configured the list.
             this.collectOnViewLifecycle(Lifecycle.State.STARTED) {
-                viewModel.events().collect { event ->
+                viewModel.state.collect { event ->
                     when (event) {
-                        is CollectionEvent.ShowSpecialError -> showSpecialError(event.id)
-                        is CollectionEvent.ShowLoadingState -> showLoadingState()
-                        is CollectionEvent.ShowSetupList -> setupCollectionList(event.id, event.items)
-                        is CollectionEvent.ShowFetchError -> showFetchError(event.id)
-                        is CollectionEvent.ShowLoading -> showLoading()
-                        is CollectionEvent.ShowCollectionItems -> showCollectionItems(event.id, event.items)
+                        is ListEvent.InitError -> showSpecialError(event.id)
+                        is ListEvent.Loading -> showLoadingState()
+                        is ListEvent.InitSuccess -> setupCollectionList(event.id, event.list)
+                        is ListEvent.LoadMoreError -> showFetchError(event.id)
+                        is ListEvent.Empty -> showLoading()
+                        is ListEvent.LoadMoreSuccess -> showCollectionItems(event.id, event.list)
+                        is ListEvent.Idle -> {}
                     }
                 }
             }
             setupViews()
             // The initial load is requested once the views and the event collector are in place.
-            collectionInfo?.specialId?.let { viewModel.dispatch(CollectionAction.LoadCollection(it)) }
+            collectionInfo?.specialId?.let { viewModel.onIntent(Intent2.InitListIntent(it)) }
         } else {
             binding.loadingLayout.isEnableRetry = false
             binding.loadingLayout.state = LoadingLayout.State.Error

@@ -148,7 +148,7 @@ class CollectionSetFragment : BaseFragment(
         // Collection starts before the Load intent is sent, so the states that load produces reach
         // this collector while the view is at least STARTED.
         collectOnViewLifecycle(Lifecycle.State.STARTED) {
-            viewModel.getUiState().collect(CollectionSetEmitter())
+            viewModel.uiState.collect(CollectionSetEmitter())
         }
         viewModel.handleIntent(CollectionSetIntent.Load(checkNotNull(collectionId)))
     }
@@ -171,7 +171,7 @@ class CollectionSetFragment : BaseFragment(
                 is CollectionSetState.Loading -> showLoading()
                 is CollectionSetState.Loaded -> showContent(state.id, state.items)
                 is CollectionSetState.Failed -> showError(state.id)
-                is CollectionSetState.Idle -> onIdle()
+                is CollectionSetState.Idle, is CollectionSetState.LoadingMore -> onIdle()
                 is CollectionSetState.MoreLoaded -> updateItems(state.id, state.items)
             }
         }

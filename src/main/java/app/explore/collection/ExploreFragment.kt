@@ -1,7 +1,7 @@
 package app.explore.collection
 
-import app.explore.state.ExploreState
-import app.explore.state.TipsController
+import app.state.ListState
+import app.state.RetryEvent
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
@@ -22,7 +22,7 @@ import app.ui.isViewLifecycleActive
 import app.ui.setStatusBarMarginListener
 import com.bribevel.joypaintingcolorbynumbers.R
 import com.alsalix.extention.ViewBindingDelegate
-import com.alsalix.joypainting.explore.model.CollectionSetInfo
+import com.alsalix.joypainting.explore.model.ExploreInfo
 import com.alsalix.joypainting.explore.model.ExploreViewModel
 import com.alsalix.joypainting.model.PaintChanged
 import com.alsalix.joypainting.widget.LoadingLayout
@@ -75,7 +75,7 @@ class ExploreFragment : BaseFragment(R.layout.fragment_explore) {
         when (event.source) {
             // Only these sources update a row; events from any other source are ignored.
             2, 3, 4, -1 -> {
-                exploreAdapter.updateItem(event.id, event.completed)
+                exploreAdapter.updateItem(event.id, event.progress)
             }
         }
     }
@@ -122,20 +122,22 @@ class ExploreFragment : BaseFragment(R.layout.fragment_explore) {
         })
         binding.loadingLayout.setEnableRetry(true)
         binding.loadingLayout.setRetryListener {
-            viewModel.dispatch(TipsController.Load)
+            viewModel.handleIntent(RetryEvent.Retry)
         }
         // Collection stops below STARTED, so state is only rendered while the view is visible.
         collectOnViewLifecycle(Lifecycle.State.STARTED) {
-            viewModel.stateFlow().collect { state ->
+            viewModel.uiState.collect { state ->
                 when (state) {
-                    is ExploreState.Loading -> {
+                    is ListState.Idle -> {
+                    }
+                    is ListState.Loading -> {
                         showLoading()
                     }
-                    is ExploreState.Content -> {
-                        val data = state.items
+                    is ListState.Success -> {
+                        val data = state.list
                         showItems(data)
                     }
-                    is ExploreState.Error -> {
+                    is ListState.Error -> {
                         showError()
                     }
                 }
@@ -143,7 +145,7 @@ class ExploreFragment : BaseFragment(R.layout.fragment_explore) {
         }
         // The first load is dispatched after the collector is set up; the retry button sends the
         // same action.
-        viewModel.dispatch(TipsController.Load)
+        viewModel.handleIntent(RetryEvent.Retry)
     }
 
     private fun showLoading() {
@@ -154,7 +156,7 @@ class ExploreFragment : BaseFragment(R.layout.fragment_explore) {
         binding.loadingLayout.setState(LoadingLayout.State.Error)
     }
 
-    private fun showItems(data: List<CollectionSetInfo>) {
+    private fun showItems(data: List<ExploreInfo>) {
         binding.loadingLayout.setState(LoadingLayout.State.Gone)
         exploreAdapter.submitList(data)
         with(binding.recyclerView) {

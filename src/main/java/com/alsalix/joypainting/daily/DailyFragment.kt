@@ -17,11 +17,11 @@ import app.globals.BaseFragment
 import app.util.PaintEventBus
 import app.paint2.CalendarViewModel
 import app.paint2.PaintCalendarItem
-import calendarevents.CalendarEffect
+import calendarevents.CalendarState
 import calendarevents.CalendarIntent
 import app.config.ConfigViewModel
 import app.configstate.ConfigState
-import errors.PaintError
+import app.error.PaintError
 import app.fragment.nav.PageRouter
 import app.paint3.PercentStore
 import ui.collectOnViewLifecycle
@@ -250,20 +250,20 @@ class DailyFragment : BaseFragment(R.layout.fragment_daily) {
         })
 
         // Set before collection starts, so the first emitted state uses this span count.
-        calendarViewModel.setGridSpanCount(getIntegerResource(R.integer.daily_page_span_count))
+        calendarViewModel.viewMode = getIntegerResource(R.integer.daily_page_span_count)
 
         // Effects are handled only while the view is at least STARTED.
         collectOnViewLifecycle(Lifecycle.State.STARTED) {
             calendarViewModel.state.collect {
                 when (it) {
-                    is CalendarEffect.AppendPaints -> onPaintsAppended(it.items)
-                    is CalendarEffect.LoadError -> onLoadError(it.exception)
-                    is CalendarEffect.LoadPaintsFailed -> onLoadPaintsFailed(it.exception, it.items)
-                    is CalendarEffect.NoOp -> {
+                    is CalendarState.PaintsLoaded -> onPaintsAppended(it.items)
+                    is CalendarState.Error -> onLoadError(it.error)
+                    is CalendarState.ErrorWithItems -> onLoadPaintsFailed(it.error, it.items)
+                    is CalendarState.Initial, is CalendarState.Loading -> {
                     }
 
-                    is CalendarEffect.ShowLoading -> onLoadingRequested()
-                    is CalendarEffect.ShowPaints -> onPaintsLoaded(it.items)
+                    is CalendarState.NoDaily -> onLoadingRequested()
+                    is CalendarState.Items -> onPaintsLoaded(it.items)
                 }
             }
         }
@@ -271,9 +271,10 @@ class DailyFragment : BaseFragment(R.layout.fragment_daily) {
         collectOnViewLifecycle(Lifecycle.State.STARTED) {
             configViewModel.effects.collect {
                 when (it) {
-                    is ConfigState.Failure -> onConfigLoaded(it.defaultConfig, false)
-                    is ConfigState.Loading -> onConfigLoaded(it.defaultConfig, true)
-                    is ConfigState.Success -> onConfigLoaded(it.configInitBean, false)
+                    is ConfigState.Failure -> onConfigLoaded(it.cachedBean, false)
+                    is ConfigState.Loading -> onConfigLoaded(it.cachedBean, true)
+                    is ConfigState.Success -> onConfigLoaded(it.configBean, false)
+                    is ConfigState.Idle -> {}
                 }
             }
         }

@@ -155,6 +155,9 @@ class MainActivity : ActivityBase(), SplashListener {
                         onLoadSuccess()
                     }
 
+                    is InitState.Unstarted -> {
+                    }
+
                 }
             }
         }
