@@ -8,7 +8,8 @@ class RegionProgress(
     private val filledIndices: MutableList<Int> = mutableListOf()
     private val remainingIndices: MutableList<Int> = mutableListOf()
 
-    private var progress = 0
+    var progress = 0
+        private set
     /** A flag of the palette's own: it marks the selected group's row. */
     var isFinished = false
 
@@ -35,9 +36,10 @@ class RegionProgress(
         progress = filledIndices.size * 100 / regionList.size
     }
 
-    fun getFilled(): List<Int> = filledIndices.toList()
+    /** The group's number, as the palette tells its rows apart by. */
+    val id: Int get() = regionIndex
 
-    fun getProgress(): Int = progress
+    fun getFilled(): List<Int> = filledIndices.toList()
 
     fun getRemaining(): List<Int> = remainingIndices.toList()
 

@@ -88,6 +88,10 @@ class WorksViewModel : ViewModel() {
         }
     }
 
+    fun removeWork(info: MyWorks) = delete(info)
+
+    fun removeWorkById(id: String) = deleteById(id)
+
     fun delete(info: MyWorks) {
         viewModelScope.launch(Dispatchers.IO) {
             synchronized(works) {

@@ -290,7 +290,7 @@ class PaintFragment : BaseFragment(R.layout.fragment_paint),
                 when (state) {
                     is LoadResult.Loading -> markPending(state.id)
                     is LoadResult.Failure -> onFillError(state.id, state.error.message)
-                    is LoadResult.Success -> onLoadPaint(state.fillData)
+                    is LoadResult.Success -> onLoadPaint(state.paintData)
                 }
             }
         }
