@@ -17,6 +17,18 @@ public abstract class FileUtils {
         return deleteRecursive(file, true);
     }
 
+    public static boolean deleteFile(String path) {
+        return deletePath(path);
+    }
+
+    public static String readFile(String path) {
+        return readString(path);
+    }
+
+    public static boolean writeFile(String targetFilePath, String str) {
+        return writeString(targetFilePath, str);
+    }
+
     public static boolean deleteRecursive(File file, boolean alsoDeleteFile) {
 
         boolean result = false;

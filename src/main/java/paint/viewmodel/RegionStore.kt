@@ -25,12 +25,10 @@ class RegionStore {
         return remainingRegions[index]
     }
 
+    fun getRegionData(): SparseArray<RegionInfo> = regionInfos
+
     fun getRemainingRegions(): SparseArray<RegionInfo> {
         return remainingRegions
-    }
-
-    fun getRegionData(): SparseArray<RegionInfo> {
-        return regionInfos
     }
 
     fun removeRemaining(index: Int) {

@@ -123,14 +123,14 @@ class RecommendDataStore {
      * Deletes the full-list file and marks the origin list as empty.
      */
     fun reset() {
-        FileUtils.deletePath(dataPath)
+        FileUtils.deleteFile(dataPath)
         setOriginListEmpty(true)
     }
 
     fun saveAllList(list: List<PaintBean>) {
         try {
             val json = Gson().toJson(list, object : TypeToken<List<PaintBean>>() {}.type)
-            FileUtils.writeString(dataPath, json)
+            FileUtils.writeFile(dataPath, json)
         } catch (t: Throwable) {
             reset()
         }
@@ -141,7 +141,7 @@ class RecommendDataStore {
      */
     fun getAllList(): List<PaintBean> {
         var list: List<PaintBean> = emptyList()
-        FileUtils.readString(dataPath)?.let {
+        FileUtils.readFile(dataPath)?.let {
             try {
                 list = Gson().fromJson(it, object : TypeToken<List<PaintBean>>() {}.type)
             } catch (t: Throwable) {
