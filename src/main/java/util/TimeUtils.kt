@@ -2,19 +2,20 @@ package util
 
 import java.util.Calendar
 
-/**
- * Calendar-day arithmetic on epoch milliseconds, in the device's time zone.
- */
 object TimeUtils {
-    /** True when both times fall on the same calendar day. */
-    fun isSameDay(time1: Long, time2: Long): Boolean = daysBetween(time1, time2) == 0
-
-    /** Whole calendar days from time2 to time1 (negative when time1 is the earlier day). */
-    fun daysBetween(time1: Long, time2: Long): Int {
-        val day1 = startOfDay(time1)
-        val day2 = startOfDay(time2)
-        return Math.round((day1 - day2) / 86_400_000.0).toInt()
+    /** True when both times fall on the same calendar day in the device's time zone. */
+    @JvmStatic
+    fun isSameDay(first: Long, second: Long): Boolean {
+        val a = Calendar.getInstance().apply { timeInMillis = first }
+        val b = Calendar.getInstance().apply { timeInMillis = second }
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) &&
+            a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR)
     }
+
+    /** Whole calendar days from second to first (negative when first is the earlier day). */
+    @JvmStatic
+    fun daysBetween(first: Long, second: Long): Int =
+        Math.round((startOfDay(first) - startOfDay(second)) / 86_400_000.0).toInt()
 
     private fun startOfDay(time: Long): Long = Calendar.getInstance().run {
         timeInMillis = time
