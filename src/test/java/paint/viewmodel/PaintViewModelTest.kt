@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import network.StandIn
 import network.await
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -121,6 +121,6 @@ class PaintViewModelTest {
         val vm = PaintViewModel()
         vm.dispatchIntent(UserAction.LoadPaint(id, null))
         assertEquals("parse paint data error", await { vm.uiStateFlow.value as? LoadResult.Failure }.error.message)
-        assertFalse(PaintManager.loadDetails(id) != null)
+        assertNull(PaintManager.loadDetails(id))
     }
 }
