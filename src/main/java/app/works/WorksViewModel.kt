@@ -3,8 +3,8 @@ package app.works
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.paint3.PercentStore
-import app.works.state.ListState
-import app.works.state.UiState
+import works.state.ListState
+import works.state.UiState
 import com.alsalix.joypainting.model.PaintManager
 import com.alsalix.joypainting.model.db.MyWorks
 import kotlinx.coroutines.Dispatchers
@@ -87,6 +87,10 @@ class WorksViewModel : ViewModel() {
             pr
         }
     }
+
+    fun removeWork(info: MyWorks) = delete(info)
+
+    fun removeWorkById(id: String) = deleteById(id)
 
     fun delete(info: MyWorks) {
         viewModelScope.launch(Dispatchers.IO) {
@@ -178,6 +182,8 @@ class WorksViewModel : ViewModel() {
         }
         WorksDatabase.instance.saveWork(work)
     }
+
+    fun saveWork(id: String, name: String?, shape: Int, opReplay: Int, opSum: Int) = save(id, name, shape, opReplay, opSum)
 
     fun save(id: String, name: String?, shape: Int, opReplay: Int, opSum: Int) {
         viewModelScope.launch(Dispatchers.IO) {

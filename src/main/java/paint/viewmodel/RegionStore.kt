@@ -25,6 +25,8 @@ class RegionStore {
         return remainingRegions[index]
     }
 
+    fun getRegionData(): SparseArray<RegionInfo> = regionInfos
+
     fun getRemainingRegions(): SparseArray<RegionInfo> {
         return remainingRegions
     }
