@@ -270,7 +270,7 @@ public abstract class BufferWriter {
         InputStream is = null;
         Bitmap bitmap;
         try {
-            is = IoUtil.openInputStream2(input);
+            is = IoUtil.openInputStream(input);
             bitmap = BitmapFactory.decodeStream(is);
         } catch (Throwable e) {
             bitmap = null;

@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Rect
 import app.globals.AppGlobals
-import math.MathUtil
 import java.io.FileInputStream
 import java.io.InputStream
 import kotlin.math.ceil
@@ -29,7 +28,7 @@ abstract class BitmapUtil {
             if (path == null) {
                 return null
             }
-            val isAsset = FileUtils.isAssetPath(path)
+            val isAsset = FileUtils.isLocalPath(path)
             var decodeStream: InputStream? = null
             try {
                 var sampleSize = 1
@@ -101,7 +100,7 @@ abstract class BitmapUtil {
             val lowerBound =
                 if (maxNumOfPixels == -1) 1 else ceil(sqrt(w * h / maxNumOfPixels)).toInt()
             val upperBound =
-                if (minSideLength == -1) 128 else MathUtil.min(
+                if (minSideLength == -1) 128 else min(
                     floor(w / minSideLength),
                     floor(h / minSideLength)
                 ).toInt()

@@ -112,7 +112,7 @@ public abstract class ImageEncoder {
     public static StoredImage saveToGallery(Bitmap bitmap, String fileName, long timestamp, int quality){
 
         StoredImage storedImage = null;
-        Context context = AppGlobals.getActivityContext();
+        Context context = AppGlobals.INSTANCE.getActivityContext();
 
         if(timestamp <= 0) timestamp = System.currentTimeMillis();
 

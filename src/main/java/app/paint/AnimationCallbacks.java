@@ -1,11 +1,23 @@
 package app.paint;
 
 /**
- * Only onFinish has an empty default; subclasses must still implement onStart.
+ * Every hook has an empty default. The end of a fill animation also reaches onFillAnimEnd and
+ * onAnimationEnd, the names its users override.
  */
 public abstract class AnimationCallbacks implements FillListener {
 
+    @Override public void onStart() {
+    }
+
     @Override public void onFinish() {
+        onFillAnimEnd();
+        onAnimationEnd();
+    }
+
+    public void onFillAnimEnd() {
+    }
+
+    public void onAnimationEnd() {
     }
 
 }

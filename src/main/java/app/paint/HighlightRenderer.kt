@@ -1,8 +1,8 @@
 package app.paint
 
 import android.opengl.GLES20
-import cd.PaintRenderer
-import ed.BufferWriter
+import render.PaintRenderer
+import glutil.BufferWriter
 import paint.viewmodel.FillManager
 import paint.viewmodel.RegionStore
 import java.util.Arrays
@@ -24,11 +24,11 @@ class HighlightRenderer(private val regionMesh: RegionStore) : PaintRenderer() {
     private var paintData: FillManager? = null
 
     init {
-        // Uses texture unit 1 as the base; the tile texture goes on unit 2 (see getTextureUnit).
-        setTextureUnitBase(GLES20.GL_TEXTURE1)
+        // Uses texture unit 1 as the base; the tile texture goes on unit 2 (see sourceTextureUnit).
+        setTextureUnit(GLES20.GL_TEXTURE1)
         setBlendEnabled(true)
-        setBlendDst(1)
-        setBlendSrc(771)
+        setBlendSrcFactor(1)
+        setBlendDstFactor(771)
         setDepthMask(0)
         setFragmentShader("shader/paint_region.fsh")
     }
@@ -37,15 +37,15 @@ class HighlightRenderer(private val regionMesh: RegionStore) : PaintRenderer() {
         // Skips reloading while the current texture is still valid. setTexturePath clears loaded
         // to force a reload.
         if (loaded.get() && textureId != 0) return
-        BufferWriter.f(textureId)
-        val bmp = BufferWriter.n(texturePath)
+        BufferWriter.deleteTextures(textureId)
+        val bmp = BufferWriter.loadBitmap(texturePath)
         // Tile repeat factors are the target size divided by the tile bitmap size. For example, a
         // 1000px width with a 100px tile repeats 10 times.
         tileScaleX = width / bmp.width.toFloat()
         tileScaleY = height / bmp.height.toFloat()
-        // Resource ids arrive as Int and file paths as other types; the flag tells BufferWriter
-        // which kind it was given.
-        textureId = BufferWriter.t(texturePath, texturePath !is Int)
+        // Resource ids arrive as Int and file paths as other types; the bitmap decoded from a
+        // path is recycled after upload.
+        textureId = BufferWriter.loadTextureOptions(texturePath, texturePath !is Int)
         if (textureId != 0) {
             loaded.set(true)
             if (textureSlot != 0) setTextureSlot(textureSlot)
@@ -56,8 +56,8 @@ class HighlightRenderer(private val regionMesh: RegionStore) : PaintRenderer() {
 
     fun setHighlightColor(color: Int) {
         highlightMode = 1
-        BufferWriter.g(highlightColor, color)
-        refresh()
+        BufferWriter.putColor(highlightColor, color)
+        requestRender()
     }
 
     fun setTexturePath(path: Any) {
@@ -65,7 +65,7 @@ class HighlightRenderer(private val regionMesh: RegionStore) : PaintRenderer() {
         loaded.set(false)
         texturePath = path
         // Queued so the texture is created on the GL thread.
-        enqueue {
+        queueEvent {
             loadTexture()
         }
     }
@@ -77,7 +77,7 @@ class HighlightRenderer(private val regionMesh: RegionStore) : PaintRenderer() {
     fun setAlpha(alpha: Int) {
         // Maps a 0–255 alpha to 0–1 for the shader.
         regionAlpha = alpha / 255f
-        refresh()
+        requestRender()
     }
 
     fun setTextureSlot(slot: Int) {
@@ -86,15 +86,15 @@ class HighlightRenderer(private val regionMesh: RegionStore) : PaintRenderer() {
         else setTextureIds(intArrayOf(slot))
     }
 
-    override fun getTextureUnit() = GLES20.GL_TEXTURE2
+    override fun sourceTextureUnit() = GLES20.GL_TEXTURE2
 
-    override fun onPrepare() {
-        super.onPrepare()
+    override fun onPrepared() {
+        super.onPrepared()
         if (highlightMode == 0) loadTexture()
     }
 
-    override fun applyUniforms() {
-        super.applyUniforms()
+    override fun setUniforms() {
+        super.setUniforms()
         GLES20.glUniform1f(GLES20.glGetUniformLocation(program, "curRegionGroup"), regionAlpha)
         GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "highlightMode"), highlightMode)
         // The tile factor is sent only in texture mode, and the flat colour only in colour mode.

@@ -2,9 +2,9 @@ package app.paint
 
 import android.graphics.RectF
 import android.opengl.GLES20
-import bd.MatrixState
-import cd.GlRendererBase
-import ed.BufferWriter
+import matrix.MatrixState
+import render.GlRendererBase
+import glutil.BufferWriter
 import paint.viewmodel.FillManager
 import paint.viewmodel.RegionStore
 import util.DensityUtils
@@ -14,10 +14,9 @@ import kotlin.math.min
 
 class NumberRenderer(private val regionMesh: RegionStore) : GlRendererBase() {
     /**
-     * Single-letter calls on MatrixState are used as they stand; this instance holds the view
-     * transform for the numbers.
+     * The view transform for the numbers, kept in step with the picture's.
      */
-    private val matrix = MatrixState().also { it.p(1) }
+    private val matrix = MatrixState().also { it.setMode(1) }
     private val vertexCoords = FloatArray(8)
     private val texCoords = FloatArray(8)
     private var fontTexture = 0
@@ -30,10 +29,10 @@ class NumberRenderer(private val regionMesh: RegionStore) : GlRendererBase() {
 
     init {
         setBlendEnabled(true)
-        this.setBlendDst(1)
+        this.setBlendSrcFactor(1)
         // 771 is GL_ONE_MINUS_SRC_ALPHA and 1 is GL_ONE, so digit glyphs composite over the fill
         // with premultiplied alpha.
-        this.setBlendSrc(771)
+        this.setBlendDstFactor(771)
         this.setVertexShader("shader/vertex_mvp.vsh")
         this.setFragmentShader("shader/frag.fsh")
     }
@@ -74,13 +73,13 @@ class NumberRenderer(private val regionMesh: RegionStore) : GlRendererBase() {
     override fun resize(w: Int, h: Int) {
         if (!enabled) return
         super.resize(w, h)
-        matrix.q(w, h)
-        matrix.s()
+        matrix.setViewSize(w.toFloat(), h.toFloat())
+        matrix.updateProjection()
         // Minimum on-screen size a region must reach before its number is drawn: 16 density-scaled
         // units divided by the texture-to-view ratio. With a 1000px texture shown in a 2000px
         // view, the ratio is 0.5 and the threshold doubles.
         minSize =
-            DensityUtils.e(16f) / (min(this.textureWidth(), this.textureHeight())
+            DensityUtils.dpToPx(16f) / (min(this.textureWidth(), this.textureHeight())
                 .toFloat() / max(w, h))
     }
 
@@ -91,8 +90,8 @@ class NumberRenderer(private val regionMesh: RegionStore) : GlRendererBase() {
     fun drawDigit(digit: Int, x: Float, y: Float, size: Float) {
         val mvp = GLES20.glGetUniformLocation(this.program, "uMVPMatrix")
         val texMat = GLES20.glGetUniformLocation(this.program, "uTexMatrix")
-        GLES20.glUniformMatrix4fv(mvp, 1, false, matrix.h(), 0)
-        GLES20.glUniformMatrix4fv(texMat, 1, false, MatrixState.a(), 0)
+        GLES20.glUniformMatrix4fv(mvp, 1, false, matrix.mvpMatrix(), 0)
+        GLES20.glUniformMatrix4fv(texMat, 1, false, MatrixState.identityMatrix(), 0)
         this.updateTexCoords(digit)
         GLES20.glVertexAttribPointer(this.texCoordLoc, 2, 5126, false, 0, this.texBuffer)
         this.updateVertices(x, y, size)
@@ -156,9 +155,9 @@ class NumberRenderer(private val regionMesh: RegionStore) : GlRendererBase() {
 
     fun drawAll() {
         this.drawnCount = 0
-        val visibleRect = matrix.i()
+        val visibleRect = matrix.visibleImageRect()
         val regions = regionMesh.getRemainingRegions()
-        val scale = matrix.c()
+        val scale = matrix.scaleX()
         val size = regions.size()
         for (index in 0 until size) {
             val region = regions.valueAt(index)
@@ -190,17 +189,17 @@ class NumberRenderer(private val regionMesh: RegionStore) : GlRendererBase() {
 
     fun setFrustum(l: Float, r: Float, t: Float, b: Float) {
         if (!enabled) return
-        matrix.k(l, r, t, b)
+        matrix.scaleBy(l, r, t, b)
     }
 
     fun translate(dx: Float, dy: Float) {
         if (!enabled) return
-        matrix.l(dx, dy)
+        matrix.translateBy(dx, dy)
     }
 
-    fun reset() {
+    override fun reset() {
         if (!enabled) return
-        matrix.n()
+        matrix.reset()
     }
 
     fun setEnabled(value: Boolean) {
@@ -214,7 +213,7 @@ class NumberRenderer(private val regionMesh: RegionStore) : GlRendererBase() {
 
     fun setBounds(left: Float, top: Float, right: Float, bottom: Float, smooth: Boolean) {
         if (!enabled) return
-        matrix.o(left, top, right, bottom, smooth)
+        matrix.setScale(left, top, right, bottom, smooth)
     }
 
     /**
@@ -273,10 +272,10 @@ class NumberRenderer(private val regionMesh: RegionStore) : GlRendererBase() {
         super.loadTextures()
         // The font texture is loaded once and reused on later calls.
         if (fontTexture == 0) {
-            fontTexture = BufferWriter.r("font/font_number.png")
+            fontTexture = BufferWriter.loadTexture("font/font_number.png")
         }
         this.setTextureIds(intArrayOf(fontTexture))
-        matrix.r(this.textureWidth(), this.textureHeight())
+        matrix.setSurfaceSize(this.textureWidth(), this.textureHeight())
     }
 
     override fun setSize(width: Int, height: Int) {

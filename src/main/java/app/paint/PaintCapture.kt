@@ -10,15 +10,15 @@ import com.alsalix.joypainting.model.PaintChanged
 import com.alsalix.joypainting.model.PaintManager
 import com.alsalix.joypainting.nativelib.NativeLib
 import util.MainHandler
-import image.ImageEncoder
-import image.StoredImage
+import app.imagesave.ImageEncoder
+import app.imagesave.StoredImage
 import java.nio.Buffer
 import java.nio.ByteBuffer
 import java.nio.IntBuffer
 import kotlin.jvm.internal.Ref
 import paint.viewmodel.FillManager
 import app.paint3.PercentStore
-import event.PaintEventBus
+import app.util.PaintEventBus
 
 class PaintCapture(callback: FrameContext) : PaintRenderer() {
     private var paintData: FillManager? = null
@@ -31,7 +31,7 @@ class PaintCapture(callback: FrameContext) : PaintRenderer() {
         setTextureUnit(GLES20.GL_TEXTURE5)
         setPixelFormat(GLES20.GL_RGB)
         setClearColor(-1)
-        setCallback(callback)
+        handleEvent(callback)
         setFragmentShader("shader/paint_capture.fsh")
     }
 
@@ -181,7 +181,7 @@ class PaintCapture(callback: FrameContext) : PaintRenderer() {
         // Without a painting id the read data is dropped and nothing is encoded or posted.
         val name = paintData?.getPaintingId() ?: return
         val storeInfo = Ref.ObjectRef<StoredImage?>()
-        MainHandler.runOnWorker(
+        MainHandler.runOnWithCallback(
             1,
             { storeInfo.element = encodeBitmap(name, rawBuffer) },
             { storeResult(name, storeInfo.element) })
@@ -242,7 +242,7 @@ class PaintCapture(callback: FrameContext) : PaintRenderer() {
         val encodeStart = System.currentTimeMillis()
         var image: StoredImage? = null
         try {
-            val path = PaintManager.resolvePath(name)
+            val path = PaintManager.getThumbPath(name)
             val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
             if (rawBuffer is IntBuffer) {
                 bitmap.copyPixelsFromBuffer(IntBuffer.wrap(rawBuffer.array()))
@@ -250,7 +250,7 @@ class PaintCapture(callback: FrameContext) : PaintRenderer() {
                 bitmap.copyPixelsFromBuffer(rawBuffer)
             }
             // 70 is passed as the encoder quality.
-            image = ImageEncoder.encode(bitmap, path, false, 70)
+            image = ImageEncoder.writeFile(bitmap, path, false, 70)
         } catch (e: Throwable) {
         }
         "capture store cost time : " + (System.currentTimeMillis() - encodeStart)

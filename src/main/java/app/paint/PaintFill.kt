@@ -3,9 +3,9 @@ package app.paint
 import android.opengl.GLES20
 import render.PaintRenderer
 import com.alsalix.joypainting.model.FilledInfo
-import geometry.BufferWriter
+import glutil.BufferWriter
 import util.MainHandler
-import color.ColorUtils
+import util.ColorUtils
 import paint.viewmodel.FillManager
 import paint.viewmodel.RegionStore
 import java.nio.ByteBuffer
@@ -261,17 +261,17 @@ class PaintFill(private val regionMesh: RegionStore) : PaintRenderer() {
                 animated = animated || pendingInfo.anim
                 val info = pendingInfo.filledInfo
                 // paintDataRef must be set before any fill is drawn; otherwise this throws.
-                val paintIndex = paintDataRef!!.getIndexValue(info.colorIndex)
-                val paintColor = ColorUtils.combine(paintIndex, info.regionId)
-                val region = loadInfos.getRegion(info.regionId)
+                val paintIndex = paintDataRef!!.getIndexValue(info.b)
+                val paintColor = ColorUtils.combine(paintIndex, info.a)
+                val region = loadInfos.getRegion(info.a)
                 region?.let {
-                    val x1 = it.x1()
-                    val x2 = it.x2()
-                    val y1 = it.y1()
-                    val y2 = it.y2()
+                    val x1 = it.x1
+                    val x2 = it.x2
+                    val y1 = it.y1
+                    val y2 = it.y2
                     val width = this.width
                     val height = this.height
-                    BufferWriter.writeTexCoords(
+                    BufferWriter.fillTexCoords(
                         x1,
                         x2,
                         y1,
@@ -281,7 +281,7 @@ class PaintFill(private val regionMesh: RegionStore) : PaintRenderer() {
                         texBuffer,
                         index * 8
                     )
-                    BufferWriter.writeVertices(
+                    BufferWriter.fillVertices(
                         x1,
                         x2,
                         y1,
@@ -291,8 +291,8 @@ class PaintFill(private val regionMesh: RegionStore) : PaintRenderer() {
                         vertexBuffer,
                         index * 8
                     )
-                    BufferWriter.writeColor(paintColor, regionBuffer, index * 16)
-                    BufferWriter.writeColor(info.colorIndex, colorBuffer, index * 16)
+                    BufferWriter.fillColorQuad(paintColor, regionBuffer, index * 16)
+                    BufferWriter.fillColorQuad(info.b, colorBuffer, index * 16)
                     val max = width - 1f
                     val maxY = height - 1f
                     // Scale is the region diagonal over the shorter side; a 300 x 400 box on a
@@ -301,10 +301,10 @@ class PaintFill(private val regionMesh: RegionStore) : PaintRenderer() {
                         .toFloat() / min(width, height)
                     // A tap position above zero becomes the animation center; otherwise the region
                     // center is used, both scaled to 0..1 by dividing by size minus one.
-                    val centerX = if (info.x > 0) info.x / max else it.centerX() / max
-                    val centerY = if (info.y > 0) info.y / maxY else it.centerY() / maxY
+                    val centerX = if (info.x > 0) info.x / max else (x1 + x2) / 2f / max
+                    val centerY = if (info.y > 0) info.y / maxY else (y1 + y2) / 2f / maxY
                     timestamp = if (pendingInfo.anim) elapsedSeconds() else -1f
-                    BufferWriter.writeAnim(centerX, centerY, scale, timestamp, animBuffer, index * 16)
+                    BufferWriter.fillColor(centerX, centerY, scale, timestamp, animBuffer, index * 16)
                 }
             }
             // The batch timestamp is taken from the last region; -1 marks a batch with no
@@ -367,7 +367,7 @@ class PaintFill(private val regionMesh: RegionStore) : PaintRenderer() {
     }
 
     private fun scheduleFlush(delay: Boolean, delayMs: Long = 0L) {
-        MainHandler.removeCallbacks(flushTask)
+        MainHandler.cancel(flushTask)
         if (delay) MainHandler.postDelayed(2, flushTask, delayMs)
     }
 
@@ -383,15 +383,15 @@ class PaintFill(private val regionMesh: RegionStore) : PaintRenderer() {
         return abs(System.currentTimeMillis() - startTime) / 1000f
     }
 
-    private fun hasWork(): Boolean {
+    fun hasWork(): Boolean {
         return batches.isNotEmpty() || pending.isNotEmpty()
     }
 
     private fun notifyListener(started: Boolean) {
         if (started) {
-            listener?.onFillStart()
+            listener?.onStart()
         } else {
-            listener?.onFillEnd()
+            listener?.onFinish()
         }
     }
 }

@@ -6,10 +6,11 @@ import android.graphics.RectF
 import android.opengl.GLES20
 import android.os.Handler
 import android.os.Looper
-import cd.FrameContext
+import render.FrameContext
 import com.bribevel.joypaintingcolorbynumbers.R
 import com.alsalix.joypainting.model.PaintManager
-import ed.BufferWriter
+import glutil.BufferWriter
+import com.alsalix.joypainting.model.FilledInfo
 import app.gift.CaptureListener
 import paint.viewmodel.FillManager
 import paint.viewmodel.RegionStore
@@ -85,6 +86,14 @@ class PaintRenderer(
         mainHandler.post { listener?.onError() }
     }
 
+    override fun onStart() {
+        mainHandler.post { listener?.onStart() }
+    }
+
+    override fun onFinish() {
+        mainHandler.post { listener?.onFinish() }
+    }
+
     fun setListener(l: FillListener?) {
         listener = l
     }
@@ -94,16 +103,16 @@ class PaintRenderer(
     }
 
     /**
-     * Failure paths still call postReady so the UI side is notified either way. Previously created
+     * Failure paths call postReady, which reports the error to the UI side. Previously created
      * textures are released before new ones are created.
      */
     fun loadPaint() {
         val data = currentData ?: return
         val paintId = data.getPaintingId()
-        BufferWriter.f(paintTexture, textureId, overlayTexture)
-        val pm = PaintManager.a
+        BufferWriter.deleteTextures(paintTexture, textureId, overlayTexture)
+        val pm = PaintManager
         // Assumes the data has a painting id; the non-null assertion throws otherwise.
-        paintTexture = BufferWriter.r(pm.k(paintId!!))
+        paintTexture = BufferWriter.loadTexture(pm.getOriginPath(paintId!!))
         if (paintTexture == 0) {
             paintLoaded = false
             postReady()
@@ -111,17 +120,17 @@ class PaintRenderer(
         }
         // The overlay texture is loaded only when its file exists and the status or paint type
         // allows it. Otherwise overlayTexture keeps its prior value.
-        if (FileUtils.e(pm.f(paintId)) &&
+        if (FileUtils.fileExists(pm.getColoredPath(paintId)) &&
             (data.isStatusReady() || data.isPaintTypeTwo())) {
-            overlayTexture = BufferWriter.t(pm.f(paintId), true)
+            overlayTexture = BufferWriter.loadTextureOptions(pm.getColoredPath(paintId), true)
         }
-        bitmap = BufferWriter.n(pm.n(paintId))
+        bitmap = BufferWriter.loadBitmap(pm.getRegionPath(paintId))
         bitmap?.let {
             bitmapWidth = it.width
             bitmapHeight = it.height
             // 9728 is GL_NEAREST and 33071 is GL_CLAMP_TO_EDGE, which keeps region colour indices
             // from being blended.
-            textureId = BufferWriter.q(it, 0, 9728, 33071, false)
+            textureId = BufferWriter.uploadBitmap(it, 0, 9728, 33071, false)
         }
         if (textureId == 0) {
             paintLoaded = false
@@ -134,11 +143,11 @@ class PaintRenderer(
     }
 
     fun postDone() {
-        mainHandler.post { callback.onPaintError() }
+        mainHandler.post { callback.onPaintLoaded() }
     }
 
     fun postReady() {
-        mainHandler.post { callback.onPaintLoaded() }
+        mainHandler.post { callback.onPaintError() }
     }
 
     fun postBitmap() {
@@ -186,7 +195,7 @@ class PaintRenderer(
         ready.set(false)
         overlayLayer.reset()
         regionLayer.reset()
-        overlayLayer.reset()
+        highlightLayer.reset()
     }
 
     fun clearBitmap() {
@@ -259,7 +268,7 @@ class PaintRenderer(
     }
 
     fun setBackgroundColor(color: Int) {
-        BufferWriter.g(clearColor, color)
+        BufferWriter.putColor(clearColor, color)
         overlayLayer.setOverlayAlpha(color)
         requestRender()
     }
@@ -268,7 +277,7 @@ class PaintRenderer(
         outlineLayer.setListener(listener)
     }
 
-    fun setNumberFont(path: String) {
+    fun setNumberFont(path: String?) {
         outlineLayer.setPaintId(path)
     }
 
@@ -338,7 +347,7 @@ class PaintRenderer(
         requestRender()
     }
 
-    fun setRegions(points: List<FillPoint>, anim: Boolean) {
+    fun setRegions(points: List<FilledInfo>, anim: Boolean) {
         regionLayer.addFilled(points, anim)
         requestRender()
     }
@@ -380,7 +389,7 @@ class PaintRenderer(
 
     fun screenToPoint(x: Float, y: Float, inverse: Boolean = false) = overlayLayer.screenToPixel(x, y, inverse)
 
-    fun getVisibleRect() = overlayLayer.getTransformedRect()
+    fun getVisibleRect() = overlayLayer.transformedRect
 
     fun setBusy() {
         busy = true
@@ -418,11 +427,11 @@ class PaintRenderer(
      * current highlight.
      */
     fun updateHighlightTile() {
-        val areas = SettingsPrefs.getHighlightAreas()
+        val areas = SettingsPrefs.highlightAreas
         when (areas) {
             1 -> highlightLayer.setTexturePath(R.drawable.highlight_tile_blue)
             2 -> highlightLayer.setTexturePath(R.drawable.highlight_tile_grey)
-            3 -> highlightLayer.setHighlightColor(SettingsPrefs.getHighlightColor())
+            3 -> highlightLayer.setHighlightColor(SettingsPrefs.highlightColor)
             else -> {}
         }
     }

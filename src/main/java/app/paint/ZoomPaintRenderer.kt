@@ -3,6 +3,7 @@ package app.paint
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
+import android.graphics.Color
 import android.graphics.Point
 import android.graphics.RectF
 import android.opengl.GLES20
@@ -25,9 +26,11 @@ class ZoomPaintRenderer(
     private var lineType = 0
     // 是否正在动画
     private var animating = false
-    private val paintMesh = MeshLayer(regionMesh)
+    private val paintMesh = NumberRenderer(regionMesh)
     private var meshEnabled = true
     private var enableSmoothLine = 0
+    private var overlayAlpha = 1f
+    private var interactive = true
     private var fitScale = 2f
     private val clearAnimatingTask = Runnable { this.animating = false }
 
@@ -65,8 +68,9 @@ class ZoomPaintRenderer(
         }
     }
 
-    override fun onViewportChanged(width: Int, height: Int) {
-        super.onViewportChanged(width, height)
+    // The arguments are the picture's size; width and height below are the layer's viewport.
+    override fun onViewportChanged(imageW: Int, imageH: Int) {
+        super.onViewportChanged(imageW, imageH)
         val screenRatio = width.toFloat() / height.toFloat()
         val imageRatio = imageWidth().toFloat() / imageHeight()
         val dynamicScale = when {
@@ -85,6 +89,7 @@ class ZoomPaintRenderer(
         fitScale = dynamicScale + 0.5f
         orthoMatrix.setViewSize(width.toFloat(), height.toFloat())
         orthoMatrix.updateProjection()
+        paintMesh.setImageSize(imageWidth(), imageHeight())
         paintMesh.resize(width, height)
     }
 
@@ -123,6 +128,7 @@ class ZoomPaintRenderer(
         GLES20.glUniformMatrix4fv(hTextureMatrix, 1, false, MatrixState.identityMatrix(), 0)
         setUniformInt("lineType", lineType,false)
         setUniformInt("enableSmoothLine", enableSmoothLine,false)
+        setUniformFloat("overlayAlpha", overlayAlpha, false)
     }
 
     fun setMeshEnabled(enabled: Boolean) {
@@ -136,6 +142,17 @@ class ZoomPaintRenderer(
 
     fun setLineType(lineType: Int) {
         this.lineType = lineType
+    }
+
+    /** The coloured picture's opacity, from the alpha byte of an ARGB colour (-1 is opaque). */
+    fun setOverlayAlpha(color: Int) {
+        overlayAlpha = Color.alpha(color) / 255f
+        requestRender()
+    }
+
+    /** While not interactive, zoom and pan requests are ignored. */
+    fun setInteractive(interactive: Boolean) {
+        this.interactive = interactive
     }
 
     fun setPaintData(paintData: FillManager) {
@@ -164,7 +181,7 @@ class ZoomPaintRenderer(
         if (!isCorrect) {
             // A negative inset grows the hit rect by 20dp on each side, so taps just outside the
             // image are still accepted and clamped to the nearest edge cell.
-            val m = -ResourceUtils.dimensionPixelSize(R.dimen.dp_20).toFloat()
+            val m = -ResourceUtils.getDimensionPixelSize3(R.dimen.dp_20).toFloat()
             testRect.inset(m, m)
         }
         if (testRect.contains(screenX, screenY)) {
@@ -188,6 +205,7 @@ class ZoomPaintRenderer(
         focusX: Float,
         focusY: Float
     ) {
+        if (!interactive) return
         if (isReady) {
             // Screen Y grows downward while the matrix uses a bottom-up axis, so the focus is
             // flipped; focusY 0 on a 1000 px viewport becomes 999.
@@ -195,7 +213,7 @@ class ZoomPaintRenderer(
         } else {
             // Before the GL side is ready, the zoom is queued with the same arguments so it runs
             // once setup has finished.
-            queueTask {
+            queueEvent {
                 applyZoom(zoomX, zoomY, focusX, viewportHeight - focusY - 1)
             }
         }
@@ -203,10 +221,11 @@ class ZoomPaintRenderer(
     }
 
     fun panBy(dx: Float, dy: Float) {
+        if (!interactive) return
         if (isReady) {
             applyPan(dx, dy)
         } else {
-            queueTask {
+            queueEvent {
                 applyPan(dx, dy)
             }
         }
@@ -303,11 +322,10 @@ class ZoomPaintRenderer(
 
     override fun onPrepared() {
         super.onPrepared()
-        orthoMatrix.setSurfaceSize(viewportWidth, viewportHeight)
-        paintMesh.setImageSize(imageWidth(), imageHeight())
+        orthoMatrix.setSurfaceSize(imageWidth(), imageHeight())
     }
 
-    private fun animateToRegion(regionLeft: Int, regionTop: Int) {
+    private fun animateToRegion(regionLeft: Float, regionTop: Float) {
         animating = true
         val fromScaleX = orthoMatrix.scaleX()
         val fromScaleY = orthoMatrix.scaleY()
@@ -342,7 +360,7 @@ class ZoomPaintRenderer(
                 // Cancelling puts the matrix and mesh back to their default state rather than
                 // leaving them at a half-way frame, and it recomputes the smooth-line flag for the
                 // reset scale.
-                MainHandler.remove(clearAnimatingTask)
+                MainHandler.cancel(clearAnimatingTask)
                 animating = false
                 orthoMatrix.reset()
                 paintMesh.reset()
@@ -351,12 +369,12 @@ class ZoomPaintRenderer(
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                MainHandler.remove(clearAnimatingTask)
+                MainHandler.cancel(clearAnimatingTask)
                 animating = false
             }
         })
         animator.start()
-        MainHandler.remove(clearAnimatingTask)
+        MainHandler.cancel(clearAnimatingTask)
         // This fallback clears the animating flag about 100 ms after the animation should have
         // ended, in case neither end nor cancel is delivered; the listeners remove it so it cannot
         // fire late on a newer animation.
@@ -375,18 +393,18 @@ class ZoomPaintRenderer(
         animator.addUpdateListener { onPanAnimationUpdate(toX, toY, lastTranslation, this, it) }
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationCancel(animation: Animator) {
-                MainHandler.remove(clearAnimatingTask)
+                MainHandler.cancel(clearAnimatingTask)
                 animating = false
                 requestRender()
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                MainHandler.remove(clearAnimatingTask)
+                MainHandler.cancel(clearAnimatingTask)
                 animating = false
             }
         })
         animator.start()
-        MainHandler.remove(clearAnimatingTask)
+        MainHandler.cancel(clearAnimatingTask)
         MainHandler.postDelayed(
             2,
             clearAnimatingTask,
@@ -414,7 +432,7 @@ class ZoomPaintRenderer(
         }
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationCancel(animation: Animator) {
-                MainHandler.remove(clearAnimatingTask)
+                MainHandler.cancel(clearAnimatingTask)
                 animating = false
                 orthoMatrix.reset()
                 paintMesh.reset()
@@ -423,12 +441,12 @@ class ZoomPaintRenderer(
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                MainHandler.remove(clearAnimatingTask)
+                MainHandler.cancel(clearAnimatingTask)
                 animating = false
             }
         })
         animator.start()
-        MainHandler.remove(clearAnimatingTask)
+        MainHandler.cancel(clearAnimatingTask)
         MainHandler.postDelayed(
             2,
             clearAnimatingTask,

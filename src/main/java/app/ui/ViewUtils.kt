@@ -11,6 +11,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.view.ViewCompat
+import androidx.core.view.drawToBitmap
 import androidx.core.view.WindowInsetsCompat
 import app.outline.RoundOutlineProvider
 import app.resources.resolveColor
@@ -200,4 +201,10 @@ fun createStateColorList(
  */
 object ViewUtils {
     fun hide(view: View) = view.hide()
+    fun show(view: View) = view.show()
+    fun isVisible(view: View) = view.isVisible()
+    fun getColor(view: View, id: Int) = view.getColor2(id)
+    fun getDimension(view: View, id: Int) = view.context.resources.getDimension(id)
+    @JvmStatic fun dp2px(dp: Int) = util.DensityUtils.dpToPx(dp.toFloat())
+    @JvmStatic fun createBitmapFromView(view: View) = view.drawToBitmap()
 }

@@ -99,7 +99,7 @@ class PinchPanDetector(context: Context)
                     // The scale factor is the ratio of the current span to the previous one. For
                     // example, 100 px to 110 px gives 1.1.
                     val d = nowSpan / lastSpan
-                    listener?.onScale(d, d, midX, midY)
+                    listener?.onTransform(d, d, midX, midY)
                     // lastPoint is not updated here, so the 5 px midpoint test measures from where
                     // the pinch began.
                     lastSpan = nowSpan
@@ -166,7 +166,7 @@ class PinchPanDetector(context: Context)
         if (pointerCount == 1) {
             maxPointerCount = 0
             if (!longPressed && !dragging) {
-                listener?.onTap(event.x, event.y)
+                listener?.onSingleTap(event.x, event.y)
             }
             scaling = false
             dragging = false
@@ -204,7 +204,7 @@ class PinchPanDetector(context: Context)
 
     private fun onLongPress() {
         longPressed = true
-        listener?.onLongPress(lastPoint.x, lastPoint.y)
+        listener?.onPress(lastPoint.x, lastPoint.y)
     }
 
     fun startLongPressTimer() {

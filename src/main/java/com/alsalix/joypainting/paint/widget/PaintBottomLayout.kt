@@ -11,7 +11,7 @@ import androidx.core.util.valueIterator
 import app.binding.PaintProgressBinding
 import app.region.RegionProgress
 import app.ui.LazyViewBindingProperty
-import ui.setVisibleOrInvisible
+import app.ui.setVisibleOrInvisible
 import com.bribevel.joypaintingcolorbynumbers.R
 
 class PaintBottomLayout @JvmOverloads constructor(

@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.region.RegionProgress
-import ui.getDimensionPixelSize
-import ui.getInteger
+import app.ui.getDimensionPixelSize2 as getDimensionPixelSize
+import app.ui.getInteger2 as getInteger
 import com.bribevel.joypaintingcolorbynumbers.R
 import com.alsalix.joypainting.widget.explosion.ExplosionView
 import com.alsalix.widget.recyclerview.ScrollLinearLayoutManger
@@ -27,7 +27,7 @@ class PaintIndicesLayout @JvmOverloads constructor(
     private var indicesListener: OnIndicesClickListener? = null
 
     private val ByIdComparator = Comparator<RegionProgress> { a, b ->
-        compareValues(a.id, b.id)
+        compareValues(a.getRegionIndex(), b.getRegionIndex())
     }
 
     init {
@@ -60,9 +60,9 @@ class PaintIndicesLayout @JvmOverloads constructor(
         layoutManager?.findViewByPosition(removePosition)?.let { clickView ->
             if (isAnimation) {
                 // The context must be an Activity here, otherwise this cast throws.
-                ExplosionView.attachTo(context as Activity).apply {
+                ExplosionView.attach(context as Activity).apply {
                     setParticleNum(getInteger(R.integer.paint_indices_particle_num))
-                    setParticleInset(
+                    setExplosionPadding(
                         getDimensionPixelSize(R.dimen.paint_bottom_indices_particle_inset_x),
                         getDimensionPixelSize(R.dimen.paint_bottom_indices_particle_inset_y_min),
                         getDimensionPixelSize(R.dimen.paint_bottom_indices_particle_inset_y_max)
@@ -70,7 +70,7 @@ class PaintIndicesLayout @JvmOverloads constructor(
                     setScaleExplosionView(false)
                     setStartDelay(0)
                     setAutoDetached(true)
-                }.explode(clickView)
+                }.explodeFromView(clickView)
             }
             // Removal from the list and the notify must stay paired at the same position so the
             // adapter count matches.
@@ -86,8 +86,8 @@ class PaintIndicesLayout @JvmOverloads constructor(
         // Only the first match by id gets a progress payload, so the row rebinds just its progress
         // instead of fully.
         indicesList.forEachIndexed { index, indicesInfo ->
-            if (indicesInfo.id == clickInfo.id) {
-                val payload = Bundle().apply { putInt(PAYLOAD_PROGRESS, clickInfo.progress) }
+            if (indicesInfo.getRegionIndex() == clickInfo.getRegionIndex()) {
+                val payload = Bundle().apply { putInt(PAYLOAD_PROGRESS, clickInfo.getProgress()) }
                 adapter.notifyItemChanged(index, payload)
                 return
             }
@@ -111,21 +111,21 @@ class PaintIndicesLayout @JvmOverloads constructor(
         curIndices = curInfo
         var selectedPos = 0
         indicesList.forEachIndexed { index, indicesInfo ->
-            if (indicesInfo.id != curInfo.id) {
+            if (indicesInfo.getRegionIndex() != curInfo.getRegionIndex()) {
                 // isFinished doubles as the selected flag here; only rows that were set get
                 // cleared and notified.
-                if (indicesInfo.isFinished) {
-                    indicesInfo.isFinished = false
+                if (indicesInfo.isFinished()) {
+                    indicesInfo.setFinished(false)
                     if (hasSelected) {
-                        adapter.notifyItemChanged(index, Bundle().apply { putBoolean(PAYLOAD_SELECTED, indicesInfo.isFinished) })
+                        adapter.notifyItemChanged(index, Bundle().apply { putBoolean(PAYLOAD_SELECTED, indicesInfo.isFinished()) })
                     }
                 }
             } else {
                 // If no id matches, selectedPos stays 0 and the strip scrolls to the start.
                 selectedPos = index
-                indicesInfo.isFinished = true
+                indicesInfo.setFinished(true)
                 if (hasSelected) {
-                    adapter.notifyItemChanged(index, Bundle().apply { putBoolean(PAYLOAD_SELECTED, indicesInfo.isFinished) })
+                    adapter.notifyItemChanged(index, Bundle().apply { putBoolean(PAYLOAD_SELECTED, indicesInfo.isFinished()) })
                 }
             }
         }
@@ -144,7 +144,7 @@ class PaintIndicesLayout @JvmOverloads constructor(
         indicesList.clear()
         // Regions at 100 or above are done and are left out of the strip.
         indicesList += infoList.filter {
-            it.progress < 100
+            it.getProgress() < 100
         }
         if (indicesList.size > 1) {
             // Sorted by id so the order stays stable whatever order the input arrives in.

@@ -168,18 +168,18 @@ class PaintIndicesView @JvmOverloads constructor(context: Context, attrs: Attrib
      */
     fun setIndicesInfo(indicesInfo: RegionProgress) {
         this.indicesInfo = indicesInfo
-        this.fillPaint.color = indicesInfo.color
-        this.textPaint.color = ColorHelper.textColorOf(indicesInfo.color)
+        this.fillPaint.color = indicesInfo.getTotal()
+        this.textPaint.color = ColorHelper.textColorOf(indicesInfo.getTotal())
 
-        this.normalColor = ColorHelper.normalColorOf(indicesInfo.color)
-        this.ringPaint.color = ColorHelper.ringColorOf(indicesInfo.color)
-        this.selectedColor = ColorHelper.selectedColorOf(indicesInfo.color)
+        this.normalColor = ColorHelper.normalColorOf(indicesInfo.getTotal())
+        this.ringPaint.color = ColorHelper.ringColorOf(indicesInfo.getTotal())
+        this.selectedColor = ColorHelper.selectedColorOf(indicesInfo.getTotal())
 
-        this.color = indicesInfo.color
-        this.progress = indicesInfo.progress
+        this.color = indicesInfo.getTotal()
+        this.progress = indicesInfo.getProgress()
         // Finished regions are shown as selected, so the ring, arc and 1.2 scale mark completion.
-        this.selected = indicesInfo.isFinished
-        this.indexText = indicesInfo.regionIndex.toString()
+        this.selected = indicesInfo.isFinished()
+        this.indexText = indicesInfo.getRegionIndex().toString()
 
         if (this.selected) {
             this.progressPaint.color = selectedColor

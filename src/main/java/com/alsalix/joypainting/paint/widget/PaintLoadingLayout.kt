@@ -12,14 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.bribevel.joypaintingcolorbynumbers.R
 
-import databinding.PaintLoadingLayoutBinding
+import app.binding.LoadingItemBinding
 import app.ui.LazyViewBindingProperty
-import ui.ViewBindingProperty
 import app.ui.ViewUtils
 
-import cache.CacheKey
+import com.bumptech.glide.signature.MediaStoreSignature
 import imageloader.ImageLoaderProvider
-import transition.TransitionOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class PaintLoadingLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
@@ -120,9 +119,9 @@ class PaintLoadingLayout @JvmOverloads constructor(
         }.start()
     }
 
-    private fun loadingBinding(): ViewBindingProperty<ViewGroup, PaintLoadingLayoutBinding> {
+    private fun loadingBinding(): LazyViewBindingProperty<ViewGroup, LoadingItemBinding> {
         return LazyViewBindingProperty { _: ViewGroup ->
-            PaintLoadingLayoutBinding.bind(this)
+            LoadingItemBinding.bind(this)
         }
     }
 
@@ -133,11 +132,11 @@ class PaintLoadingLayout @JvmOverloads constructor(
         binding.run {
             ImageLoaderProvider.getLoader(thumbView)
                 ?.load(url)
-                ?.signature(CacheKey("", 0L, 0))
+                ?.signature(MediaStoreSignature("", 0L, 0))
                 ?.placeholder(ColorDrawable(Color.WHITE))
                 ?.error(ColorDrawable(Color.WHITE))
                 ?.dontAnimate()
-                ?.transition(TransitionOptions.create())
+                ?.transition(DrawableTransitionOptions.withCrossFade())
                 ?.into(thumbView)
         }
     }

@@ -13,18 +13,19 @@ import app.gift.CaptureListener
 import app.gift.PaintViewListener
 import app.paint.FillListener
 import app.paint.PaintRenderer
+import com.alsalix.joypainting.model.FilledInfo
 import paint.viewmodel.FillManager
 import app.ui.ViewUtils
 
-import gesture.GestureHelper
-import gesture.GestureListener
+import ui.touch.PinchPanDetector
+import ui.touch.PinchPanListener
 
 import util.ColorUtils
 
 class PaintRenderView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
-    GLTextureView(context, attrs, defStyleAttr), GestureListener,
+    GLTextureView(context, attrs), PinchPanListener,
     PaintRenderer.Callback {
-    private var gestureHelper: GestureHelper
+    private var gestureHelper: PinchPanDetector
     private var listener: PaintViewListener? = null
     private var paintData: FillManager? = null
     private var renderer: PaintRenderer
@@ -49,7 +50,7 @@ class PaintRenderView @JvmOverloads constructor(context: Context, attrs: Attribu
      */
     init {
         isClickable = true
-        gestureHelper = GestureHelper(context)
+        gestureHelper = PinchPanDetector(context)
         gestureHelper.setListener(this)
 
         renderer = PaintRenderer(this)
@@ -62,7 +63,7 @@ class PaintRenderView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     fun isRendererBusy(): Boolean {
-        return renderer.isAnimatingRegions
+        return renderer.isAnimatingRegions()
     }
 
     /**
@@ -119,7 +120,7 @@ class PaintRenderView @JvmOverloads constructor(context: Context, attrs: Attribu
         val anyRegion = paintData?.getCurrentIndices()?.getRemaining()?.firstOrNull() ?: return false
         val result = renderer.selectRegion(anyRegion)
         if (result) {
-            listener?.onViewChanged(true)
+            listener?.setBottomVisible(true)
         }
         return result
     }
@@ -195,12 +196,16 @@ class PaintRenderView @JvmOverloads constructor(context: Context, attrs: Attribu
         renderer.setRegionRect(left, top, right, bottom, resetZoom)
     }
 
-    fun setRegions(list: List<*>, refreshSurface: Boolean) {
+    fun setRegions(list: List<FilledInfo>, refreshSurface: Boolean) {
         renderer.setRegions(list, refreshSurface)
     }
 
     fun isTextureReady(): Boolean {
-        return renderer.isTextureReady
+        return renderer.isReady()
+    }
+
+    override fun onRedraw() {
+        requestGlRender()
     }
 
     override fun onBitmapReady(bitmap: Bitmap) {
@@ -221,11 +226,11 @@ class PaintRenderView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     override fun onPaintError() {
-        listener?.onPaintError()
+        listener?.onTextureError()
     }
 
     override fun onPaintLoaded() {
-        listener?.onPaintLoaded()
+        listener?.onLoadSuccess()
     }
 
     /**
@@ -239,7 +244,7 @@ class PaintRenderView @JvmOverloads constructor(context: Context, attrs: Attribu
             return
         }
 
-        if (renderer.isAnimating) {
+        if (renderer.isAnimating()) {
             // 目前在进行动画
             return
         }
@@ -252,7 +257,7 @@ class PaintRenderView @JvmOverloads constructor(context: Context, attrs: Attribu
             renderer.getRegionMesh().getRegionData()
         )
 
-        listener?.onRegionPressed(regionIndex)
+        listener?.onIndicesProgress(regionIndex)
     }
 
     override fun onScroll(deltaX: Float, deltaY: Float) {
@@ -282,7 +287,7 @@ class PaintRenderView @JvmOverloads constructor(context: Context, attrs: Attribu
         // Region index 0 means no fillable region was found, so nothing is reported.
         if (regionIndex == 0) return
 
-        listener?.onRegionFilled(regionIndex, mapPoint.x, mapPoint.y)
+        listener?.onPaintAction(regionIndex, mapPoint.x, mapPoint.y)
     }
 
     override fun onSurfaceCreated() {
@@ -306,7 +311,7 @@ class PaintRenderView @JvmOverloads constructor(context: Context, attrs: Attribu
         if (!enableGesture)
             return super.onTouchEvent(event)
 
-        gestureHelper.handleTouch(event)
+        gestureHelper.onTouch(event)
 
         // The renderer is marked busy for the whole touch sequence and released on up or cancel,
         // so an aborted gesture still ends the busy state.
@@ -321,13 +326,13 @@ class PaintRenderView @JvmOverloads constructor(context: Context, attrs: Attribu
                 //do nothing
             }
         }
-        requestRender()
+        requestGlRender()
         // Always consumes the event so later events of the gesture keep arriving.
         return true
     }
 
-    override fun onSizeChanged(w: Int, h: Int) {
-        super.onSizeChanged(w, h)
+    override fun onSurfaceChanged(w: Int, h: Int) {
+        super.onSurfaceChanged(w, h)
         renderer.onSizeChanged(w, h)
     }
 
@@ -336,14 +341,14 @@ class PaintRenderView @JvmOverloads constructor(context: Context, attrs: Attribu
      * Reports true only when the visible rect exceeds the view in both width and height; otherwise
      * false.
      */
-    override fun onTransform(centerX: Float, centerY: Float, scale: Float, rotate: Float) {
-        renderer.setViewport(centerX, centerY, scale, rotate)
+    override fun onTransform(scaleX: Float, scaleY: Float, focusX: Float, focusY: Float) {
+        renderer.setViewport(scaleX, scaleY, focusX, focusY)
 
         val rect = renderer.getVisibleRect()
         if (rect.width() > this.width && rect.height() > this.height) {
-            listener?.onViewChanged(true)
+            listener?.setBottomVisible(true)
         } else {
-            listener?.onViewChanged(false)
+            listener?.setBottomVisible(false)
         }
     }
 }

@@ -7,7 +7,7 @@ import app.storage.TipCounter
 import app.ui.LazyViewBindingProperty
 import app.ui.setVisibleOrInvisible
 import com.bribevel.joypaintingcolorbynumbers.R
-import com.alsalix.joypainting.databinding.PaintTopLayoutBinding
+import app.binding.SettingHeaderBinding
 import com.alsalix.joypainting.setting.widget.TipsView
 
 /**
@@ -18,7 +18,7 @@ class PaintTopLayout @JvmOverloads constructor(context: Context, attrSet: Attrib
      * Binding is bound lazily so it is only created after init has inflated the layout into this
      * view; touching it earlier would bind an empty layout.
      */
-    private val bindingDelegate = LazyViewBindingProperty { PaintTopLayoutBinding.bind(this@PaintTopLayout) }
+    private val bindingDelegate = LazyViewBindingProperty { _: PaintTopLayout -> SettingHeaderBinding.bind(this@PaintTopLayout) }
     private val binding by bindingDelegate
 
     val tipsButton:TipsView
@@ -32,15 +32,15 @@ class PaintTopLayout @JvmOverloads constructor(context: Context, attrSet: Attrib
      * The tips and store buttons always change together; the back button is left as it is.
      */
     fun setButtonsVisible(visible: Boolean) {
-        setVisibleOrInvisible(binding.tipsButton, visible)
-        setVisibleOrInvisible(binding.storeButton, visible)
+        binding.tipsButton.setVisibleOrInvisible(visible)
+        binding.storeButton.setVisibleOrInvisible(visible)
     }
 
     /**
      * Shows the global tip count from TipCounter, so call this again after the count changes.
      */
     fun updateTipsNum() {
-        binding.tipsButton.setNum(TipCounter.instance.totalTipCount)
+        binding.tipsButton.num = TipCounter.totalTipCount
     }
 
     /**

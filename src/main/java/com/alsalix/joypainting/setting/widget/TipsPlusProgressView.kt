@@ -9,7 +9,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.animation.LinearInterpolator
 import androidx.appcompat.widget.AppCompatImageView
-import app.config.AnimationConfig
+import app.remoteconfig.AnimationConfig
 import app.ui.getColor2
 import app.ui.getDimensionPixelSize2
 import com.bribevel.joypaintingcolorbynumbers.R
@@ -33,7 +33,7 @@ class TipsPlusProgressView  @JvmOverloads constructor(context: Context, attrs: A
      */
     private val animator = ValueAnimator.ofFloat(0f, 1f).apply {
         // The configured duration is in seconds and is turned into milliseconds here.
-        duration = AnimationConfig.instance.duration() * 1000L
+        duration = AnimationConfig.doubleTipsCountdown * 1000L
         interpolator = LinearInterpolator()
         addUpdateListener { animation ->
             val rate = animation.animatedValue as Float

@@ -11,9 +11,9 @@ import android.widget.RelativeLayout
 import com.bribevel.joypaintingcolorbynumbers.R
 import app.binding.ProgressHintBinding
 import app.ui.LazyViewBindingProperty
-import ui.hideView
-import ui.isVisible
-import ui.showView
+import app.ui.hide as hideView
+import app.ui.isVisible
+import app.ui.show as showView
 
 class TipsPlusView @JvmOverloads constructor(
     context: Context,
@@ -46,7 +46,7 @@ class TipsPlusView @JvmOverloads constructor(
         inflate(context, R.layout.tips_plus_layout, this)
         // By default, finishing the progress slides the view out. setAnimEndListener replaces
         // this.
-        binding.progress.endListener = {
+        binding.progress.setEndListener {
             hide()
         }
     }
@@ -73,7 +73,7 @@ class TipsPlusView @JvmOverloads constructor(
             })
         })
         // Progress and pulse stop at once, not after the slide ends.
-        binding.progress.stopProgress()
+        binding.progress.pauseAnimation()
         pulseAnimator.pause()
     }
 
@@ -88,7 +88,7 @@ class TipsPlusView @JvmOverloads constructor(
 
                 override fun onAnimationEnd(animation: Animation) {
                     // Progress and pulse begin only once the slide-in has finished.
-                    binding.progress.startProgress()
+                    binding.progress.startAnimation()
                     pulseAnimator.start()
                     setAnimation(null)
                 }
@@ -102,7 +102,7 @@ class TipsPlusView @JvmOverloads constructor(
 
     fun setAnimEndListener(listener: (() -> Unit)?) {
         // This still hides before calling the listener. A null listener just hides.
-        binding.progress.endListener = {
+        binding.progress.setEndListener {
             hide()
             listener?.invoke()
         }

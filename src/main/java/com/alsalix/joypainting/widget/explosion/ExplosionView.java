@@ -2,7 +2,7 @@ package com.alsalix.joypainting.widget.explosion;
 
 import explosion.ExplosionParams;
 import explosion.ParticleAnimator;
-import explosion.ViewUtils;
+import app.ui.ViewUtils;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;

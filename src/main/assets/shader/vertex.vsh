@@ -1,0 +1,9 @@
+// Full-quad pass of a layer that draws into its own texture.
+attribute vec4 aPosition;
+attribute vec2 aTextureCoord;
+varying vec2 vTextureCoord;
+
+void main() {
+    gl_Position = aPosition;
+    vTextureCoord = aTextureCoord;
+}
