@@ -1,0 +1,40 @@
+package render
+
+import android.opengl.GLES20
+import glutil.BufferWriter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class GlLayerTest {
+
+    private class Host : FrameContext {
+        val events = mutableListOf<String>()
+        override fun requestRender() { events += "render" }
+        override fun onLoaded() { events += "loaded" }
+        override fun onError() { events += "error" }
+    }
+
+    @Test
+    fun aLayerBuildsItsProgramFromTheShaderAssetsOrReportsTheFailure() {
+        // Robolectric's GLES20 hands out ids and reports compiled shaders, so this runs the
+        // asset reading and the framebuffer set-up
+        val host = Host()
+        val layer = PaintRenderer().apply { handleEvent(host); setFragmentShader("shader/paint_region.fsh"); setSize(64, 32) }
+        assertNotEquals(0, layer.prepareTextures())
+        assertEquals(listOf("loaded"), host.events)
+        assertEquals(64, layer.width)
+
+        val broken = PaintRenderer().apply { handleEvent(host); setFragmentShader("shader/missing.fsh"); setSize(8, 8) }
+        assertEquals(0, broken.prepareTextures())
+        assertEquals("error", host.events.last())
+
+        // the digit atlas the numbers layer slices into 5 x 2 cells
+        val atlas = BufferWriter.loadBitmap("font/font_number.png")
+        assertEquals(5f / 2f, atlas.width.toFloat() / atlas.height, 0f)
+        assertEquals(GLES20.GL_UNSIGNED_SHORT_5_6_5, PaintRenderer().apply { setPixelFormat(GLES20.GL_RGB) }.pixelType())
+    }
+}
