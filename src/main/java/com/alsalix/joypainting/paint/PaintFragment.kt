@@ -35,7 +35,7 @@ import app.paint3.PercentStore
 import app.ui.ViewUtils
 import ui.collectOnViewLifecycle
 import ui.isViewLifecycleActive
-import utils.DelayedActions
+import app.util.DelayedActions
 import utils.NetworkUtils
 import utils.PaintEventBus
 import utils.PaintSoundHelper
@@ -153,7 +153,7 @@ class PaintFragment : BaseFragment(R.layout.fragment_paint),
         // A load failure cancels the pending progress and timeout callbacks, so a later timeout
         // cannot override the Error state.
         fillPending = false
-        delayedActions.cancelAll()
+        delayedActions.cancelAnimation()
         binding.topLayout.setButtonsVisible(false)
         binding.loadingLayout.setLoadingState(PaintLoadingLayout.State.Error)
         PaintTracker.tracker.logEnterFail(id, msg)
@@ -259,13 +259,13 @@ class PaintFragment : BaseFragment(R.layout.fragment_paint),
             binding.bottomLayout.updateIndices(prev, data != null)
             data?.also { applyIndices(id, it, true) }
         } else {
-            binding.paintView.fillAnimListener = object : AnimationCallbacks() {
+            binding.paintView.setFillAnimListener(object : AnimationCallbacks() {
                 override fun onFillAnimEnd() {
-                    binding.paintView.fillAnimListener = null
+                    binding.paintView.setFillAnimListener(null)
                     binding.bottomLayout.updateIndices(prev, data != null)
                     data?.also { applyIndices(id, it, true) }
                 }
-            }
+            })
         }
     }
 
@@ -299,7 +299,7 @@ class PaintFragment : BaseFragment(R.layout.fragment_paint),
     override fun onLoadSuccess() {
         if (isViewLifecycleActive) {
             fillPending = false
-            delayedActions.cancelAll()
+            delayedActions.cancelAnimation()
             binding.loadingLayout.setLoadingState(PaintLoadingLayout.State.Success)
             binding.topLayout.setButtonsVisible(true)
             paintData?.let { fd ->
@@ -386,7 +386,7 @@ class PaintFragment : BaseFragment(R.layout.fragment_paint),
 
     private fun observeProgress() {
         val binding = binding
-        delayedActions.postProgress(progress) { percent, timedOut ->
+        delayedActions.animateTo(progress) { percent, timedOut ->
             binding.loadingLayout.updateProgress(percent)
             // The timeout state is shown only while the load is still pending. After success or
             // error, fillPending is false and the timeout is ignored.

@@ -115,7 +115,7 @@ class PaintRenderView @JvmOverloads constructor(context: Context, attrs: Attribu
      * 尝试定位到剩余区域中的第一个
      */
     fun tryFillAtRegion(): Boolean {
-        // Returns false when there is no data or no remaining region; onViewChanged(true) fires
+        // Returns false when there is no data or no remaining region; setBottomVisible(true) fires
         // only when the renderer accepted the selection.
         val anyRegion = paintData?.getCurrentIndices()?.getRemaining()?.firstOrNull() ?: return false
         val result = renderer.selectRegion(anyRegion)
