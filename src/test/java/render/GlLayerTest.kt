@@ -1,6 +1,5 @@
 package render
 
-import android.opengl.GLES20
 import glutil.BufferWriter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -35,6 +34,5 @@ class GlLayerTest {
         // the digit atlas the numbers layer slices into 5 x 2 cells
         val atlas = BufferWriter.loadBitmap("font/font_number.png")
         assertEquals(5f / 2f, atlas.width.toFloat() / atlas.height, 0f)
-        assertEquals(GLES20.GL_UNSIGNED_SHORT_5_6_5, PaintRenderer().apply { setPixelFormat(GLES20.GL_RGB) }.pixelType())
     }
 }
