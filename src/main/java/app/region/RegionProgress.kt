@@ -39,6 +39,9 @@ class RegionProgress(
     /** The group's number, as the palette tells its rows apart by. */
     val id: Int get() = regionIndex
 
+    /** The colour of this number (the second field of its detail.json entry). */
+    val color: Int get() = total
+
     fun getFilled(): List<Int> = filledIndices.toList()
 
     fun getRemaining(): List<Int> = remainingIndices.toList()

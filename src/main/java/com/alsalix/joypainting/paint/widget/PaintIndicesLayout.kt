@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.region.RegionProgress
-import ui.getDimensionPixelSize
-import ui.getInteger
+import app.ui.getDimensionPixelSize2 as getDimensionPixelSize
+import app.ui.getInteger2 as getInteger
 import com.bribevel.joypaintingcolorbynumbers.R
 import com.alsalix.joypainting.widget.explosion.ExplosionView
 import com.alsalix.widget.recyclerview.ScrollLinearLayoutManger
@@ -60,9 +60,9 @@ class PaintIndicesLayout @JvmOverloads constructor(
         layoutManager?.findViewByPosition(removePosition)?.let { clickView ->
             if (isAnimation) {
                 // The context must be an Activity here, otherwise this cast throws.
-                ExplosionView.attachTo(context as Activity).apply {
+                ExplosionView.attach(context as Activity).apply {
                     setParticleNum(getInteger(R.integer.paint_indices_particle_num))
-                    setParticleInset(
+                    setExplosionPadding(
                         getDimensionPixelSize(R.dimen.paint_bottom_indices_particle_inset_x),
                         getDimensionPixelSize(R.dimen.paint_bottom_indices_particle_inset_y_min),
                         getDimensionPixelSize(R.dimen.paint_bottom_indices_particle_inset_y_max)
@@ -70,7 +70,7 @@ class PaintIndicesLayout @JvmOverloads constructor(
                     setScaleExplosionView(false)
                     setStartDelay(0)
                     setAutoDetached(true)
-                }.explode(clickView)
+                }.explodeFromView(clickView)
             }
             // Removal from the list and the notify must stay paired at the same position so the
             // adapter count matches.
