@@ -22,7 +22,7 @@ import com.alsalix.joypainting.explore.model.CollectionSetInfo
 import com.alsalix.joypainting.explore.model.ExploreInfo
 import i1.BaseItemAdapter
 import n0.ImagePriority
-import nb.ImageLoaderProvider
+import app.image.ImageLoaderProvider
 import util.ResourceUtils
 import util.DensityUtils
 import w0.ImageTransitions
@@ -165,7 +165,7 @@ class ExploreAdapter : BaseItemAdapter<ExploreInfo>() {
                 val thumbUrl: String = collectionInfo.getThumbUrl()
                 // Network images load at high priority and everything else at low.
                 val loadPriority = if (NetworkUtils.isNetworkUrl(thumbUrl)) ImagePriority.HIGH else ImagePriority.LOW
-                ImageLoaderProvider.getImageLoader(holderTopImg)?.load(thumbUrl)
+                ImageLoaderProvider.with(holderTopImg)?.load(thumbUrl)
                         ?.priority(loadPriority)
                         ?.error(R.drawable.image_load_fail)
                         ?.placeholder(R.drawable.image_loading)

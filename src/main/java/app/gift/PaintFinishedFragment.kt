@@ -26,7 +26,7 @@ import data.PaintActions
 import data.PaintEventBus
 import dialog.DialogHelper
 import app.globals.AppGlobals
-import image.ImageLoaderProvider
+import app.image.ImageLoaderProvider
 import app.fragment.nav.PageRouter
 import nav.backPressed
 import paintstate.LoadResult
@@ -362,7 +362,7 @@ class PaintFinishedFragment : BaseFragment(R.layout.fragment_paint_finished) {
         paintBean?.let {
             val imageView = binding.shareImage
             val url = NetworkUtils.getImageUrl(it)
-            ImageLoaderProvider.getLoader(imageView)
+            ImageLoaderProvider.with(imageView)
                 ?.load(url)
                 ?.diskCacheStrategy(n0.j_2.b)
                 ?.override(1024, 1024)

@@ -28,7 +28,7 @@ import app.ui.collectOnViewLifecycle
 import app.ui.getParentFragmentManagerOrNull
 import app.ui.parseColorOrZero
 import app.ui.resolveText
-import nb.ImageLoaderProvider
+import app.image.ImageLoaderProvider
 import oe.GridSpaceDecoration
 import ob.BaseFragment
 import org.greenrobot.eventbus.Subscribe

@@ -21,7 +21,7 @@ import com.alsalix.joypainting.model.PaintManager
 import com.alsalix.joypainting.model.db.MyWorks
 import app.dialog.BottomDialogFragment
 import app.util.PaintEventBus
-import image.ImageLoaderProvider
+import app.image.ImageLoaderProvider
 import app.fragment.nav.FragmentLauncher
 import app.fragment.nav.PageRouter
 import app.ui.ViewUtils

@@ -16,7 +16,7 @@ import com.alsalix.joypainting.paint.widget.PaintRenderView
 import d1.h_2
 import util.DensityUtils
 import util.MainHandler
-import imageloader.ImageLoaderProvider
+import app.image.ImageLoaderProvider
 import mj.b_2
 import n0.j_2
 import n0.q_2

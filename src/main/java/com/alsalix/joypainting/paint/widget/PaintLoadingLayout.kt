@@ -17,7 +17,7 @@ import app.ui.LazyViewBindingProperty
 import app.ui.ViewUtils
 
 import com.bumptech.glide.signature.MediaStoreSignature
-import imageloader.ImageLoaderProvider
+import app.image.ImageLoaderProvider
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class PaintLoadingLayout @JvmOverloads constructor(
@@ -130,7 +130,7 @@ class PaintLoadingLayout @JvmOverloads constructor(
      */
     fun setThumbUrl(url: String?) {
         binding.run {
-            ImageLoaderProvider.getLoader(thumbView)
+            ImageLoaderProvider.with(thumbView)
                 ?.load(url)
                 ?.signature(MediaStoreSignature("", 0L, 0))
                 ?.placeholder(ColorDrawable(Color.WHITE))
