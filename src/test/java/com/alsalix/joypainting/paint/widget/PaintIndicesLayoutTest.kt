@@ -26,7 +26,7 @@ class PaintIndicesLayoutTest {
         val done = RegionProgress(3, Color.GREEN, listOf(3)).apply { fillIndex(3) }
         val clicked = mutableListOf<Int>()
         palette.setIndicesListener(object : PaintIndicesLayout.OnIndicesClickListener {
-            override fun onIndicesClicked(indicesInfo: RegionProgress) { clicked += indicesInfo.getRegionIndex() }
+            override fun onIndicesClicked(indicesInfo: RegionProgress) { clicked += indicesInfo.regionIndex }
         })
         palette.setupLayout(listOf(red, done, blue))
         palette.setCurIndices(blue)
@@ -37,7 +37,7 @@ class PaintIndicesLayoutTest {
         assertEquals(2, palette.adapter!!.itemCount)
         val first = palette.getChildAt(0) as PaintIndicesView
         val second = palette.getChildAt(1) as PaintIndicesView
-        assertTrue(blue.isFinished())
+        assertTrue(blue.isFinished)
         first.performClick()
         second.performClick()
         assertEquals(listOf(2), clicked)

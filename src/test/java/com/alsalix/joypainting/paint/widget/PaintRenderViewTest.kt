@@ -29,14 +29,14 @@ class PaintRenderViewTest {
     fun aTapOnARegionOfTheSelectedNumberReachesTheListenerAsItsFill() {
         val id = "p1"
         val r1 = (1 shl 16) or 1; val r2 = (2 shl 16) or 2
-        val region = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)
-        for (y in 0 until 40) for (x in 0 until 40) region.setPixel(x, y, Color.rgb((if (x < 20) r1 else r2) shr 16, 0, if (x < 20) 1 else 2))
+        val region = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)
+        for (y in 0 until 100) for (x in 0 until 100) region.setPixel(x, y, Color.rgb((if (x < 50) r1 else r2) shr 16, 0, if (x < 50) 1 else 2))
         png(PaintManager.getRegionPath(id), region)
-        png(PaintManager.getOriginPath(id), Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) })
+        png(PaintManager.getOriginPath(id), Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) })
         val fm = FillManager()
         fm.setPaintingId(id)
         val indices = SparseArray<RegionProgress>().apply { put(1, RegionProgress(1, Color.RED, listOf(r1))); put(2, RegionProgress(2, Color.BLUE, listOf(r2))) }
-        val regions = SparseArray<RegionInfo>().apply { put(r1, RegionInfo(r1, 1, 0, 19, 0, 39, 10, 10, 20)); put(r2, RegionInfo(r2, 2, 20, 39, 0, 39, 10, 30, 20)) }
+        val regions = SparseArray<RegionInfo>().apply { put(r1, RegionInfo(r1, 1, 0, 49, 0, 99, 10, 25, 50)); put(r2, RegionInfo(r2, 2, 50, 99, 0, 99, 10, 75, 50)) }
         fm.loadDetail(DetailData(indices, regions))
         fm.addFilledList(emptyList())
         val act = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -62,9 +62,9 @@ class PaintRenderViewTest {
         val t = SystemClock.uptimeMillis()
         view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 200f, 0))
         view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100f, 200f, 0))
-        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300f, 200f, 0))
-        view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300f, 200f, 0))
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 360f, 200f, 0))
+        view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 360f, 200f, 0))
         ShadowLooper.idleMainLooper()
-        assertEquals(listOf("loaded", "fill $r1 10 20"), calls)
+        assertEquals(listOf("loaded", "fill $r1 25 50"), calls)
     }
 }
