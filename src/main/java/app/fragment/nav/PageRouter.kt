@@ -3,11 +3,11 @@ package app.fragment.nav
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentManager
-import app.content.ContentFragment
+import app.webview.ContentFragment
 import app.explore.collection.CollectionFragment
 import app.gift.PaintFinishedFragment
 import app.globals.AppGlobals
-import app.home.HomeFragment
+import subscription.ui.HomeFragment
 import app.store.StoreFragment
 import util.ResourceUtils
 import com.bribevel.joypaintingcolorbynumbers.R

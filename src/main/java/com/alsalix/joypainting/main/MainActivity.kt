@@ -9,41 +9,41 @@ import androidx.activity.viewModels
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.Lifecycle
 import app.analytics3.AppEvents
-import databinding.ActivityMainBinding
+import app.binding.SplashLayoutBinding as ActivityMainBinding
 import app.config.ConfigViewModel
 import app.configstate.InitLimit
 import app.configstate.InitState
 import app.explore.collection.ExploreFragment
 import app.paintlist.LibraryFragment
 import app.ui.ActivityViewBindingProperty
-import ui.collectOnLifecycle
-import ui.findRootView
-import ui.hideKeyboard
-import ui.popBackStackIfSafe
-import ui.setDecorFitsSystemWindows
-import ui.setLightNavigationBars
-import ui.setLightStatusBars
-import ui.setNavigationBarColor2
-import ui.setNavigationBarMarginListener
-import ui.setStatusBarColor2
-import ui.show
-import ui.hide
-import ui.showToast
+import app.ui.collectOnLifecycle
+import app.ui.findRootView
+import app.ui.hideKeyboard
+import app.ui.popBackStackIfSafe
+import app.ui.setDecorFitsSystemWindows
+import app.ui.setLightNavigationBars
+import app.ui.setLightStatusBars
+import app.ui.setNavigationBarColor2
+import app.ui.setNavigationBarMarginListener
+import app.ui.setStatusBarColor2
+import app.ui.show
+import app.ui.hide
+import app.ui.showToast
 import app.usage.UsageTimer
-import nav.NavListener
-import nav.NavTab
+import app.nav.NavListener
+import app.nav.NavTab
 import com.bribevel.joypaintingcolorbynumbers.R
 import com.alsalix.analysis.AnalysisSdk
 import com.alsalix.framework.ActivityBase
 import com.alsalix.joypainting.daily.DailyFragment
 import com.alsalix.joypainting.myworks.MyWorksFragment
 import com.alsalix.joypainting.widget.LoadingLayout
-import appinfo.AppInfo
+import app.runtime.AppRuntime
 import util.DoubleBackExit
 import util.MainHandler
 import analytics.AnalyticsHub
 import splash.SplashListener
-import ads.AdManager
+import app.ads3.AdManager
 
 /**
  * Main entry point of the app
@@ -62,14 +62,14 @@ class MainActivity : ActivityBase(), SplashListener {
 
     private var doubleBackExit: DoubleBackExit? = null
 
-    override fun onSplashReady() {
+    override fun onSplashFinish() {
         viewModel.post(InitLimit.Initial)
     }
 
-    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         // Returning true consumes the event, so neither the activity nor its views receive keys
         // while the splash is up.
-        if (binding.splashWindow.isSplashShowing) {
+        if (binding.splashWindow.isActive) {
             // intercept all key events only while the splash window is showing
             // 只在 splash 显示时拦截 key 事件，其他时候不拦截
             return true
@@ -95,23 +95,23 @@ class MainActivity : ActivityBase(), SplashListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppInfo.instance().setLaunchTime(System.currentTimeMillis(), false)
+        AppRuntime.installState.updateStartTime(System.currentTimeMillis(), false)
 
         doubleBackExit = DoubleBackExit(this)
 
         // 进入 app
         usageTimer.onResume()
 
-        setDecorFitsSystemWindows(this, false)
-        setStatusBarColor2(this, Color.TRANSPARENT)
-        setNavigationBarColor2(this, getColor(R.color.nav_background_color))
-        setLightStatusBars(this, true)
-        setLightNavigationBars(this, true)
+        setDecorFitsSystemWindows(false)
+        setStatusBarColor2(Color.TRANSPARENT)
+        setNavigationBarColor2(getColor(R.color.nav_background_color))
+        setLightStatusBars(true)
+        setLightNavigationBars(true)
         // The binding resolves its views from the root set here, so it must not be read before
         // this call.
         setContentView(R.layout.activity_main)
-        hideKeyboard(this)
-        setNavigationBarMarginListener(binding.root)
+        hideKeyboard()
+        binding.root.setNavigationBarMarginListener()
         // Insets are requested after the margin listener is set, so the listener receives the
         // current insets on first layout.
         ViewCompat.requestApplyInsets(window.decorView)
@@ -121,7 +121,7 @@ class MainActivity : ActivityBase(), SplashListener {
                 switchNav(newNavType, oldNavType)
 
                 // track nav displayed
-                AppEvents.reportNavDisplayed(currentNav = newNavType)
+                AppEvents.reportNavDisplayed(navType = newNavType)
             }
 
         })
@@ -132,7 +132,7 @@ class MainActivity : ActivityBase(), SplashListener {
 
         // Collection runs from CREATED onward, so state changes are still handled while the
         // activity is stopped.
-        collectOnLifecycle(this, Lifecycle.State.CREATED) {
+        collectOnLifecycle(Lifecycle.State.CREATED) {
             viewModel.state.collect { uiState ->
                 when (uiState) {
                     is InitState.Retrying -> {
@@ -182,7 +182,7 @@ class MainActivity : ActivityBase(), SplashListener {
      * 关闭闪屏
      */
     private fun dismissSplashWindow() {
-        binding.splashWindow.dismiss()
+        binding.splashWindow.hideSelf()
     }
 
     /**
@@ -195,7 +195,7 @@ class MainActivity : ActivityBase(), SplashListener {
             // no cached data, so show the loading layout with a retry button
             showLoadingError()
         } else {
-            showToast(this, R.string.server_load_data_error)
+            showToast(R.string.server_load_data_error)
         }
     }
 
@@ -204,7 +204,7 @@ class MainActivity : ActivityBase(), SplashListener {
      */
     private fun onLoadSuccess() {
         dismissSplash(false)
-        "launch time cost(load config success):${System.currentTimeMillis() - AppInfo.instance().launchTime()}"
+        "launch time cost(load config success):${System.currentTimeMillis() - AppRuntime.installState.getStartTime()}"
 
         // load interstitial ads
         MainHandler.postDelayed(2, { AdManager.loadInterstitial(-1073741824) }, 500)
@@ -216,7 +216,7 @@ class MainActivity : ActivityBase(), SplashListener {
     override fun onDestroy() {
         // 退出 app
         usageTimer.onPause()
-        AppInfo.instance().clearLaunchTime()
+        AppRuntime.installState.updateStartTime(0L, false)
 
         AnalysisSdk.destroy(this)
         AdManager.onDestroy()
@@ -241,19 +241,19 @@ class MainActivity : ActivityBase(), SplashListener {
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
         // The flag is written only when true; a missing key reads as not loaded.
-        if (binding.navLayout.isDataLoaded()) outState.putBoolean(KEY_DATA_LOADED, true)
+        if (binding.navLayout.hasSelection()) outState.putBoolean(KEY_DATA_LOADED, true)
     }
 
     private fun dismissSplash(dismissAll: Boolean = true) {
         // The timer is flushed only while the splash is showing, so a second dismiss call does not
         // flush again.
-        if (binding.splashWindow.isSplashShowing) {
+        if (binding.splashWindow.isActive) {
             usageTimer.flush()
         }
-        binding.splashWindow.hideSplash(duration = 400)
+        binding.splashWindow.scheduleFadeOut(400)
 
         // when data is already loaded, only jump to the library page if asked to
-        if (dismissAll || !binding.navLayout.isDataLoaded()) {
+        if (dismissAll || !binding.navLayout.hasSelection()) {
             binding.navLayout.setSelectedNav(NavTab.Library)
         }
     }
@@ -269,6 +269,12 @@ class MainActivity : ActivityBase(), SplashListener {
     private fun selectDailyNav() {
         binding.navLayout.setSelectedNav(NavTab.Daily)
     }
+
+    /** The banner's daily action: opens the Daily tab. */
+    fun refresh() = selectDailyNav()
+
+    /** Back to the Library tab; switching a tab clears the pushed pages. */
+    fun reset() = binding.navLayout.setSelectedNav(NavTab.Library)
 
     private fun showLoadingError() {
         // The retry listener hides the layout right after posting the retry, so the error screen
@@ -373,7 +379,7 @@ class MainActivity : ActivityBase(), SplashListener {
     private fun logSplashFinished() {
         dismissSplash(false)
 
-        "launch time cost(splash finished):${System.currentTimeMillis() - AppInfo.instance().launchTime()}"
+        "launch time cost(splash finished):${System.currentTimeMillis() - AppRuntime.installState.getStartTime()}"
     }
 
     companion object {
