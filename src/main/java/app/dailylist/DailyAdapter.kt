@@ -133,7 +133,7 @@ class DailyAdapter : i1.a_2<PaintCalendarItem>(emptyList()) {
             }
             val thumb = dailyInfo.thumbnail
             // Remote thumbnails and local ones get different cache strategies.
-            val cacheStrategy = if (NetworkUtils.isRemoteUrl(thumb)) {
+            val cacheStrategy = if (NetworkUtils.isNetworkUrl(thumb)) {
                 n0.j_2.e
             } else {
                 n0.j_2.b

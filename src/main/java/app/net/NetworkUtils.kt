@@ -27,4 +27,7 @@ object NetworkUtils {
         val local = localPath(id, PercentStore.getPercent(id))
         return if (FileUtils.fileExists(local)) local else bean.i512_url
     }
+
+    /** Whether the path is a web address rather than a file on the device. */
+    fun isNetworkUrl(path: String?): Boolean = path?.startsWith("http") == true
 }

@@ -10,7 +10,7 @@ import app.binding.LibraryBinding
 import app.config.ConfigViewModel
 import app.configstate.ConfigState
 import app.configstate.InitLimit
-import app.globals.BaseFragment
+import app.base.BaseFragment
 import app.prompt.RateUsPrompt
 import app.ui.collectOnViewLifecycle
 import app.ui.getDimensionPixelSizeOf
@@ -40,7 +40,7 @@ import kotlin.math.abs
  */
 class LibraryFragment : BaseFragment(R.layout.fragment_library) {
 
-    private val binding by ViewBindingDelegate(recycle = true) { LibraryBinding.bind(requireView()) }
+    private val binding by ViewBindingDelegate(eager = true) { LibraryBinding.bind(requireView()) }
     private val libraryViewModel: LibraryViewModel by activityViewModels()
     private val exploreViewModel: ConfigViewModel by activityViewModels()
 
@@ -54,7 +54,7 @@ class LibraryFragment : BaseFragment(R.layout.fragment_library) {
         // Events can arrive while the view is being torn down, so the banner is only touched while
         // the view lifecycle is active.
         if (isViewLifecycleActive()) {
-            binding.banner.refreshBanners(subsStatus.isSubscribed)
+            binding.banner.refreshBanners(subsStatus.subscribed)
         }
     }
 
@@ -67,7 +67,7 @@ class LibraryFragment : BaseFragment(R.layout.fragment_library) {
 
     override fun onHiddenChanged(hidden: Boolean) {
         if (hidden) {
-            binding.banner.setAutoLoop(false)
+            binding.banner.isAutoLoop(false)
             binding.banner.stop()
         } else {
             updateBannerLoop()
@@ -80,7 +80,7 @@ class LibraryFragment : BaseFragment(R.layout.fragment_library) {
     override fun onResume() {
         super.onResume()
         exploreViewModel.dispatch(InitLimit.OnResume())
-        RateUsPrompt.track("enter")
+        RateUsPrompt.triggerRatePrompt("enter")
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -95,9 +95,9 @@ class LibraryFragment : BaseFragment(R.layout.fragment_library) {
         // current_category in bindConfig.
         savedInstanceState?.let { categoryId = it.getString(KEY_CATEGORY_ID) }
 
-        binding.barLayout.setStatusBarPaddingListener()
+        binding.appBarLayout.setStatusBarPaddingListener()
         // Fade the banner out as the header collapses
-        binding.barLayout.d { appBarLayout, verticalOffset ->
+        binding.appBarLayout.addOnOffsetChangedListener { appBarLayout, verticalOffset ->
             val headerHeight = appBarLayout.height - appBarLayout.paddingTop
             val tabLayoutHeight = binding.tabLayoutContainer.height
             // Example: header 600, tabs 120, status bar 60. Offset 0 gives 480/60 = 8, offset 420
@@ -120,7 +120,7 @@ class LibraryFragment : BaseFragment(R.layout.fragment_library) {
         binding.viewPager.setOffscreenPageLimit(2)
         binding.viewPager.setAdapter(adapter)
         binding.tabLayout.setupWithViewPager(binding.viewPager)
-        binding.tabLayout.h(object : TabSelectedListener() {
+        binding.tabLayout.addOnTabSelectedListener(object : TabSelectedListener() {
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 val position = if (tab != null) {
@@ -173,10 +173,10 @@ class LibraryFragment : BaseFragment(R.layout.fragment_library) {
         // A nearly invisible banner stops cycling. It restarts only while the fragment is not
         // hidden.
         if (binding.banner.alpha < 0.05f) {
-            binding.banner.setAutoLoop(false)
+            binding.banner.isAutoLoop(false)
             binding.banner.stop()
         } else if (!isHidden) {
-            binding.banner.setAutoLoop(true)
+            binding.banner.isAutoLoop(true)
             binding.banner.start()
         }
     }
@@ -216,7 +216,7 @@ class LibraryFragment : BaseFragment(R.layout.fragment_library) {
 
     private suspend fun compareConfigs(newConfigBean: ConfigInitBean?, oldConfigBean: ConfigInitBean?): Boolean =
         withContext(Dispatchers.Default) {
-            DataComparator.compare(newConfigBean, oldConfigBean)
+            DataComparator.compareConfig(newConfigBean, oldConfigBean)
         }
 
     private fun bindConfig(bean: ConfigInitBean, refresh: Boolean) {
@@ -233,14 +233,14 @@ class LibraryFragment : BaseFragment(R.layout.fragment_library) {
         }
         bean.category_data?.let {
             with(binding) {
-                tabLayout.H()
+                tabLayout.removeAllTabs()
                 var postionCategory = 0
                 it.forEach { category ->
                     val tab = tabLayout.newTab()
                     with(tab) {
                         text = category.name
                     }
-                    tabLayout.i(tab)
+                    tabLayout.addTab(tab)
                     categoryId?.let { id ->
                         if (category.category_id == id) {
                             // Stays 0 when the remembered id is not among the categories, so the

@@ -10,12 +10,11 @@ import app.ads.RewardAdController
 import app.analytics3.GalleryEventLogger
 import app.config.ConfigViewModel
 import app.configstate.InitLimit
-import app.eventbus.PaintEventBus
+import app.util.PaintEventBus
 import app.fragment.nav.PageRouter
-import app.globals.BaseFragment
+import app.base.BaseFragment
 import app.paint3.PaintItem
 import app.paint3.PercentStore
-import app.toast.toastOfShort
 import app.ui.collectOnViewLifecycle
 import app.ui.invisible
 import app.ui.isViewLifecycleActive
@@ -24,7 +23,8 @@ import app.ui.showToastWhenCreated
 import com.bribevel.joypaintingcolorbynumbers.R
 import com.alsalix.extention.ViewBindingDelegate
 import com.alsalix.joypainting.beans.PaintBean
-import com.alsalix.joypainting.databinding.FragmentLibraryPaintListBinding
+import app.binding.RecyclerLoadingBinding as FragmentLibraryPaintListBinding
+import util.ToastUtil
 import com.alsalix.joypainting.library.model.LibraryViewModel
 import com.alsalix.joypainting.model.PaintChanged
 import com.alsalix.joypainting.widget.LoadingLayout
@@ -79,7 +79,7 @@ class LibraryPaintListFragment : BaseFragment(R.layout.fragment_library_paint_li
       * closing the ad early still unlocks it.
       */
      override fun onRewardStart() {
-          (adHelper.tag as? PaintBean)?.let { b ->
+          (adHelper.getTag() as? PaintBean)?.let { b ->
                b.id?.let { id -> AdPrefs.markFlag(id) }
                // Position is 0 here because the clicked position is not kept with the tag.
                openPaintDetail(bean = b, position = 0)
@@ -90,7 +90,7 @@ class LibraryPaintListFragment : BaseFragment(R.layout.fragment_library_paint_li
       * Reloads after the ad ends so a later locked click can show one.
       */
      override fun onRewardEnd() {
-          if (adHelper.isRewardReady.not()) {
+          if (adHelper.isRewardReady().not()) {
                adHelper.loadAd()
           }
 
@@ -107,12 +107,12 @@ class LibraryPaintListFragment : BaseFragment(R.layout.fragment_library_paint_li
      private fun reportPaintClick(bean: PaintBean, position: Int) {
           bean.id?.let { id ->
                GalleryEventLogger.logPicGalleryClick(
-                    picId = id,
-                    categoryName = categoryName,
-                    subCategoryName = bean.subs_category_name,
-                    unlock = bean.purchase_type != 0,
-                    pageIndex = 0,
-                    number = position
+                    id = id,
+                    category = categoryName,
+                    allCategory = bean.subs_category_name,
+                    isReward = bean.purchase_type != 0,
+                    sourceType = 0,
+                    position = position
                )
           }
      }
@@ -126,17 +126,17 @@ class LibraryPaintListFragment : BaseFragment(R.layout.fragment_library_paint_li
                if (PercentStore.getPercent(id) >= 100) {
                     // 已完成
                     PageRouter.showPaintWithTransition(
-                         bean = bean,
-                         pageSize = 0,
-                         number = position
+                         paintBean = bean,
+                         paintSource = 0,
+                         paintPosition = position
                     )
                } else {
                     // 未完成
                     PageRouter.showPaint(
                          categoryId = categoryId,
-                         bean = bean,
-                         pageSize = 0,
-                         number = position
+                         paintBean = bean,
+                         paintSource = 0,
+                         paintPosition = position
                     )
                }
           }
@@ -161,15 +161,15 @@ class LibraryPaintListFragment : BaseFragment(R.layout.fragment_library_paint_li
 
 
                     is PaintState.LoadInitCached -> {
-                         showPaints(state.paintList)
+                         showPaints(state.paintList.filterIsInstance<PaintItem>())
                     }
 
                     is PaintState.LoadInitSuccess -> {
-                         showPaints(state.paintList)
+                         showPaints(state.paintList.filterIsInstance<PaintItem>())
                     }
 
                     is PaintState.LoadInitFail -> {
-                         showPaintsOrEmpty(state.paintList)
+                         showPaintsOrEmpty(state.paintList.filterIsInstance<PaintItem>())
                     }
 
                     is PaintState.LoadMoreEnd -> {
@@ -178,12 +178,14 @@ class LibraryPaintListFragment : BaseFragment(R.layout.fragment_library_paint_li
 
 
                     is PaintState.LoadMoreSuccess -> {
-                         appendPaintList(state.paintList)
+                         appendPaintList(state.paintList.filterIsInstance<PaintItem>())
                     }
 
                     is PaintState.LoadMoreFail -> {
                          finishRefresh()
                     }
+
+                    else -> {}
 
                }
           }
@@ -211,7 +213,7 @@ class LibraryPaintListFragment : BaseFragment(R.layout.fragment_library_paint_li
      }
 
 
-     private fun showPaintsOrEmpty(paintList: List<PaintBean>) {
+     private fun showPaintsOrEmpty(paintList: List<PaintItem>) {
           val recyclerView = binding.recyclerView
           when {
                // An empty list shows the error layout, which offers the retry set in
@@ -234,7 +236,7 @@ class LibraryPaintListFragment : BaseFragment(R.layout.fragment_library_paint_li
      }
 
 
-     private fun showPaints(paintList: List<PaintBean>) {
+     private fun showPaints(paintList: List<PaintItem>) {
           binding.loadingLayout.setState(LoadingLayout.State.Gone)
           val recyclerView = binding.recyclerView
           recyclerView.setupLayout(paintList)
@@ -242,10 +244,10 @@ class LibraryPaintListFragment : BaseFragment(R.layout.fragment_library_paint_li
      }
 
      private fun finishRefresh() {
-          binding.recyclerView.finishLoadMore()
+          binding.recyclerView.reportLoadError()
      }
 
-     private fun appendPaintList(paintList: List<PaintBean>) {
+     private fun appendPaintList(paintList: List<PaintItem>) {
           val recyclerView = binding.recyclerView
           recyclerView.appendPaints(paintList)
      }
@@ -260,8 +262,8 @@ class LibraryPaintListFragment : BaseFragment(R.layout.fragment_library_paint_li
 
      override fun onCreate(savedInstanceState: Bundle?) {
           super.onCreate(savedInstanceState)
-          adHelper.scene = "pics"
-          adHelper.listener = this
+          adHelper.setScene("pics")
+          adHelper.setListener(this)
 
      }
 
@@ -297,7 +299,7 @@ class LibraryPaintListFragment : BaseFragment(R.layout.fragment_library_paint_li
                     )
                )
           }
-          binding.recyclerView.updatePaintItem(paintChanged.id, paintChanged.progress)
+          binding.recyclerView.updatePaintProgress(paintChanged.id, paintChanged.progress)
 
      }
 
@@ -383,15 +385,15 @@ class LibraryPaintListFragment : BaseFragment(R.layout.fragment_library_paint_li
           // A locked item opens only after a reward ad starts; the bean is kept on adHelper.tag so
           // onRewardStart can open it.
           if (itemInfo.isLocked) {
-               if (adHelper.isRewardReady.not()) {
-                    R.string.ads_not_ready.toastOfShort()
+               if (adHelper.isRewardReady().not()) {
+                    ToastUtil.show(R.string.ads_not_ready)
                     adHelper.loadAd()
                } else {
-                    adHelper.tag = itemInfo.paintBean
+                    adHelper.setTag(itemInfo.paintBean)
                     adHelper.showAd()
                }
                // Logged for every locked click, with whether an ad was ready at that moment.
-               AdAnalytics.events.logEvent(adHelper.scene, adHelper.isRewardReady)
+               AdAnalytics.events.logRewardedTrigger(adHelper.getScene(), adHelper.isRewardReady())
           } else {
                openPaintDetail(bean = itemInfo.paintBean, position)
           }

@@ -36,8 +36,8 @@ abstract class DataComparator {
         }
 
         fun compareCategories(
-            categories1: MutableList<CategoryBean?>?,
-            categories2: MutableList<CategoryBean?>?
+            categories1: List<CategoryBean?>?,
+            categories2: List<CategoryBean?>?
         ): Boolean {
             // Only category_id is compared, position by position. Two empty lists are equal.
             if (categories1 == null || categories2 == null) return false
@@ -53,8 +53,8 @@ abstract class DataComparator {
         }
 
         fun compareBanners(
-            banners1: MutableList<BannerBean?>?,
-            banners2: MutableList<BannerBean?>?
+            banners1: List<BannerBean?>?,
+            banners2: List<BannerBean?>?
         ): Boolean {
             if (banners1 == null || banners2 == null) return false
             if (banners1.size != banners2.size) return false
@@ -72,8 +72,8 @@ abstract class DataComparator {
         }
 
         fun comparePaintLists(
-            paintList1: MutableList<PaintBean?>?,
-            paintList2: MutableList<PaintBean?>?
+            paintList1: List<PaintBean?>?,
+            paintList2: List<PaintBean?>?
         ): Boolean {
             if (paintList1 == null || paintList2 == null) return false
             if (paintList1.size != paintList2.size) return false

@@ -35,7 +35,7 @@ class GiftLayout(context: Context, attrSet: AttributeSet?) : FrameLayout(context
     fun loadGift(dailyInfo: PaintCalendarItem) {
         val imageUrl = dailyInfo.filePath
         // Remote URLs load at high priority; local paths load at normal priority.
-        val priority = if (NetworkUtils.isUrl(imageUrl)) Priority.HIGH else Priority.NORMAL
+        val priority = if (NetworkUtils.isNetworkUrl(imageUrl)) Priority.HIGH else Priority.NORMAL
         Glide.with(binding.giftView).let { requests ->
             requests.load(imageUrl)
                     .priority(priority)

@@ -56,7 +56,7 @@ class LibraryPagerAdapter(fragmentManager: FragmentManager)
      * The caller's list is copied, so later edits to it don't change the pages; null gives zero
      * pages.
      */
-    fun setupAdapter(list: MutableList<CategoryBean>?) {
+    fun setupAdapter(list: List<CategoryBean>?) {
         categoryList.clear()
         if (list != null) {
             categoryList.addAll(list)

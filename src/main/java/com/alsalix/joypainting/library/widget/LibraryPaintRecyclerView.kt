@@ -314,7 +314,7 @@ class LibraryPaintRecyclerView : RecyclerView {
             StatisticsTracker.trackItem(categoryName, paintBean?.id)
             // 加载图像
             val path = paintInfo.filePath
-            val priority = if (NetworkUtils.isRemote(path)) Priority.HIGH
+            val priority = if (NetworkUtils.isNetworkUrl(path)) Priority.HIGH
             else Priority.NORMAL
 
             Glide.with(binding.thumbView).load(path)

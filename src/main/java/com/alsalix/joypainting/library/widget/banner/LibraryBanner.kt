@@ -194,7 +194,7 @@ class LibraryBanner @JvmOverloads constructor(
                 rightItemWidth,
                 pageMargin,
                 scale,
-            )
+            ) as Banner<BannerBean, BannerAdapter>
         }
     }
 
