@@ -12,20 +12,21 @@ import androidx.recyclerview.widget.RecyclerView
 import app.globals.AppGlobals
 import app.ui.LazyViewBindingProperty
 import app.ui.ViewUtils
-import app.util.NetworkUtils
+import app.net.NetworkUtils
 import com.bribevel.joypaintingcolorbynumbers.R
 import com.alsalix.joypainting.beans.ExploreCollectionBean
-import com.alsalix.joypainting.databinding.ExploreCollectionLayoutBinding
-import com.alsalix.joypainting.databinding.ExploreCollectionSetLayoutBinding
+import app.binding.ExploreSectionBinding as ExploreCollectionLayoutBinding
+import app.binding.YouthBannerBinding as ExploreCollectionSetLayoutBinding
+import decoration.GridSpaceDecoration
 import com.alsalix.joypainting.explore.model.CollectionInfo
 import com.alsalix.joypainting.explore.model.CollectionSetInfo
 import com.alsalix.joypainting.explore.model.ExploreInfo
-import i1.BaseItemAdapter
-import n0.ImagePriority
+import com.chad.library.adapter.base.BaseMultiItemAdapter as BaseItemAdapter
+import com.bumptech.glide.Priority as ImagePriority
 import app.image.ImageLoaderProvider
 import util.ResourceUtils
 import util.DensityUtils
-import w0.ImageTransitions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 class ExploreAdapter : BaseItemAdapter<ExploreInfo>() {
 
@@ -39,13 +40,13 @@ class ExploreAdapter : BaseItemAdapter<ExploreInfo>() {
     private var collectionSetClickListener: ((CollectionSetInfo) -> Unit)? = null
 
     init {
-        addItemDelegate(ITEM_VIEW_TYPE_COLLECTION, object : BaseItemAdapter.ItemDelegate<ExploreInfo, CollectionViewHolder> {
-            override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): CollectionViewHolder {
+        addItemType(ITEM_VIEW_TYPE_COLLECTION, object : BaseItemAdapter.OnMultiItemAdapterListener<ExploreInfo, CollectionViewHolder> {
+            override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): CollectionViewHolder {
                 val view = LayoutInflater.from(context).inflate(R.layout.explore_collection_layout, parent, false)
                 return CollectionViewHolder(view)
             }
 
-            override fun onBindViewHolder(holder: CollectionViewHolder, position: Int, item: ExploreInfo?) {
+            override fun onBind(holder: CollectionViewHolder, position: Int, item: ExploreInfo?) {
                 item?.collectionInfo?.run {
                     holder.bind(this)
                 }
@@ -53,10 +54,10 @@ class ExploreAdapter : BaseItemAdapter<ExploreInfo>() {
 
             // Empty payloads mean a full rebind. Otherwise only the first payload is read, and a
             // payload that is not a Bundle leaves the row as it is.
-            override fun onBindViewHolder(holder: CollectionViewHolder, position: Int, item: ExploreInfo?, payloads: List<Any>) {
+            override fun onBind(holder: CollectionViewHolder, position: Int, item: ExploreInfo?, payloads: List<Any>) {
                 item ?: return
                 if (payloads.isEmpty()) {
-                    onBindViewHolder(holder, position, item)
+                    onBind(holder, position, item)
                 } else {
                     val bundle = payloads[0] as? Bundle
                     bundle ?: return
@@ -65,13 +66,13 @@ class ExploreAdapter : BaseItemAdapter<ExploreInfo>() {
             }
         })
 
-        addItemDelegate(ITEM_VIEW_TYPE_COLLECTION_SET, object : BaseItemAdapter.ItemDelegate<ExploreInfo, CollectionSetViewHolder> {
-            override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): CollectionSetViewHolder {
+        addItemType(ITEM_VIEW_TYPE_COLLECTION_SET, object : BaseItemAdapter.OnMultiItemAdapterListener<ExploreInfo, CollectionSetViewHolder> {
+            override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): CollectionSetViewHolder {
                 val view = LayoutInflater.from(context).inflate(R.layout.explore_collection_set_layout, parent, false)
                 return CollectionSetViewHolder(view)
             }
 
-            override fun onBindViewHolder(holder: CollectionSetViewHolder, position: Int, item: ExploreInfo?) {
+            override fun onBind(holder: CollectionSetViewHolder, position: Int, item: ExploreInfo?) {
                 item?.collectionSetInfo?.run {
                     holder.bind(this)
                 }
@@ -80,7 +81,7 @@ class ExploreAdapter : BaseItemAdapter<ExploreInfo>() {
 
         // Rows with collectionInfo use the collection layout. Every other row, even one with
         // neither field set, goes to the collection set layout, whose bind then does nothing.
-        setTypeProvider { position: Int, list: List<ExploreInfo> ->
+        onItemViewType { position: Int, list: List<ExploreInfo> ->
             if (list[position].collectionInfo != null) ITEM_VIEW_TYPE_COLLECTION else ITEM_VIEW_TYPE_COLLECTION_SET
         }
     }
@@ -125,7 +126,7 @@ class ExploreAdapter : BaseItemAdapter<ExploreInfo>() {
                 binding.youthBanner
                         .setBannerGalleryEffect(pageMargin.toInt(), 20)
                         .addBannerLifecycleObserver(AppGlobals.getActivity())
-                        .setAutoLoop(false)
+                        .isAutoLoop(false)
                         .setAdapter(adapter)
             }
         }
@@ -146,8 +147,8 @@ class ExploreAdapter : BaseItemAdapter<ExploreInfo>() {
          * the same views.
          */
         init {
-            ViewUtils.setRoundOutline(binding.clRoot, ResourceUtils.getDimensionPixelSize(R.dimen.dp_10))
-            ViewUtils.setRoundOutline(binding.holderTopImg, ResourceUtils.getDimensionPixelSize(R.dimen.dp_8))
+            ViewUtils.setRoundOutline(binding.layout, ResourceUtils.getDimensionPixelSize(R.dimen.dp_10))
+            ViewUtils.setRoundOutline(binding.topImage, ResourceUtils.getDimensionPixelSize(R.dimen.dp_8))
             val dr = ResourceUtils.getDrawable(R.drawable.icon_more_white)
             dr.setBounds(Rect(0, 0, ResourceUtils.getDimensionPixelSize(R.dimen.dp_8), ResourceUtils.getDimensionPixelSize(R.dimen.dp_8)))
             binding.seeAll.setCompoundDrawables(null, null, dr, null)
@@ -161,34 +162,34 @@ class ExploreAdapter : BaseItemAdapter<ExploreInfo>() {
                 num.text = "${exploreCollectionBean.total}"
                 // bgColor must be non-null and a color string that Color.parseColor accepts, or
                 // bind throws.
-                clRoot.setBackgroundColor(Color.parseColor(exploreCollectionBean.bgColor!!))
-                val thumbUrl: String = collectionInfo.getThumbUrl()
+                layout.setBackgroundColor(Color.parseColor(exploreCollectionBean.bgColor!!))
+                val thumbUrl: String? = collectionInfo.thumbUrl
                 // Network images load at high priority and everything else at low.
                 val loadPriority = if (NetworkUtils.isNetworkUrl(thumbUrl)) ImagePriority.HIGH else ImagePriority.LOW
-                ImageLoaderProvider.with(holderTopImg)?.load(thumbUrl)
+                ImageLoaderProvider.with(topImage)?.load(thumbUrl)
                         ?.priority(loadPriority)
                         ?.error(R.drawable.image_load_fail)
                         ?.placeholder(R.drawable.image_loading)
                         ?.centerCrop()
-                        ?.transition(ImageTransitions.crossFade())
-                        ?.into(holderTopImg)
+                        ?.transition(DrawableTransitionOptions.withCrossFade())
+                        ?.into(topImage)
 
                 recyclerView.layoutManager = LinearLayoutManager(root.context, LinearLayoutManager.HORIZONTAL, false)
                 // Holders are reused and bind runs each time, so the decoration is added only
                 // once. Adding it on every bind would stack the offsets.
                 if (binding.recyclerView.itemDecorationCount == 0) {
                     val spacing = ResourceUtils.getDimensionPixelSize(R.dimen.dp_10)
-                    binding.recyclerView.addItemDecoration(GridSpacingDecoration(spacing).apply {
-                        setEdgeFlags(17)
-                        setHorizontalSpace(spacing)
-                        setVerticalSpace(spacing)
+                    binding.recyclerView.addItemDecoration(GridSpaceDecoration(1).apply {
+                        setFlags(17)
+                        setHorizontalMargin(spacing)
+                        setVerticalMargin(spacing)
                     })
                 }
                 val adapter = ExploreCollectionAdapter()
                 binding.recyclerView.adapter = adapter
                 adapter.submitList(collectionInfo.paintList)
                 seeAll.setOnClickListener { v: View -> onItemClick(collectionInfo, v) }
-                holderTopImg.setOnClickListener { v: View -> onThumbClick(collectionInfo, v) }
+                topImage.setOnClickListener { v: View -> onThumbClick(collectionInfo, v) }
             }
         }
 
@@ -228,7 +229,7 @@ class ExploreAdapter : BaseItemAdapter<ExploreInfo>() {
                 this.paintList
             }?.forEach { paintItem ->
                 if (paintItem.paintBean.id == id) {
-                    paintItem.setQuality(quality)
+                    paintItem.quality = quality
                     notifyItemChanged(index)
                     return
                 }

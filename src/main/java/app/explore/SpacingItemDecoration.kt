@@ -3,7 +3,7 @@ package app.explore
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import oe.BaseSpacingDecoration
+import decoration.BaseSpacingDecoration
 
 class SpacingItemDecoration : BaseSpacingDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {

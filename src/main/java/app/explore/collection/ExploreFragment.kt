@@ -9,12 +9,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ListPageBinding
-import app.event.PaintEventBus
-import app.explore.MeshLayer
-import app.explore.SpaceDecoration
+import app.util.PaintEventBus
+import app.explore.ExploreAdapter as MeshLayer
+import app.explore.SpacingItemDecoration as SpaceDecoration
 import app.fragment.nav.FragmentLauncher
 import app.fragment.nav.PageRouter
-import app.globals.BaseFragment
+import app.base.BaseFragment
 import app.ui.collectOnViewLifecycle
 import app.ui.getDimensionPixelSizeOf
 import app.ui.getParentFragmentManagerOrNull
@@ -51,7 +51,7 @@ class ExploreFragment : BaseFragment(R.layout.fragment_explore) {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         with(binding.recyclerView) {
-            if (exploreAdapter.hasContent()) {
+            if (exploreAdapter.hasItems) {
                 val currentLastVisible =
                     (layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition()
                 // findLastCompletelyVisibleItemPosition returns -1 when no item is fully visible,
@@ -60,7 +60,7 @@ class ExploreFragment : BaseFragment(R.layout.fragment_explore) {
                 if (lastVisiblePosition < 0 || currentLastVisible == lastVisiblePosition) return
                 // The list may have shrunk since the position was saved, so scrolling past its end
                 // is avoided.
-                if (lastVisiblePosition >= exploreAdapter.contentSize()) return
+                if (lastVisiblePosition >= exploreAdapter.dataCount) return
                 scrollToPosition(lastVisiblePosition)
             }
         }
@@ -70,12 +70,12 @@ class ExploreFragment : BaseFragment(R.layout.fragment_explore) {
     fun onPaintItemChanged(event: PaintChanged) {
         // Events can arrive after the view is destroyed, when the binding and adapter would no
         // longer belong to a live view.
-        if (!isViewLifecycleActive) return
+        if (!isViewLifecycleActive()) return
         "explore fragment paint item changed source:${event.source},id:${event.id}"
         when (event.source) {
             // Only these sources update a row; events from any other source are ignored.
             2, 3, 4, -1 -> {
-                exploreAdapter.updateItem(event.id, event.progress)
+                exploreAdapter.setPaintQuality(event.id, event.progress)
             }
         }
     }
@@ -86,10 +86,10 @@ class ExploreFragment : BaseFragment(R.layout.fragment_explore) {
         // between would touch an uninitialized lateinit adapter.
         PaintEventBus.register(this)
         exploreAdapter = MeshLayer().apply {
-            setOpener { collection ->
-                PageRouter.showThemeEntity(theme = collection)
+            setOnCollectionClickListener { collection ->
+                PageRouter.showThemeEntity(bean = collection)
             }
-            setClickHandler {
+            setOnCollectionSetClickListener {
                 val args = Bundle().apply {
                     putString("id", it.id)
                     putString("name", it.name)

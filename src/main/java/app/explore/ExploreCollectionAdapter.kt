@@ -1,0 +1,44 @@
+package app.explore
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.RightBottomBinding
+import app.fragment.nav.PageRouter
+import app.paint3.PaintItem
+import app.paint3.PercentStore
+import app.ui.setVisible
+import com.bribevel.joypaintingcolorbynumbers.R
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
+
+/**
+ * The pictures of one collection row on the explore page, in a horizontal strip. A tap opens the
+ * picture: its finished page at 100 %, else the paint screen (source 2, the explore page).
+ */
+class ExploreCollectionAdapter : BaseQuickAdapter<PaintItem, ExploreCollectionAdapter.PaintHolder>() {
+
+    class PaintHolder(val binding: RightBottomBinding) : RecyclerView.ViewHolder(binding.root)
+
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): PaintHolder =
+        PaintHolder(RightBottomBinding.bind(LayoutInflater.from(context).inflate(R.layout.explore_collection_item_layout, parent, false)))
+
+    override fun onBindViewHolder(holder: PaintHolder, position: Int, item: PaintItem?) {
+        item ?: return
+        Glide.with(holder.binding.image).load(item.filePath)
+            .placeholder(R.drawable.image_loading)
+            .error(R.drawable.image_load_fail)
+            .into(holder.binding.image)
+        holder.binding.rightBottom.setVisible(item.quality in 1..99)
+        holder.binding.rightBottom.text = "${item.quality}%"
+        holder.itemView.setOnClickListener {
+            val id = item.paintBean.id ?: return@setOnClickListener
+            if (PercentStore.getPercent(id) >= 100) {
+                PageRouter.showPaintWithTransition(paintBean = item.paintBean, paintSource = 2, paintPosition = position)
+            } else {
+                PageRouter.showPaint(paintBean = item.paintBean, paintSource = 2, paintPosition = position)
+            }
+        }
+    }
+}
