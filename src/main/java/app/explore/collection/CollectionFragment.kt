@@ -29,11 +29,12 @@ import app.ui.getParentFragmentManagerOrNull
 import app.ui.parseColorOrZero
 import app.ui.resolveText
 import app.image.ImageLoaderProvider
-import oe.GridSpaceDecoration
-import ob.BaseFragment
+import decoration.GridSpaceDecoration
+import app.base.BaseFragment
+import app.paint3.PaintItem
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import xd.PaintEventBus
+import app.util.PaintEventBus
 
 class CollectionFragment : BaseFragment(R.layout.fragment_explore_collection), AppBarLayout.OnOffsetChangedListener {
     private val binding: ExploreDetailBinding by ViewBindingDelegate(true) { ExploreDetailBinding.bind(it.requireView()) }
@@ -41,7 +42,7 @@ class CollectionFragment : BaseFragment(R.layout.fragment_explore_collection), A
 
     // 集合页背景颜色
     private val backgroundColor: Int
-        get() = collectionInfo?.bgColor?.let { parseColorOrZero(it) } ?: Color.WHITE
+        get() = collectionInfo?.bgColor?.let { it.parseColorOrZero() } ?: Color.WHITE
 
     // 头图
     private val coverUrl: String
@@ -67,11 +68,11 @@ class CollectionFragment : BaseFragment(R.layout.fragment_explore_collection), A
         // Events come from an activity-scoped view model that other collection pages share, so
         // events for a different specialId are ignored.
         if (id != collectionInfo?.specialId) return
-        binding.loadingLayout.state = LoadingLayout.State.Error
+        binding.loadingLayout.setState(LoadingLayout.State.Error)
     }
 
     private fun showLoadingState() {
-        binding.loadingLayout.state = LoadingLayout.State.Loading
+        binding.loadingLayout.setState(LoadingLayout.State.Loading)
     }
 
     private fun setupCollectionList(id: String?, items: List<Any>) {
@@ -79,23 +80,23 @@ class CollectionFragment : BaseFragment(R.layout.fragment_explore_collection), A
         // The binding is captured now so the delayed hide below acts on this view's binding and
         // does not read the delegate again after 250 ms.
         val binding = binding
-        binding.recyclerView.setupLayout(items)
+        binding.recyclerView.setupLayout(items.filterIsInstance<PaintItem>())
         // The loading layout stays up for 250 ms after the list is set, then it is hidden.
         binding.loadingLayout.postDelayed({ hideLoadingLayout(binding) }, 250)
     }
 
     private fun showFetchError(id: String?) {
         if (id != collectionInfo?.specialId) return
-        binding.loadingLayout.state = LoadingLayout.State.Error
+        binding.loadingLayout.setState(LoadingLayout.State.Error)
     }
 
     private fun showLoading() {
-        binding.loadingLayout.state = LoadingLayout.State.Loading
+        binding.loadingLayout.setState(LoadingLayout.State.Loading)
     }
 
     private fun showCollectionItems(id: String?, items: List<Any>) {
         if (id != collectionInfo?.specialId) return
-        binding.recyclerView.updateItems(items)
+        binding.recyclerView.appendItems(items.filterIsInstance<PaintItem>())
     }
 
     private fun readArguments(savedInstanceState: Bundle?) {
@@ -135,7 +136,7 @@ class CollectionFragment : BaseFragment(R.layout.fragment_explore_collection), A
         val toolTitleLayoutParams = binding.toolBarContent.title.layoutParams as ConstraintLayout.LayoutParams
         toolTitleLayoutParams.leftMargin = 0
         toolTitleLayoutParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
-        binding.toolBarContent.setBackgroundColor(getColorCompat(this, R.color.transparent))
+        binding.toolBarContent.setBackgroundColor(getColorCompat(R.color.transparent))
         binding.toolBarContent.setTitleText(collectionName)
         binding.toolBarContent.setBackClickListener(::onBackClickListener)
 
@@ -151,24 +152,24 @@ class CollectionFragment : BaseFragment(R.layout.fragment_explore_collection), A
         binding.cover.setImageDrawable(gradientDrawable)
 
         // recycler view
-        val columnCnt = getIntegerResource(this, R.integer.explore_collection_page_span_count)
+        val columnCnt = getIntegerResource(R.integer.explore_collection_page_span_count)
         val layoutManager = GridLayoutManager(requireContext(), columnCnt)
         binding.recyclerView.layoutManager = layoutManager
-        binding.recyclerView.setThemeName(collectionName)
+        binding.recyclerView.themeName = collectionName
         // add item decoration
         if (binding.recyclerView.itemDecorationCount == 0) {
             val spaceDecoration = GridSpaceDecoration(columnCnt)
-            spaceDecoration.setSpacing(getDimensionPixelSizeOf(this, R.dimen.explore_collection_item_decoration))
+            spaceDecoration.setSpacing(getDimensionPixelSizeOf(R.dimen.explore_collection_item_decoration))
             binding.recyclerView.addItemDecoration(spaceDecoration)
         }
-        binding.recyclerView.setLoadMoreListener {
+        binding.recyclerView.loadMoreListener = {
             // A missing specialId makes load-more do nothing.
             collectionInfo?.specialId?.let { viewModel.onIntent(Intent2.LoreMoreIntent(it)) }
         }
     }
 
     private fun hideLoadingLayout(binding: ExploreDetailBinding) {
-        binding.loadingLayout.state = LoadingLayout.State.Gone
+        binding.loadingLayout.setState(LoadingLayout.State.Gone)
     }
 
     private fun onBackClickListener(view: View) {
@@ -213,7 +214,7 @@ class CollectionFragment : BaseFragment(R.layout.fragment_explore_collection), A
     fun onPaintItemChanged(paintChanged: PaintChanged) {
         // Bus events can arrive while the view is not active, and the binding must not be touched
         // then.
-        if (!isViewLifecycleActive) return
+        if (!isViewLifecycleActive()) return
 
         "paint item changed source:${paintChanged.source},id:${paintChanged.id}"
         // Only changes from sources 3, 4 and -1 are applied to this page. The view model is
@@ -226,7 +227,7 @@ class CollectionFragment : BaseFragment(R.layout.fragment_explore_collection), A
             if (paintChanged.category != null) {
                 viewModel.onIntent(Intent2.PaintItemChanged(paintChanged.id, paintChanged.progress))
             }
-            binding.recyclerView.updatePaint(paintChanged.id, paintChanged.progress)
+            binding.recyclerView.updateItemProgress(paintChanged.id, paintChanged.progress)
         }
     }
 
@@ -263,12 +264,12 @@ class CollectionFragment : BaseFragment(R.layout.fragment_explore_collection), A
             // The initial load is requested once the views and the event collector are in place.
             collectionInfo?.specialId?.let { viewModel.onIntent(Intent2.InitListIntent(it)) }
         } else {
-            binding.loadingLayout.isEnableRetry = false
-            binding.loadingLayout.state = LoadingLayout.State.Error
+            binding.loadingLayout.setEnableRetry(false)
+            binding.loadingLayout.setState(LoadingLayout.State.Error)
         }
     }
 
-    override fun popSelf() {
+    fun popSelf() {
         // Pops back to this fragment's entry inclusively, removing it from the parent's back
         // stack.
         this.getParentFragmentManagerOrNull()?.let { FragmentLauncher(it).popTo(CollectionFragment::class.java.name, true) }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.GridLayoutManager
-import base.BaseFragment
+import app.base.BaseFragment
 import app.binding.CollectionSetBinding
 import com.bribevel.joypaintingcolorbynumbers.R
 import com.alsalix.extention.ViewBindingDelegate
@@ -20,11 +20,11 @@ import kotlinx.coroutines.flow.FlowCollector
 import app.fragment.nav.FragmentLauncher
 import app.fragment.nav.PageRouter
 import app.ui.ViewUtils
-import ui.collectOnViewLifecycle
-import ui.getColorCompat
-import ui.getDimensionPixelSizeOf
-import ui.getIntegerResource
-import ui.getParentFragmentManagerOrNull
+import app.ui.collectOnViewLifecycle
+import app.ui.getColorCompat
+import app.ui.getDimensionPixelSizeOf
+import app.ui.getIntegerResource
+import app.ui.getParentFragmentManagerOrNull
 
 class CollectionSetFragment : BaseFragment(
     R.layout.fragment_explore_collection_set
@@ -55,13 +55,13 @@ class CollectionSetFragment : BaseFragment(
         // A shared view model may emit states for another collection; anything whose id differs
         // from this page's id is ignored.
         if (this.collectionId != id) return
-        binding.loadingLayout.showState(
+        binding.loadingLayout.setState(
             LoadingLayout.State.Error
         )
     }
 
     private fun showLoading() {
-        binding.loadingLayout.showState(
+        binding.loadingLayout.setState(
             LoadingLayout.State.Loading
         )
     }
@@ -75,14 +75,14 @@ class CollectionSetFragment : BaseFragment(
     }
 
     private fun hideLoadingLayout(binding: CollectionSetBinding) {
-        binding.loadingLayout.showState(
+        binding.loadingLayout.setState(
             LoadingLayout.State.Gone
         )
     }
 
     private fun updateItems(id: String?, items: List<CollectionInfo>) {
         if (this.collectionId != id) return
-        binding.recyclerView.addItems(items)
+        binding.recyclerView.appendItems(items)
     }
 
     private fun restoreArguments(savedInstanceState: Bundle?) {
@@ -101,11 +101,11 @@ class CollectionSetFragment : BaseFragment(
             ViewUtils.setStatusBarMarginListener(it)
             it.setBackgroundColor(getColorCompat(R.color.white))
         }
-        binding.toolBar.title.text = collectionName
-        binding.toolBar.backButton.setOnClickListener { navigateBack() }
+        binding.toolBar.toolTitle.text = collectionName
+        binding.toolBar.toolBack.setOnClickListener { navigateBack() }
         val spanCount = getIntegerResource(R.integer.explore_collection_set_page_span_count)
         val layoutManager = GridLayoutManager(AppGlobals.getActivity(), spanCount)
-        binding.recyclerView.setItemClickListener(ItemClickHandler)
+        binding.recyclerView.itemClickListener = ItemClickHandler
         binding.recyclerView.layoutManager = layoutManager
         // setupViews can run again on the same recycler view, for example when the view is
         // recreated; the check stops a second spacing decoration from doubling the gaps.
@@ -116,7 +116,7 @@ class CollectionSetFragment : BaseFragment(
                 }
             )
         }
-        binding.recyclerView.setLoadMoreListener {
+        binding.recyclerView.loadMoreListener = {
             // checkNotNull holds because setupViews is only reached after onViewCreated has
             // returned early for a null id.
             viewModel.handleIntent(CollectionSetIntent.LoadMore(checkNotNull(collectionId)))
@@ -139,7 +139,7 @@ class CollectionSetFragment : BaseFragment(
         if (collectionId == null) {
             // Without a collection id there is nothing to load, so retrying is disabled.
             binding.loadingLayout.setEnableRetry(false)
-            binding.loadingLayout.showState(
+            binding.loadingLayout.setState(
                 LoadingLayout.State.Error
             )
             return
@@ -153,7 +153,7 @@ class CollectionSetFragment : BaseFragment(
         viewModel.handleIntent(CollectionSetIntent.Load(checkNotNull(collectionId)))
     }
 
-    override fun navigateBack() {
+    fun navigateBack() {
         // Pops back through this fragment's own entry, inclusive; nothing happens if no parent
         // manager is available.
         getParentFragmentManagerOrNull()?.let { fragmentManager ->
@@ -182,7 +182,7 @@ class CollectionSetFragment : BaseFragment(
      */
     private object ItemClickHandler : Function1<CollectionInfo, Unit> {
         override fun invoke(collectionInfo: CollectionInfo) {
-            PageRouter.showThemeEntity(collectionInfo = collectionInfo)
+            PageRouter.showThemeEntity(bean = collectionInfo)
         }
     }
 }
