@@ -1,0 +1,128 @@
+package com.alsalix.joypainting.main
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import app.explore.collection.CollectionFragment
+import app.explore.collection.ExploreFragment
+import app.nav.NavTab
+import app.paintlist.LibraryFragment
+import app.storage.KvStore
+import com.alsalix.joypainting.daily.DailyFragment
+import com.alsalix.joypainting.myworks.MyWorksFragment
+import com.alsalix.joypainting.widget.LoadingLayout
+import com.alsalix.joypainting.widget.nav.NavLayout
+import com.bribevel.joypaintingcolorbynumbers.R
+import network.StandIn
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The launcher against the stand-in server: splash, config, the tabs and Back at the root. */
+@RunWith(RobolectricTestRunner::class)
+class MainScreensTest {
+
+    @Before
+    fun clearConfigCache() {
+        KvStore.putString("config_init_data", null)
+        KvStore.putLong("config_init_time", 0L)
+    }
+
+    @After
+    fun restartServer() = StandIn.start()
+
+    private fun start(): MainActivity {
+        StandIn.start()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    /** Runs the main looper (with its clock) until [done] holds. */
+    private fun runUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private inline fun <reified F : Fragment> MainActivity.shown(): F? =
+        supportFragmentManager.fragments.filterIsInstance<F>().firstOrNull { it.isVisible }
+
+    @Test
+    fun startsToTheLibraryWithTheServedCategoriesAndPictures() {
+        val activity = start()
+        runUntil { activity.findViewById<View>(R.id.splashWindow).visibility != View.VISIBLE }
+        val library = activity.shown<LibraryFragment>()!!
+        runUntil { texts(library.requireView()).containsAll(listOf("Shapes", "Patterns")) }
+        val grid = library.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        runUntil { (grid?.adapter?.itemCount ?: 0) > 1 }
+    }
+
+    @Test
+    fun withoutServerOrCacheTheRetryLayoutShowsAndARetryLoadsTheTabs() {
+        StandIn.stop()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val loading = activity.findViewById<LoadingLayout>(R.id.loadingLayout)
+        runUntil { loading.isShown && activity.findViewById<View>(R.id.retryButton)?.isShown == true }
+        StandIn.start()
+        activity.findViewById<View>(R.id.retryButton).performClick()
+        runUntil { !loading.isShown && activity.shown<LibraryFragment>() != null }
+        runUntil { texts(activity.shown<LibraryFragment>()!!.requireView()).contains("Shapes") }
+    }
+
+    @Test
+    fun eachTabOpensAndShowsItsFirstItems() {
+        val activity = start()
+        val nav = activity.findViewById<NavLayout>(R.id.navLayout)
+        runUntil { activity.shown<LibraryFragment>() != null }
+        nav.setSelectedNav(NavTab.Explore)
+        runUntil { activity.shown<ExploreFragment>()?.let { texts(it.requireView()).contains("Geometry") } == true }
+        nav.setSelectedNav(NavTab.Daily)
+        runUntil { activity.shown<DailyFragment>()?.let { f -> f.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0 } ?: 0 > 0 }
+        nav.setSelectedNav(NavTab.MyWorks)
+        runUntil { activity.shown<MyWorksFragment>() != null }
+        assertTrue(activity.shown<LibraryFragment>() == null)
+    }
+
+    @Test
+    fun aCollectionOpensItsDetailPage() {
+        val activity = start()
+        runUntil { activity.shown<LibraryFragment>() != null }
+        activity.findViewById<NavLayout>(R.id.navLayout).setSelectedNav(NavTab.Explore)
+        runUntil { activity.shown<ExploreFragment>()?.let { texts(it.requireView()).contains("Circles") } == true }
+        val explore = activity.shown<ExploreFragment>()!!.requireView()
+        explore.findViewById<View>(R.id.seeAll).performClick()
+        runUntil { activity.shown<CollectionFragment>()?.let { texts(it.requireView()).contains("Rings and discs") } == true }
+        // Back pops the detail page back to the tab
+        activity.onBackPressedDispatcher.onBackPressed()
+        runUntil { activity.shown<CollectionFragment>() == null }
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun backAtTheRootNeedsASecondPressToExit() {
+        val activity = start()
+        runUntil { activity.shown<LibraryFragment>() != null }
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertFalse(activity.isFinishing)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+}
