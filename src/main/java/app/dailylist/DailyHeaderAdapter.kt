@@ -6,11 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.paint2.PaintCalendarItem
-import app.ui.BindingLazy
+import app.ui.LazyViewBindingProperty as BindingLazy
 import com.bribevel.joypaintingcolorbynumbers.R
-import com.alsalix.joypainting.databinding.DailyTopLayoutBinding
+import app.binding.DateGiftLayoutBinding as DailyTopLayoutBinding
+import com.chad.library.adapter.base.BaseSingleItemAdapter
+import com.chad.library.adapter.base.fullspan.FullSpanAdapterType
 
-class DailyHeaderAdapter : i1.g_2<Any, DailyHeaderAdapter.DailyHeaderHolder>(), k1.a_2 {
+class DailyHeaderAdapter : BaseSingleItemAdapter<Any, DailyHeaderAdapter.DailyHeaderHolder>(), FullSpanAdapterType {
     private var onHeaderClick: ((PaintCalendarItem) -> Unit)? = null
     inner class DailyHeaderHolder(view: View) : RecyclerView.ViewHolder(view) {
         val binding by BindingLazy { holder: RecyclerView.ViewHolder ->
@@ -18,15 +20,15 @@ class DailyHeaderAdapter : i1.g_2<Any, DailyHeaderAdapter.DailyHeaderHolder>(), 
         }
     }
 
-    override fun C(holder: DailyHeaderHolder, data: Any?) {
+    override fun onBindViewHolder(holder: DailyHeaderHolder, data: Any?) {
         with(holder.binding) {
             // The date layout is reset on each bind because holders are reused.
-            dateLayout.reset()
+            dateLayout.updateDate()
             // Data that is not a PaintCalendarItem leaves the gift layout and click listeners as
             // they were.
             when (data) {
                 is PaintCalendarItem -> {
-                    giftLayout.setData(data)
+                    giftLayout.loadGift(data)
                     giftLayout.setOpenOnClickListener {
                         // Both the gift and date areas report the same item to one shared
                         // listener.
@@ -39,7 +41,7 @@ class DailyHeaderAdapter : i1.g_2<Any, DailyHeaderAdapter.DailyHeaderHolder>(), 
             }
         }
     }
-    override fun s(context: Context, parent: ViewGroup, viewType: Int): DailyHeaderHolder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): DailyHeaderHolder {
         return DailyHeaderHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.daily_top_layout, parent, false)
@@ -54,5 +56,5 @@ class DailyHeaderAdapter : i1.g_2<Any, DailyHeaderAdapter.DailyHeaderHolder>(), 
      * Every row of this adapter uses view type 1, which the item decoration treats as the top
      * header.
      */
-    override fun m(position: Int, list: List<Any>): Int = 1
+    override fun getItemViewType(position: Int, list: List<Any?>): Int = 1
 }

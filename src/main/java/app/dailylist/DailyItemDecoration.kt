@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.decoration.GridSpaceDecoration
+import decoration.GridSpaceDecoration
 import app.paint2.PaintCalendarItem
 
 class DailyItemDecoration(offset: Int) : GridSpaceDecoration(offset) {
@@ -51,7 +51,7 @@ class DailyItemDecoration(offset: Int) : GridSpaceDecoration(offset) {
                     if (itemViewType == 1) {
                         if (wrappedAdapterAndPosition.first is DailyHeaderAdapter) {
                             val pub = wrappedAdapterAndPosition.first as DailyHeaderAdapter
-                            val item = pub.B()
+                            val item = pub.getItem()
                             if (item != null) {
                                 if (item is PaintCalendarItem) {
                                     headerMonth = item.monthInfo.month

@@ -111,7 +111,7 @@ class MainScreensTest {
         explore.findViewById<View>(R.id.seeAll).performClick()
         runUntil { activity.shown<CollectionFragment>()?.let { texts(it.requireView()).contains("Rings and discs") } == true }
         // Back pops the detail page back to the tab
-        activity.onBackPressedDispatcher.onBackPressed()
+        activity.onBackPressed()
         runUntil { activity.shown<CollectionFragment>() == null }
         assertFalse(activity.isFinishing)
     }
@@ -120,9 +120,9 @@ class MainScreensTest {
     fun backAtTheRootNeedsASecondPressToExit() {
         val activity = start()
         runUntil { activity.shown<LibraryFragment>() != null }
-        activity.onBackPressedDispatcher.onBackPressed()
+        activity.onBackPressed()
         assertFalse(activity.isFinishing)
-        activity.onBackPressedDispatcher.onBackPressed()
+        activity.onBackPressed()
         assertTrue(activity.isFinishing)
     }
 }
