@@ -12,26 +12,34 @@ import app.format.PaintLogger
 import app.image.ImageLoaderProvider
 import app.net.NetworkUtils
 import app.paint2.PaintCalendarItem
-import app.time.DateHelper
-import app.ui.BindingLazy
+import java.util.Calendar
+import app.ui.LazyViewBindingProperty as BindingLazy
 import app.ui.gone
-import app.ui.roundCorner
+import app.ui.setRoundOutline as roundCorner
 import app.ui.show
 import util.DensityUtils
 import util.ResourceUtils
 import com.bribevel.joypaintingcolorbynumbers.R
 import com.alsalix.joypainting.beans.PaintBean
-import com.alsalix.joypainting.databinding.DailyMonthLayoutBinding
-import com.alsalix.joypainting.databinding.PaintItemLayoutBinding
+import app.binding.YearMonthBinding as DailyMonthLayoutBinding
+import app.binding.ThumbItemBinding as PaintItemLayoutBinding
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.signature.MediaStoreSignature
+import com.chad.library.adapter.base.BaseMultiItemAdapter
 
-class DailyAdapter : i1.a_2<PaintCalendarItem>(emptyList()) {
+class DailyAdapter : BaseMultiItemAdapter<PaintCalendarItem>(emptyList()) {
     private var clickListener: ((PaintCalendarItem, Int) -> Unit)? = null
 
     init {
         // View type 2 is the month header row, view type 3 a paint item.
-        B(2, DailyMonthViewBinder())
-            .B(3, PaintItemViewBinder())
-            .D { position, list -> getViewType(position, list) }
+        addItemType(2, DailyMonthViewBinder())
+            .addItemType(3, PaintItemViewBinder())
+            .onItemViewType { position, list -> getViewType(position, list) }
     }
 
     fun setOnItemClickListener(listener: ((PaintCalendarItem, Int) -> Unit)?) {
@@ -69,7 +77,7 @@ class DailyAdapter : i1.a_2<PaintCalendarItem>(emptyList()) {
             itemView.getLocationInWindow(loc)
             // Counts as on screen only when the whole row lies inside the screen height and its
             // top is below the window's top edge, so a partly visible row stays off screen.
-            val onScreen = loc[1] > 0 && loc[1] + itemView.height <= DensityUtils.screenHeight()
+            val onScreen = loc[1] > 0 && loc[1] + itemView.height <= DensityUtils.getScreenHeight()
             // Reports only on a change of state, so repeated layout passes while the row stays put
             // do not reschedule the same event.
             if (this.onScreen != onScreen) {
@@ -134,24 +142,24 @@ class DailyAdapter : i1.a_2<PaintCalendarItem>(emptyList()) {
             val thumb = dailyInfo.thumbnail
             // Remote thumbnails and local ones get different cache strategies.
             val cacheStrategy = if (NetworkUtils.isNetworkUrl(thumb)) {
-                n0.j_2.e
+                DiskCacheStrategy.AUTOMATIC
             } else {
-                n0.j_2.b
+                DiskCacheStrategy.NONE
             }
             ImageLoaderProvider.with(bind.thumbView)
-                ?.B(thumb)
-                ?.g(cacheStrategy)
-                ?.d0(f1.b_2("", dailyInfo.updateTime, 0))
-                ?.j(R.drawable.image_load_fail)
-                ?.W(R.drawable.image_loading)
-                ?.F0()
-                ?.C0(w0.j_2.j())
-                ?.l0(
-                    object : c1.e<Drawable> {
-                        override fun a(
-                            e: n0.q_2?,
+                ?.load(thumb)
+                ?.diskCacheStrategy(cacheStrategy)
+                ?.signature(MediaStoreSignature("", dailyInfo.updateTime, 0))
+                ?.error(R.drawable.image_load_fail)
+                ?.placeholder(R.drawable.image_loading)
+                ?.centerCrop()
+                ?.transition(DrawableTransitionOptions.withCrossFade())
+                ?.listener(
+                    object : RequestListener<Drawable> {
+                        override fun onLoadFailed(
+                            e: GlideException?,
                             model: Any?,
-                            target: d1.h_2<Drawable>?,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             imageLoaded = false
@@ -159,11 +167,11 @@ class DailyAdapter : i1.a_2<PaintCalendarItem>(emptyList()) {
                             return true
                         }
 
-                        override fun b(
-                            resource: Drawable?,
-                            model: Any?,
-                            target: d1.h_2<Drawable>?,
-                            dataSource: l0.a_2?,
+                        override fun onResourceReady(
+                            resource: Drawable,
+                            model: Any,
+                            target: Target<Drawable>?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             // The drawable is set here by hand because returning true means the
@@ -175,7 +183,7 @@ class DailyAdapter : i1.a_2<PaintCalendarItem>(emptyList()) {
                         }
                     }
                 )
-                ?.w0(bind.thumbView)
+                ?.into(bind.thumbView)
             bind.rightTop.text = dailyInfo.day.toString()
             if (dailyInfo.progress > 0) {
                 bind.rightBottom.show()
@@ -202,7 +210,7 @@ class DailyAdapter : i1.a_2<PaintCalendarItem>(emptyList()) {
             binding.apply {
                 monthView.text = PaintLogger.formatMonth(dailyInfo.monthInfo.month, false)
                 // The year is shown only for months outside the current year.
-                if (dailyInfo.year != DateHelper.today().year) {
+                if (dailyInfo.year != Calendar.getInstance().get(Calendar.YEAR)) {
                     yearView.text = dailyInfo.year.toString()
                     yearView.show()
                 } else {
@@ -211,14 +219,14 @@ class DailyAdapter : i1.a_2<PaintCalendarItem>(emptyList()) {
             }
         }
     }
-    private inner class PaintItemViewBinder : i1.a_2.b_2<PaintCalendarItem, PaintItemHolder> {
-        override fun g(holder: PaintItemHolder, position: Int, item: PaintCalendarItem?) {
+    private inner class PaintItemViewBinder : BaseMultiItemAdapter.OnMultiItemAdapterListener<PaintCalendarItem, PaintItemHolder> {
+        override fun onBind(holder: PaintItemHolder, position: Int, item: PaintCalendarItem?) {
             if (item != null) {
                 holder.bind(item, position)
             }
         }
 
-        override fun c(
+        override fun onCreate(
             context: Context,
             parent: ViewGroup,
             viewType: Int,
@@ -233,19 +241,19 @@ class DailyAdapter : i1.a_2<PaintCalendarItem>(emptyList()) {
         }
     }
 
-    private inner class DailyMonthViewBinder : i1.a_2.b_2<PaintCalendarItem, DailyMonthHolder> {
+    private inner class DailyMonthViewBinder : BaseMultiItemAdapter.OnMultiItemAdapterListener<PaintCalendarItem, DailyMonthHolder> {
         /**
-         * Accepts every view type.
+         * The month header spans the whole row, whatever its view type.
          */
-        override fun f(viewType: Int): Boolean = true
+        override fun isFullSpanItem(itemType: Int): Boolean = true
 
-        override fun g(holder: DailyMonthHolder, position: Int, item: PaintCalendarItem?) {
+        override fun onBind(holder: DailyMonthHolder, position: Int, item: PaintCalendarItem?) {
             if (item != null) {
                 holder.bind(item)
             }
         }
 
-        override fun c(
+        override fun onCreate(
             context: Context,
             parent: ViewGroup,
             viewType: Int,

@@ -51,7 +51,7 @@ class DailyItemDecoration(offset: Int) : GridSpaceDecoration(offset) {
                     if (itemViewType == 1) {
                         if (wrappedAdapterAndPosition.first is DailyHeaderAdapter) {
                             val pub = wrappedAdapterAndPosition.first as DailyHeaderAdapter
-                            val item = pub.getItem()
+                            val item = pub.item
                             if (item != null) {
                                 if (item is PaintCalendarItem) {
                                     headerMonth = item.monthInfo.month

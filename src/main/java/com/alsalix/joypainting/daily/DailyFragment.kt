@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics3.AppEvents
 import app.analytics3.GalleryEventLogger
 import app.globals.AppGlobals
-import app.globals.BaseFragment
+import app.base.BaseFragment
 import app.util.PaintEventBus
 import app.paint2.CalendarViewModel
 import app.paint2.PaintCalendarItem
@@ -24,19 +24,19 @@ import app.configstate.ConfigState
 import app.error.PaintError
 import app.fragment.nav.PageRouter
 import app.paint3.PercentStore
-import ui.collectOnViewLifecycle
-import ui.getIntegerResource
-import ui.invisible
-import ui.isViewLifecycleActive
-import ui.setStatusBarPaddingListener
-import ui.show
+import app.ui.collectOnViewLifecycle
+import app.ui.getIntegerResource
+import app.ui.ViewUtils.invisible
+import app.ui.isViewLifecycleActive
+import app.ui.setStatusBarPaddingListener
+import app.ui.ViewUtils.show
 import com.bribevel.joypaintingcolorbynumbers.R
 import com.alsalix.extention.ViewBindingDelegate
 import com.alsalix.joypainting.beans.ConfigInitBean
-import com.alsalix.joypainting.databinding.FragmentDailyBinding
+import app.binding.DailyListBinding as FragmentDailyBinding
 import com.alsalix.joypainting.daily.widget.DailyRecyclerView
 import com.alsalix.joypainting.model.PaintChanged
-import com.alsalix.joypainting.widget.LoadingLayout.LoadingState
+import com.alsalix.joypainting.widget.LoadingLayout.State as LoadingState
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import util.ToastUtil
@@ -79,13 +79,13 @@ class DailyFragment : BaseFragment(R.layout.fragment_daily) {
             // Reset so the next successful load does not jump to an index from the failed list.
             scrollPosition = 0
         } else {
-            ToastUtil.showToast(R.string.server_load_data_error)
+            ToastUtil.show(R.string.server_load_data_error)
         }
     }
 
     private fun onPaintsAppended(items: List<PaintCalendarItem>) {
         binding.recyclerView.appendDailyList(items)
-        if (scrollPosition < binding.recyclerView.listSize) {
+        if (scrollPosition < binding.recyclerView.getListSize()) {
             binding.recyclerView.scrollToPosition(scrollPosition)
         }
     }
@@ -126,7 +126,7 @@ class DailyFragment : BaseFragment(R.layout.fragment_daily) {
     private fun refresh() {
         // The view can be gone while the receiver is still registered, so only the view-model
         // dispatch runs then.
-        if (isViewLifecycleActive) {
+        if (isViewLifecycleActive()) {
             binding.recyclerView.refreshOpenItem()
         }
         calendarViewModel.dispatch(CalendarIntent.SelectDayIntent(pageLimit))
@@ -138,16 +138,16 @@ class DailyFragment : BaseFragment(R.layout.fragment_daily) {
             // A percent of 100 means the painting is finished. Finished paintings open with a
             // transition.
             if (PercentStore.getPercent(id) == 100) {
-                PageRouter.showPaintWithTransition(paint = item.paint, gid = 1, cid = position)
+                PageRouter.showPaintWithTransition(paintBean = item.paint, paintSource = 1, paintPosition = position)
             } else {
-                PageRouter.showPaint(paint = item.paint, gid = 1, cid = position)
+                PageRouter.showPaint(paintBean = item.paint, paintSource = 1, paintPosition = position)
             }
 
             // Any non-zero purchase_type counts as VIP.
             val isVip = item.paint.purchase_type != 0
             GalleryEventLogger.logPicGalleryClick(id,
-                subsCategoryName = item.paint.subs_category_name,
-                isVip = isVip, gid = 1, cid = position)
+                allCategory = item.paint.subs_category_name,
+                isReward = isVip, sourceType = 1, position = position)
         }
 
         // Reported on every click, even when the paint id is null.
@@ -192,7 +192,7 @@ class DailyFragment : BaseFragment(R.layout.fragment_daily) {
             // RecyclerView.NO_POSITION when no item is fully visible, so it is range-checked on
             // both ends. No scroll happens when the saved item is already the last fully visible
             // one.
-            if (scrollPosition >= 0 && last != scrollPosition && scrollPosition < binding.recyclerView.listSize) {
+            if (scrollPosition >= 0 && last != scrollPosition && scrollPosition < binding.recyclerView.getListSize()) {
                 binding.recyclerView.scrollToPosition(scrollPosition)
             }
         }
@@ -202,7 +202,7 @@ class DailyFragment : BaseFragment(R.layout.fragment_daily) {
     fun onPaintItemChanged(paintChanged: PaintChanged) {
         // Events can arrive while the view is stopped, since the bus stays registered until
         // onDestroyView.
-        if (!isViewLifecycleActive) return
+        if (!isViewLifecycleActive()) return
         // Only PaintChanged sources 1, 4 and -1 are handled here. Events from any other source are
         // dropped.
         if (paintChanged.source != 1 && paintChanged.source != 4 && paintChanged.source != -1) return
@@ -224,20 +224,20 @@ class DailyFragment : BaseFragment(R.layout.fragment_daily) {
         binding.recyclerView.setStatusBarPaddingListener()
 
         binding.loadingLayout.setEnableRetry(true)
-        binding.loadingLayout.retryListener = {
+        binding.loadingLayout.setRetryListener {
             calendarViewModel.dispatch(CalendarIntent.LoadDailyIntent())
         }
-        binding.recyclerView.loadMoreListener = {
+        binding.recyclerView.setLoadMoreListener {
             calendarViewModel.dispatch(CalendarIntent.LoadPaintsIntent(pageLimit))
         }
-        binding.recyclerView.itemClickListener = { item, position ->
+        binding.recyclerView.setItemClickListener { item, position ->
             onItemClick(item, position)
         }
         // Opening through openListener always reports position 0.
-        binding.recyclerView.openListener = { item ->
+        binding.recyclerView.setOpenListener { item ->
             onItemClick(item, 0)
         }
-        binding.recyclerView.pageLimitNum = pageLimit
+        binding.recyclerView.setPageLimitNum(pageLimit)
 
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

@@ -129,7 +129,7 @@ class DailyRecyclerView @JvmOverloads constructor(
         // With fewer than two items no header item is set and the list is kept whole.
         if (openDaily.size >= 2) {
             val openItem = openDaily.removeAt(1)
-            openAdapter.setOpenItem(openItem)
+            openAdapter.item = openItem
         }
         // Submits a copy, so later changes to dailyList do not reach the adapter.
         adapter.submitList(openDaily.toList())
@@ -138,7 +138,7 @@ class DailyRecyclerView @JvmOverloads constructor(
 
     //bind click event listener
     fun setItemClickListener(listener: ((PaintCalendarItem, Int) -> Unit)?) {
-        adapter.setClickListener(listener)
+        adapter.setOnItemClickListener(listener)
     }
 
     fun hasItems(): Boolean {
@@ -150,7 +150,7 @@ class DailyRecyclerView @JvmOverloads constructor(
     }
 
     fun setOpenListener(listener: ((PaintCalendarItem) -> Unit)?) {
-        openAdapter.setHeaderClickListener(listener)
+        openAdapter.setOnHeaderClickListener(listener)
     }
 
     fun setPageLimitNum(limit: Int) {
