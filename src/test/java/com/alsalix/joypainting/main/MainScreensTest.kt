@@ -8,6 +8,9 @@ import androidx.fragment.app.Fragment
 import app.explore.collection.CollectionFragment
 import app.explore.collection.ExploreFragment
 import app.nav.NavTab
+import app.dailylist.DailyAdapter
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
 import app.paintlist.LibraryFragment
 import app.storage.KvStore
 import com.alsalix.joypainting.daily.DailyFragment
@@ -95,7 +98,9 @@ class MainScreensTest {
         nav.setSelectedNav(NavTab.Explore)
         runUntil { activity.shown<ExploreFragment>()?.let { texts(it.requireView()).contains("Geometry") } == true }
         nav.setSelectedNav(NavTab.Daily)
-        runUntil { activity.shown<DailyFragment>()?.let { f -> f.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0 } ?: 0 > 0 }
+        // The header row is always there: wait for the daily pictures themselves
+        runUntil { (activity.shown<DailyFragment>()?.requireView()?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? ConcatAdapter)
+            ?.adapters?.filterIsInstance<DailyAdapter>()?.firstOrNull()?.itemCount ?: 0 > 0 }
         nav.setSelectedNav(NavTab.MyWorks)
         runUntil { activity.shown<MyWorksFragment>() != null }
         assertTrue(activity.shown<LibraryFragment>() == null)
