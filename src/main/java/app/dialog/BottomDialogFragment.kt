@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.binding.BottomDialogBinding
+import app.binding.TipsDialogBinding2 as BottomDialogBinding
 import app.ui.FragmentExt
 import app.ui.ViewUtils
 import com.bribevel.joypaintingcolorbynumbers.R
@@ -98,7 +98,7 @@ class BottomDialogFragment : BaseDialogFragment(R.layout.bottom_dialog) {
                 true,
                 false,
                 false,
-                cornerRadius
+                cornerRadius.toFloat()
             )
 
             // Any type other than 0 or 1, including unknown values, gets the delete title.

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import app.analytics3.AppEvents
 import app.binding.GuideBinding
-import app.config.AnimationConfig
+import app.remoteconfig.AnimationConfig
 import app.dialog.BaseDialogFragment
 import com.bribevel.joypaintingcolorbynumbers.R
 import com.alsalix.extention.ViewBindingDelegate
@@ -23,7 +23,7 @@ class GuideDialogFragment : BaseDialogFragment(R.layout.fragment_guide) {
      * Bound with requireView, so the binding is only valid between onViewCreated and
      * onDestroyView.
      */
-    private val bindingDelegate = ViewBindingDelegate(true, GuideBindingFactory::createBinding)
+    private val bindingDelegate = ViewBindingDelegate<GuideBinding>(true, GuideBindingFactory::createBinding)
     private val binding: GuideBinding by bindingDelegate
 
     override fun onDestroyView() {
@@ -42,7 +42,7 @@ class GuideDialogFragment : BaseDialogFragment(R.layout.fragment_guide) {
 
     private fun initGuideMode() {
         // Follow-up score dialogs are only shown when the configured score dialog mode is 2.
-        guideEnabled = AnimationConfig.scoreDialogMode() == 2
+        guideEnabled = AnimationConfig.scoringGuideLess == 2
     }
 
     private fun initViews() {
@@ -92,7 +92,7 @@ class GuideDialogFragment : BaseDialogFragment(R.layout.fragment_guide) {
     }
 
     internal object GuideBindingFactory {
-        fun createBinding(fragment: Fragment): ViewBinding {
+        fun createBinding(fragment: Fragment): GuideBinding {
             val view = fragment.requireView()
             return GuideBinding.bind(view)
         }

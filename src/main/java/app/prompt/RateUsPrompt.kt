@@ -1,7 +1,7 @@
 package app.prompt
 
 import androidx.fragment.app.FragmentActivity
-import app.config.AnimationConfig
+import app.remoteconfig.AnimationConfig
 import app.gift.GalleryState
 import app.globals.AppGlobals
 import app.paint3.UsageRecorder
@@ -15,13 +15,13 @@ abstract class RateUsPrompt {
     companion object {
 
         fun isRatePromptEnabled(): Boolean {
-            return AnimationConfig.ratePromptSwitch() == 1
+            return AnimationConfig.scoringGuideOpen == 1
         }
 
         fun showRateDialog() {
-            val activity = AppGlobals.act() ?: return
+            val activity = AppGlobals.getActivity() ?: return
 
-            UsageRecorder.isNextGuideShown = true
+            UsageRecorder.setNextGuideShown(true)
             GuideDialogFragment().show(
                 activity.supportFragmentManager,
                 GuideDialogFragment::class.java.simpleName
@@ -43,13 +43,13 @@ abstract class RateUsPrompt {
             }
 
             // 仅特定场景显示
-            if (way != AnimationConfig.firstRateWay()) {
+            if (way != AnimationConfig.scoringGuideFirstWay) {
                 return false
             }
 
-            if (GalleryState.finishedCount() >= AnimationConfig.firstRateCount()) {
+            if (GalleryState.finishedCount() >= AnimationConfig.scoringGuideFirstTime) {
                 // 首次展示弹窗
-                val activity = AppGlobals.act() ?: return false
+                val activity = AppGlobals.getActivity() ?: return false
 
                 // Recording the time here prevents this first prompt from showing again and makes
                 // later reminders measure from this moment.
@@ -62,6 +62,10 @@ abstract class RateUsPrompt {
             }
             return false
         }
+
+        /** The names the library and paint screens call [triggerRatePrompt] by. */
+        fun track(way: String) = triggerRatePrompt(way)
+        fun record(way: String) = triggerRatePrompt(way)
 
         fun triggerRatePrompt(way: String) {
             // A successful first prompt skips the reminder check for the same trigger.
@@ -84,12 +88,12 @@ abstract class RateUsPrompt {
             }
 
             // 上一次有显示。
-            if (UsageRecorder.isNextGuideShown) {
+            if (UsageRecorder.isNextGuideShown()) {
                 return
             }
 
             val total = GalleryState.finishedCount()
-            if (AnimationConfig.rateRemindType() == "day") {
+            if (AnimationConfig.scoringGuideNextWay == "day") {
                 // 按照天数提醒
                 if (total <= 0) {
                     return
@@ -98,19 +102,19 @@ abstract class RateUsPrompt {
                 // Whole days since the first prompt. For example, 3.5 days of milliseconds gives
                 // 3. abs keeps the result from going negative if the clock moves back.
                 val diffDays = abs(System.currentTimeMillis() - first) / (24 * 60 * 60 * 1000)
-                if (diffDays >= AnimationConfig.rateRemindInterval()) {
+                if (diffDays >= AnimationConfig.scoringGuideNextTime) {
                     showRateDialog()
                 }
             } else {
                 // 按照次数提醒
-                if (AnimationConfig.rateRemindType() != way) {
+                if (AnimationConfig.scoringGuideNextWay != way) {
                     return
                 }
 
                 // The count is taken from the same finished total. For example, with
                 // firstRateCount 5 and an interval of 3, the reminder shows at 8 finished
                 // pictures.
-                if (total >= AnimationConfig.rateRemindInterval() + AnimationConfig.firstRateCount()) {
+                if (total >= AnimationConfig.scoringGuideNextTime + AnimationConfig.scoringGuideFirstTime) {
                     showRateDialog()
                 }
             }

@@ -6,13 +6,13 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.analytics3.AppEvents
 import app.globals.AppGlobals
-import app.info.AppInfo
+import app.runtime.AppRuntime
 import app.score.ScoreDialog
 import app.ui.startActivitySafely
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
-import n7.e
+import com.google.android.gms.tasks.Task as e
 
 /**
  * Entry points here read the current activity from AppGlobals and quietly do nothing when none is
@@ -21,7 +21,7 @@ import n7.e
 abstract class ReviewPrompt {
     companion object {
         fun showScoreDialog(score: Int) {
-            val activity = AppGlobals.act() ?: return
+            val activity = AppGlobals.getActivity() ?: return
 
             val dialog = ScoreDialog()
             val args = Bundle()
@@ -31,27 +31,27 @@ abstract class ReviewPrompt {
         }
 
         fun openStorePage() {
-            val activity = AppGlobals.act() ?: return
+            val activity = AppGlobals.getActivity() ?: return
 
             // 无法使用 ReviewManager 时调转到商店显示评价。
             val intent =
-                Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=${AppInfo.instance().packageName()}"))
+                Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=${AppRuntime.appInfo.pkName}"))
             // Launched through startActivitySafely, so a device with no handler for the store link
             // does not crash the caller.
-            startActivitySafely(activity, intent)
+            activity.startActivitySafely(intent)
         }
 
         fun onReviewDone() {
         }
 
         fun requestReview() {
-            val activity = AppGlobals.act() ?: return
+            val activity = AppGlobals.getActivity() ?: return
 
             val manager: ReviewManager = ReviewManagerFactory.create(activity)
             val request = manager.requestReviewFlow()
             // The review flow needs the ReviewInfo from this request, so launching waits for the
             // completion callback.
-            request.a { task -> handleReviewFlow(manager, activity, task) }
+            request.addOnCompleteListener { task -> handleReviewFlow(manager, activity, task) }
         }
 
         private fun handleReviewFlow(
@@ -62,13 +62,13 @@ abstract class ReviewPrompt {
             // Any failure while reading the result or launching the flow falls back to the store
             // page and reports the guide as not shown.
             try {
-                if (it.h()) {
-                    val reviewInfo = it.f()
+                if (it.isSuccessful) {
+                    val reviewInfo = it.result
 
                     val flow = manager.launchReviewFlow(activity, reviewInfo)
-                    flow.a { onReviewSuccess(it) }
+                    flow.addOnCompleteListener { onReviewSuccess(it) }
                     // A failed in-app review flow also falls back to the store page.
-                    flow.c { onReviewFailure(it) }
+                    flow.addOnFailureListener { onReviewFailure(it) }
 
                     // This reports the guide as shown once the flow is launched, before its
                     // outcome is known.

@@ -6,10 +6,10 @@ import app.fragment.nav.FragmentLauncher
 import app.ui.getParentFragmentManagerOrNull
 import app.ui.setStatusBarMarginListener
 import app.ui.show
-import base.BaseFragment
+import app.base.BaseFragment
 import com.bribevel.joypaintingcolorbynumbers.R
 import com.alsalix.extention.ViewBindingDelegate
-import com.alsalix.joypainting.databinding.FragmentWebviewBinding
+import app.binding.WebPageBinding as FragmentWebviewBinding
 
 /**
  * 展示网页的 Fragment，标题和地址通过参数传入
@@ -38,10 +38,10 @@ class ContentFragment : BaseFragment(R.layout.fragment_webview) {
         loadUrl()
     }
 
-    override fun navigateBack() {
-        getParentFragmentManagerOrNull(this)?.let {
+    fun navigateBack() {
+        getParentFragmentManagerOrNull()?.let {
             // Pops back to this fragment's entry and removes it as well, since inclusive is true.
-            FragmentLauncher(it).popTo(name = ContentFragment::class.java.name, inclusive = true)
+            FragmentLauncher(it).popTo(tag = ContentFragment::class.java.name, includeTargetFragment = true)
         }
     }
 
@@ -63,22 +63,22 @@ class ContentFragment : BaseFragment(R.layout.fragment_webview) {
     }
 
     private fun setupToolbar() {
-        binding.toolbar.root.setStatusBarMarginListener()
-        binding.toolbar.refresh.show()
-        binding.toolbar.title.text = title
-        binding.toolbar.back.setOnClickListener {
-            binding.webView.release()
+        binding.toolbarBinding.root.setStatusBarMarginListener()
+        binding.toolbarBinding.refresh.show()
+        binding.toolbarBinding.toolTitle.text = title
+        binding.toolbarBinding.toolBack.setOnClickListener {
+            binding.webView.stopPageLoading()
             navigateBack()
         }
-        binding.toolbar.refresh.setOnClickListener {
-            binding.webView.refresh()
+        binding.toolbarBinding.refresh.setOnClickListener {
+            binding.webView.reloadPage()
         }
     }
 
     private fun loadUrl() {
         // With an empty url nothing is loaded.
         if (url.isNotEmpty()) {
-            binding.webView.load(url)
+            binding.webView.loadUrl(url)
         }
     }
 }

@@ -3,7 +3,8 @@ package app.fragment.nav
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentManager
-import app.content.ContentFragment
+import app.webview.ContentFragment
+import app.score.ScoreDialog
 import app.explore.collection.CollectionFragment
 import app.gift.PaintFinishedFragment
 import app.globals.AppGlobals
@@ -15,7 +16,7 @@ import com.alsalix.joypainting.beans.PaintBean
 import com.alsalix.joypainting.explore.model.CollectionInfo
 import com.alsalix.joypainting.main.MainActivity
 import com.alsalix.joypainting.model.db.MyWorks
-import com.alsalix.joypainting.myworks.MyWorksDetailFragment
+import com.alsalix.joypainting.myworks.ContinueFragment
 import com.alsalix.joypainting.paint.PaintFragment
 
 /**
@@ -61,7 +62,7 @@ abstract class PageRouter {
                 .putArguments(arguments)
                 .setAddToBackStack(addToBackStack)
                 .setAddNotReplace(addNotReplace)
-                .setTargetClass(MyWorksDetailFragment::class.java)
+                .setTargetClass(ContinueFragment::class.java)
                 .navigate()
         }
 
@@ -177,6 +178,17 @@ abstract class PageRouter {
                 .setAddNotReplace(addNotReplace)
                 .setTargetClass(HomeFragment::class.java)
                 .navigate()
+        }
+
+        fun showVip(from: Int) = showHomeFragment(origin = from)
+
+        fun showStore(from: Int) = showOriginFragment(origin = from)
+
+        /** The feedback screen is a dialog over the current activity. */
+        fun showFeedbackFragment(from: Int) {
+            val activity = AppGlobals.getActivity() ?: return
+            ScoreDialog().apply { arguments = Bundle().apply { putInt("origin", from) } }
+                .show(activity.supportFragmentManager, ScoreDialog::class.java.simpleName)
         }
 
         /**

@@ -11,9 +11,9 @@ import app.ui.getDrawableCompat
 import app.ui.getParentFragmentManagerOrNull
 import com.bribevel.joypaintingcolorbynumbers.R
 import com.alsalix.extention.ViewBindingDelegate
-import com.alsalix.joypainting.databinding.FragmentSettingBinding
-import app.info.AppInfo
-import app.billing.BillingController
+import app.binding.SettingsBinding as FragmentSettingBinding
+import app.runtime.AppRuntime
+import billing4.BillingController
 import app.base.BaseFragment
 import app.highlight.SubpageFragment
 
@@ -22,7 +22,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
     /**
      * loadNow binds eagerly, so binding is ready to use in onViewCreated and onResume.
      */
-    private val bindingDelegate = ViewBindingDelegate<FragmentSettingBinding>(loadNow = true) { FragmentSettingBinding.bind(it.requireView()) }
+    private val bindingDelegate = ViewBindingDelegate<FragmentSettingBinding>(eager = true) { FragmentSettingBinding.bind(it.requireView()) }
     private val binding: FragmentSettingBinding by bindingDelegate
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,8 +40,8 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
         super.onViewCreated(view, savedInstanceState)
         binding.run {
             ViewUtils.setStatusBarMarginListener(toolBar.root)
-            toolBar.title.text = getString(R.string.setting_title)
-            toolBar.back.setOnClickListener {
+            toolBar.toolTitle.text = getString(R.string.setting_title)
+            toolBar.toolBack.setOnClickListener {
                 // Pops the back stack down to this fragment, and the true flag also removes this
                 // fragment itself.
                 navigateToSelf()
@@ -54,31 +54,31 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
 
             sound.setSwitchListener { on: Boolean ->
                 if ((if (on) 1 else 0) != SettingsPrefs.sounds) {
-                    SettingsPrefs.setSounds(if (on) 1 else 0)
+                    SettingsPrefs.sounds = if (on) 1 else 0
                     AppEvents.reportSettingChange("sound", SettingsPrefs.isSoundOn)
                 }
             }
             vibrate.setSwitchListener { on: Boolean ->
                 if ((if (on) 1 else 0) != SettingsPrefs.vibrate) {
-                    SettingsPrefs.setVibrate(if (on) 1 else 0)
+                    SettingsPrefs.vibrate = if (on) 1 else 0
                     AppEvents.reportSettingChange("vibrate", SettingsPrefs.isVibrateOn)
                 }
             }
             fillEffect.setSwitchListener { on: Boolean ->
                 if ((if (on) 1 else 0) != SettingsPrefs.fillAnim) {
-                    SettingsPrefs.setFillAnim(if (on) 1 else 0)
+                    SettingsPrefs.fillAnim = if (on) 1 else 0
                     AppEvents.reportSettingChange("fillEffect", SettingsPrefs.isFillAnimOn)
                 }
             }
             autoSelect.setSwitchListener { on: Boolean ->
                 if ((if (on) 1 else 0) != SettingsPrefs.asColor) {
-                    SettingsPrefs.setAsColor(if (on) 1 else 0)
+                    SettingsPrefs.asColor = if (on) 1 else 0
                     AppEvents.reportSettingChange("autoSelect", SettingsPrefs.isAsColorOn)
                 }
             }
             fillAnim.setSwitchListener { on: Boolean ->
                 if ((if (on) 1 else 0) != SettingsPrefs.ripple) {
-                    SettingsPrefs.setRipple(if (on) 1 else 0)
+                    SettingsPrefs.ripple = if (on) 1 else 0
                     AppEvents.reportSettingChange("fillAnim", SettingsPrefs.isRippleOn)
                 }
             }
@@ -86,7 +86,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
 
             // highlight areas
             highLightAreas.setOnClickListener {
-                getParentFragmentManagerOrNull(this@SettingFragment)?.let {
+                this@SettingFragment.getParentFragmentManagerOrNull()?.let {
                     FragmentLauncher(it).run {
                         // The highlight subpage is opened with no arguments.
                         putArguments(null)
@@ -101,7 +101,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
             servicePolicy.setOnClickListener { PageRouter.showServicePolicy() }
 
             // version
-            version.text = AppInfo.current().versionName
+            version.text = AppRuntime.appInfo.versionName
         }
     }
 
@@ -128,8 +128,8 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
         fillAnim.setSwitchState(SettingsPrefs.ripple == 1)
     } }
 
-    override fun navigateToSelf() {
-        getParentFragmentManagerOrNull(this)?.run {
+    fun navigateToSelf() {
+        getParentFragmentManagerOrNull()?.run {
             FragmentLauncher(this).popTo(SettingFragment::class.java.name, true)
         }
     }

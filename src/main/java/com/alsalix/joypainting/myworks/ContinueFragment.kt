@@ -6,8 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.viewbinding.ViewBinding
-import base.CloseableFragment
+import app.base.CloseableFragment
 import com.bribevel.joypaintingcolorbynumbers.R
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -15,7 +14,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.alsalix.extention.ViewBindingDelegate
-import com.alsalix.joypainting.databinding.MyworksContinueLayoutBinding
+import app.binding.ResultDialogBinding as MyworksContinueLayoutBinding
 import com.alsalix.joypainting.model.PaintChanged
 import com.alsalix.joypainting.model.PaintManager
 import com.alsalix.joypainting.model.db.MyWorks
@@ -25,7 +24,7 @@ import app.image.ImageLoaderProvider
 import app.fragment.nav.FragmentLauncher
 import app.fragment.nav.PageRouter
 import app.ui.ViewUtils
-import ui.getParentFragmentManagerOrNull
+import app.ui.getParentFragmentManagerOrNull
 import util.ResourceUtils
 import app.works.WorksViewModel
 
@@ -78,14 +77,14 @@ class ContinueFragment : CloseableFragment(R.layout.myworks_continue_layout) {
                     ?.load(painUrl)
                     ?.diskCacheStrategy(DiskCacheStrategy.NONE)
                     ?.listener(object : RequestListener<Drawable> {
-                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                             startPostponedEnterTransition()
                             // Returning true marks the failure as handled, so Glide sets no error
                             // drawable on the target.
                             return true
                         }
 
-                        override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                        override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                             // Returning true below stops Glide from setting the drawable, so it is
                             // set here by hand.
                             binding.thumbView.setImageDrawable(resource)
@@ -97,8 +96,8 @@ class ContinueFragment : CloseableFragment(R.layout.myworks_continue_layout) {
         }
     }
 
-    private class ContinueBindingFactory : (Fragment) -> ViewBinding {
-        override fun invoke(fragment: Fragment): ViewBinding {
+    private class ContinueBindingFactory : (Fragment) -> MyworksContinueLayoutBinding {
+        override fun invoke(fragment: Fragment): MyworksContinueLayoutBinding {
             return MyworksContinueLayoutBinding.bind(fragment.requireView())
         }
     }
@@ -133,17 +132,17 @@ class ContinueFragment : CloseableFragment(R.layout.myworks_continue_layout) {
         works?.also { works ->
             val bean = PaintBeans.toPaintBean(works)
             PageRouter.showPaint(
-                category = works.category,
+                categoryId = works.category,
                 paintBean = bean,
-                from = 4,
-                position = position)
+                paintSource = 4,
+                paintPosition = position)
         }
     }
 
     /**重新开始,开始前重置进度*/
     private fun onRestartClick(view: View) {
         // The block runs only if the check lets it continue.
-        BottomDialogFragment.checkNetworkAndContinue(this, 1) {
+        BottomDialogFragment.show(this, 1) {
             works?.also { works ->
                 viewModel.removeWork(works)
                 // Progress is reset before building the bean, so getThumbUrl skips the colored
@@ -161,17 +160,17 @@ class ContinueFragment : CloseableFragment(R.layout.myworks_continue_layout) {
                     works.source
                 ))
                 PageRouter.showPaint(
-                    category = works.category,
+                    categoryId = works.category,
                     paintBean = paintBean,
-                    from = 4,
-                    position = position)
+                    paintSource = 4,
+                    paintPosition = position)
             }
         }
     }
 
     /**删除。删除前要提示确认*/
     private fun onDeleteClick(view: View) {
-        BottomDialogFragment.checkNetworkAndContinue(this, 2) {
+        BottomDialogFragment.show(this, 2) {
             works?.also { works ->
                 viewModel.removeWork(works)
                 PaintEventBus.post(PaintChanged(

@@ -5,17 +5,16 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
-import androidx.viewbinding.ViewBinding
 import com.bribevel.joypaintingcolorbynumbers.R
 import com.google.android.material.tabs.TabLayout
 import com.alsalix.extention.ViewBindingDelegate
-import com.alsalix.joypainting.databinding.FragmentMyworksBinding
-import globals.BaseFragment
+import app.binding.MainTabBinding as FragmentMyworksBinding
+import app.base.BaseFragment
 import app.fragment.nav.FragmentLauncher
 import app.settings.screen.SettingFragment
 import tabs.OnTabSelectedAdapter
 import app.ui.ViewUtils
-import ui.getParentFragmentManagerOrNull
+import app.ui.getParentFragmentManagerOrNull
 import util.setClickDelay
 
 /**个人中心*/
@@ -65,7 +64,7 @@ class MyWorksFragment : BaseFragment(R.layout.fragment_myworks) {
         }
 
         override fun getItem(position: Int): Fragment {
-            return MyWorksListFragment().apply {
+            return MyWorksFragment2().apply {
                 arguments = Bundle().apply {
                     // Tab 0 shows state 1 (in progress) and tab 1 shows state 2 (finished),
                     // matching MyWorks.state and the title order.
@@ -85,8 +84,8 @@ class MyWorksFragment : BaseFragment(R.layout.fragment_myworks) {
         override fun onTabSelected(tab: TabLayout.Tab) {}
     }
 
-    private class BindingFactory : (Fragment) -> ViewBinding {
-        override fun invoke(fragment: Fragment): ViewBinding {
+    private class BindingFactory : (Fragment) -> FragmentMyworksBinding {
+        override fun invoke(fragment: Fragment): FragmentMyworksBinding {
             return FragmentMyworksBinding.bind(fragment.requireView())
         }
     }

@@ -18,15 +18,15 @@ import app.binding.MyWorksBinding
 import app.fragment.nav.PageRouter
 import app.analytics3.GalleryEventLogger
 import app.works.WorksViewModel
-import app.globals.BaseFragment
-import extensions.collectOnViewLifecycle
-import extensions.getIntegerResource
-import extensions.hide
-import extensions.invisible
-import extensions.show
+import app.base.BaseFragment
+import app.ui.collectOnViewLifecycle
+import app.ui.getIntegerResource
+import app.ui.hide
+import app.ui.invisible
+import app.ui.show
 import decoration.GridSpaceDecoration
 import adapters.MyWorksAdapter
-import events.PaintEventBus
+import app.util.PaintEventBus
 
 class MyWorksFragment2 : BaseFragment(R.layout.fragment_item_myworks) {
     private var adapter: MyWorksAdapter? = null
@@ -66,27 +66,27 @@ class MyWorksFragment2 : BaseFragment(R.layout.fragment_item_myworks) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPaintItemChanged(event: PaintChanged) {
         // Message is built but not logged anywhere
-        "paint item changed source:${event.source()},id:${event.id()}"
+        "paint item changed source:${event.source},id:${event.id}"
         // The event bus broadcasts to every page, so events for another pageType are dropped.
-        if (event.pageType() != pageType) return
+        if (event.state != pageType) return
 
         // Type 3 removes the work. Only the id, type, pageType and source matter for the removal,
         // so the other fields are placeholders.
-        if (event.type() == 3) {
+        if (event.type == 3) {
             viewModel.removeWork(
                 MyWorks(
-                    event.id(),
+                    event.id,
                     "",
-                    event.type(),
+                    event.type,
                     pageType,
                     0L,
-                    event.source(),
+                    event.source,
                     0
                 )
             )
         } else {
             // Any other type saves or updates the work with the event's path and progress.
-            viewModel.saveWork(event.id(), event.path(), event.type(), event.progress(), event.source())
+            viewModel.saveWork(event.id, event.category, event.type, event.progress, event.source)
         }
     }
 
@@ -111,15 +111,15 @@ class MyWorksFragment2 : BaseFragment(R.layout.fragment_item_myworks) {
             setOnItemClickListener { _, item, position ->
                 if (pageType == 2) {
                     PageRouter.showPaintWithTransition(
-                        bean = MyWorksConverter.toPaintBean(item),
-                        from = 4,
-                        position = position
+                        paintBean = PaintBeans.toPaintBean(item),
+                        paintSource = 4,
+                        paintPosition = position
                     )
                 } else {
-                    PageRouter.showMyWorks(works = item, position = position)
+                    PageRouter.showMyWorks(myWorks = item, position = position)
                 }
 
-                GalleryEventLogger.logPicGalleryClick(item.id, isFinished = false, from = 4, position = position)
+                GalleryEventLogger.logPicGalleryClick(item.id, isReward = false, sourceType = 4, position = position)
             }
         }
         // One span count feeds both the spacing decoration and the grid, so their column counts

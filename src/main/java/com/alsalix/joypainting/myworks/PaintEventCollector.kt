@@ -1,7 +1,8 @@
 package com.alsalix.joypainting.myworks
 
 import kotlinx.coroutines.flow.FlowCollector
-import states.ListState
+import com.alsalix.joypainting.model.db.MyWorks
+import works.state.ListState
 
 /**
  * Feeds ListState values from the state flow into the fragment.
@@ -14,9 +15,9 @@ class PaintEventCollector(private val fragment: MyWorksFragment2) : FlowCollecto
     private fun handleEvent(event: ListState) {
         // Success shows the works and Loading shows the spinner. Any other state is ignored.
         if (event is ListState.Success) {
-            fragment.showData(event.pageType, event.works)
+            fragment.showData(event.state, event.list.filterIsInstance<MyWorks>())
         } else if (event is ListState.Loading) {
-            fragment.showLoading(event.pageType)
+            fragment.showLoading(event.state)
         }
     }
 }

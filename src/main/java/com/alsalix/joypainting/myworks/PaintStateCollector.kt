@@ -1,7 +1,8 @@
 package com.alsalix.joypainting.myworks
 
 import kotlinx.coroutines.flow.FlowCollector
-import states.UiState
+import com.alsalix.joypainting.model.db.MyWorks
+import works.state.UiState
 
 /**
  * Feeds UiState events from the event flow into the fragment.
@@ -14,7 +15,7 @@ class PaintStateCollector(private val fragment: MyWorksFragment2) : FlowCollecto
     private fun handleState(state: UiState) {
         // Only StateUpdate refreshes the list. Other events are ignored.
         if (state is UiState.StateUpdate) {
-            fragment.showData(state.pageType, state.works)
+            fragment.showData(state.state, state.list.filterIsInstance<MyWorks>())
         }
     }
 }
