@@ -3,8 +3,7 @@ package app.fragment.nav
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentManager
-import app.webview.ContentFragment
-import app.score.ScoreDialog
+import app.content.ContentFragment
 import app.explore.collection.CollectionFragment
 import app.gift.PaintFinishedFragment
 import app.globals.AppGlobals
@@ -18,6 +17,7 @@ import com.alsalix.joypainting.main.MainActivity
 import com.alsalix.joypainting.model.db.MyWorks
 import com.alsalix.joypainting.myworks.ContinueFragment
 import com.alsalix.joypainting.paint.PaintFragment
+import app.score.ScoreDialog
 
 /**
  * Entry points that build the arguments and launch each screen through FragmentLauncher. The key
