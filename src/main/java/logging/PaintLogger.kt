@@ -9,4 +9,6 @@ object PaintLogger {
      * coloured image, and 1 for a plain one, filled with flat colours.
      */
     fun parsePaintType(type: String): Int = if (type == "colored") 2 else 1
+
+    fun typeCode(type: String?): Int = parsePaintType(type ?: "")
 }

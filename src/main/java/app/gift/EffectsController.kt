@@ -48,7 +48,7 @@ class EffectsController {
     //播放音效
     fun playSound() {
         // With sound off, no pool is created.
-        if (!SettingsPrefs.isSoundOn()) return
+        if (!SettingsPrefs.isSoundOn) return
         // Any failure is swallowed so that sound never breaks the caller.
         runCatching {
             initPool()
@@ -61,7 +61,7 @@ class EffectsController {
 
     //预加载音效
     fun preloadSound() {
-        if (!SettingsPrefs.isSoundOn()) return
+        if (!SettingsPrefs.isSoundOn) return
         runCatching {
             initPool()
             loadSound()

@@ -41,11 +41,11 @@ class GiftDialogFragment : BaseDialogFragment(R.layout.paint_gift_dialog) {
 
         val binding = this.binding
         // 文字与按钮初始不可见
-        invisible(binding.title)
-        invisible(binding.subTitle)
-        invisible(binding.title)
+        binding.title.invisible()
+        binding.subTitle.invisible()
+        binding.title.invisible()
         binding.claimButton.setOnClickListener(::onPositiveClicked)
-        invisible(binding.continueButton)
+        binding.continueButton.invisible()
         binding.continueButton.setTextColor(
             ResourceUtils.colorStateList(R.color.white, R.color.colorPrimary)
         )
@@ -59,8 +59,8 @@ class GiftDialogFragment : BaseDialogFragment(R.layout.paint_gift_dialog) {
     override fun onDestroyView() {
         super.onDestroyView()
         // The gift and claim animations are handled here, since some of them repeat without end.
-        binding.giftView.i()
-        binding.claimButton.i()
+        binding.giftView.cancelAnimation()
+        binding.claimButton.cancelAnimation()
     }
 
     private fun onPositiveClicked(view: View) {
@@ -91,10 +91,10 @@ class GiftDialogFragment : BaseDialogFragment(R.layout.paint_gift_dialog) {
         // Frames 0 to 43 play once as the intro. Its end listener then starts the looping pulse on
         // frames 44 to 138, the text pop-in and the claim button.
         binding.giftView.setMinAndMaxFrame(0, 43)
-        binding.giftView.u()
+        binding.giftView.playAnimation()
         binding.giftView.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                binding.giftView.v()
+                binding.giftView.removeAllAnimatorListeners()
                 // 进入持续动画
                 runPulseAnim()
                 runTextAnim()
@@ -109,18 +109,18 @@ class GiftDialogFragment : BaseDialogFragment(R.layout.paint_gift_dialog) {
         pulseView.repeatCount = ValueAnimator.INFINITE
         pulseView.repeatMode = ValueAnimator.RESTART
         pulseView.setMinAndMaxFrame(44, 138)
-        pulseView.u()
+        pulseView.playAnimation()
     }
 
     private fun startTextAnim() {
         val binding = this.binding
         binding.title.scaleX = 0f
         binding.title.scaleY = 0f
-        show(binding.title)
+        binding.title.show()
 
         binding.subTitle.scaleX = 0f
         binding.subTitle.scaleY = 0f
-        show(binding.subTitle)
+        binding.subTitle.show()
 
         // Title and subtitle scale together from 0 to full size over 250 ms.
         val animator = ValueAnimator.ofFloat(0f, 1f)
@@ -137,10 +137,10 @@ class GiftDialogFragment : BaseDialogFragment(R.layout.paint_gift_dialog) {
 
     private fun startButtonAnim() {
         val binding = this.binding
-        show(binding.claimButton)
+        binding.claimButton.show()
         binding.claimButton.setMinAndMaxFrame(5, 60)
         binding.claimButton.repeatCount = ValueAnimator.INFINITE
-        binding.claimButton.u()
+        binding.claimButton.playAnimation()
 
         // The continue button appears 2000 ms after the claim button, giving the reward option a
         // head start.
@@ -156,13 +156,13 @@ class GiftDialogFragment : BaseDialogFragment(R.layout.paint_gift_dialog) {
     private fun startContinueAnim() {
         // The delayed post can fire after the view is gone, so it checks that the view lifecycle
         // is still active before touching the binding.
-        if (!isViewLifecycleActive(this)) {
+        if (!isViewLifecycleActive()) {
             return
         }
         val binding = this.binding
         binding.continueButton.scaleX = 0f
         binding.continueButton.scaleY = 0f
-        show(binding.continueButton)
+        binding.continueButton.show()
 
         val animator = ValueAnimator.ofFloat(0f, 1f)
         animator.duration = 250
@@ -176,7 +176,7 @@ class GiftDialogFragment : BaseDialogFragment(R.layout.paint_gift_dialog) {
 
 
     internal object GiftBindingFactory {
-        fun createBinding(fragment: Fragment): ViewBinding {
+        fun createBinding(fragment: Fragment): RewardDialogBinding {
             val view = fragment.requireView()
             return RewardDialogBinding.bind(view)
         }

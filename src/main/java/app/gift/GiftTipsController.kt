@@ -6,8 +6,8 @@ import androidx.fragment.app.FragmentManager
 import app.ads.AdAnalytics
 import app.ads.RewardAdController
 import app.analytics3.AppEvents
-import app.billing.BillingController
-import app.config.AnimationConfig
+import billing4.BillingController
+import app.remoteconfig.AnimationConfig
 import app.dialog.RewardDialog
 import app.dialog.RewardDialogListener
 import app.paint3.PercentStore
@@ -65,7 +65,7 @@ class GiftTipsController(tipsHandler: TipsController) : RewardAdController.Rewar
     fun shouldShowGift(iFilledWeight: Int): Boolean {
         return !BillingController.isPremium()
                 && giftVisible
-                && iFilledWeight >= AnimationConfig.giftPercent()
+                && iFilledWeight >= AnimationConfig.giftShowRate
     }
 
     fun setFragmentManager(fragmentManager: FragmentManager) {
@@ -77,12 +77,12 @@ class GiftTipsController(tipsHandler: TipsController) : RewardAdController.Rewar
         val fragmentManager = fragmentManager ?: return
 
         val dialog = GiftDialogFragment()
-        dialog.setRewardListener(object : RewardDialogListener {
-            override fun onSchedule() {
-                tipsHandler.onDialogSchedule()
+        dialog.setListener(object : RewardDialogListener {
+            override fun onShow() {
+                tipsHandler.cancelTipsCheck()
             }
 
-            override fun onCancel() {
+            override fun onDetached() {
                 tipsHandler.onDialogCancel()
             }
         })
@@ -91,12 +91,12 @@ class GiftTipsController(tipsHandler: TipsController) : RewardAdController.Rewar
                 // 点击播放视屏
                 if (giftPresenter?.isRewardReady() == true) {
                     giftPresenter!!.setScene("ngift")
-                    AdAnalytics.reportRewardClick(giftPresenter!!.getScene(), true)
+                    AdAnalytics.events.logRewardedTrigger(giftPresenter!!.getScene(), true)
                     giftPresenter!!.showAd()
                     dialog.dismiss()
                 } else {
                     giftPresenter!!.setScene("ngift")
-                    AdAnalytics.reportRewardClick(giftPresenter!!.getScene(), false)
+                    AdAnalytics.events.logRewardedTrigger(giftPresenter!!.getScene(), false)
                     ToastUtil.show(R.string.ads_not_ready)
                     giftPresenter!!.loadAd()
                 }
@@ -121,7 +121,7 @@ class GiftTipsController(tipsHandler: TipsController) : RewardAdController.Rewar
         this.giftVisible = isVisible
         // use margin-right percent
         if (isVisible) {
-            val percent = AnimationConfig.giftPercent() / 100f
+            val percent = AnimationConfig.giftShowRate / 100f
             val unitSize = ResourceUtils.getDimen(R.dimen.paint_bottom_gift_width)
             val minMarginLeft = ResourceUtils.getDimen(R.dimen.paint_bottom_progress_bar_margin_left)
             val minMarginRight = ResourceUtils.getDimen(R.dimen.paint_bottom_progress_bar_margin_right)
@@ -129,7 +129,7 @@ class GiftTipsController(tipsHandler: TipsController) : RewardAdController.Rewar
             // This places the icon's centre at giftPercent along the progress bar. For example,
             // with a 1000 px screen, margins of 50 each, 40% and a 40 px icon, the right margin is
             // 900 × 0.6 + 50 − 20 = 570.
-            val rightMargin = ((DensityUtils.screenWidth()
+            val rightMargin = ((DensityUtils.getScreenWidth()
                     - minMarginLeft
                     - minMarginRight
                     ) * (1 - percent) + minMarginRight) - unitSize / 2
@@ -141,7 +141,7 @@ class GiftTipsController(tipsHandler: TipsController) : RewardAdController.Rewar
                 giftView?.requestLayout()
             }
         }
-        giftView?.let { setVisible(it, isVisible) }
+        giftView?.setVisible(isVisible)
     }
 
     //</editor-fold>
@@ -153,7 +153,7 @@ class GiftTipsController(tipsHandler: TipsController) : RewardAdController.Rewar
 
     override fun onRewardStart() {
         // Three tips are granted when the ad starts, not when the reward is earned.
-        tipsHandler.addTips(3)
+        tipsHandler.rewardHints(3)
         AppEvents.reportPropReward("ngift")
     }
 
@@ -184,9 +184,9 @@ class GiftTipsController(tipsHandler: TipsController) : RewardAdController.Rewar
             return
         }
 
-        val paintingId = tip.paintingId
+        val paintingId = tip.getPaintingId()
         if (paintingId != null) {
-            checkGiftConditions(paintingId, tip.totalCount)
+            checkGiftConditions(paintingId, tip.getTotalCount())
         }
     }
 
@@ -200,10 +200,10 @@ class GiftTipsController(tipsHandler: TipsController) : RewardAdController.Rewar
         // percent, the player's level is too low, the feature is off, or the picture has too few
         // pixels.
         if (gpidUnlocked
-            || percent >= AnimationConfig.giftPercent()
-            || totalLevel <= AnimationConfig.giftMinLevel()
-            || AnimationConfig.giftSwitch() != 1
-            || fillPixelCount < AnimationConfig.giftMinPixels()
+            || percent >= AnimationConfig.giftShowRate
+            || totalLevel <= AnimationConfig.giftShowFirstPics
+            || AnimationConfig.giftShowOpen != 1
+            || fillPixelCount < AnimationConfig.giftShowRegion
         ) {
             setGiftVisible(false)
         } else {
@@ -222,7 +222,7 @@ class GiftTipsController(tipsHandler: TipsController) : RewardAdController.Rewar
         val tip = currentTip
         // The dialog opens only while the icon is visible and progress has reached the gift
         // percent. Because showGiftDialog hides the icon, it opens once per eligible check.
-        if (tip != null && shouldShowGift(tip.progress)) {
+        if (tip != null && shouldShowGift(tip.getProgress())) {
             showGiftDialog()
         }
     }

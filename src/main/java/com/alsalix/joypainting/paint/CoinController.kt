@@ -67,7 +67,7 @@ class CoinController {
         PaintEventTracker.tracker.logGalleryLoading(premiumId, FloatUtils.toDefaultUnits(tEnd))
         val vm = viewModel ?: return
         // The last value is scaled against two minutes (2 * 60 * 1000 ms).
-        PaintEventTracker.tracker.logFirstOpenLoading(FloatUtils.toDefaultUnits(vm.resZipLoadTime), FloatUtils.toDefaultUnits(vm.resCheckTime), FloatUtils.toDefaultUnits(vm.resParseTime), FloatUtils.toUnits(tEnd, 2 * 60 * 1000L))
+        PaintEventTracker.tracker.logFirstOpenLoading(FloatUtils.toDefaultUnits(vm.zipLoadTime), FloatUtils.toDefaultUnits(vm.checkTime), FloatUtils.toDefaultUnits(vm.parseTime), FloatUtils.toUnits(tEnd, 2 * 60 * 1000L))
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.alsalix.joypainting.paint
 
 import android.os.Bundle
-import app.AppInfo
+import app.runtime.AppRuntime
 import com.alsalix.analysis.AnalysisSdk
 import com.alsalix.joypainting.beans.PaintBean
 import app.analytics3.AppEvents
@@ -9,7 +9,7 @@ import app.gift.GalleryState
 import app.paint3.UsageRecorder
 
 abstract class PaintEventTracker {
-    companion object Tracker {
+    companion object tracker {
 
         fun logRegionComplete(id: String) {
             val day = GalleryState.regionCompleteCount()
@@ -17,9 +17,9 @@ abstract class PaintEventTracker {
             if (day > 2) return
             Bundle().apply {
                 putString("id", id)
-                if (day == 1L) {
+                if (day == 1) {
                     AnalysisSdk.logEvent("pic_1_region_complete", this)
-                } else if (day == 2L) {
+                } else if (day == 2) {
                     AnalysisSdk.logEvent("pic_2_region_complete", this)
                 }
             }
@@ -76,7 +76,7 @@ abstract class PaintEventTracker {
             // The per-picture event above is always sent; the milestone events below depend on
             // completed count and install age.
             val num = GalleryState.completedCount()
-            val time = AppInfo.getInstance().getInstallDuration()
+            val time = AppRuntime.installState.getInstallDuration()
             // 86,400,000 ms is 24 hours, so this covers the first day after install.
             if (time <= 86_400_000) {
                 when (num) {
@@ -127,7 +127,7 @@ abstract class PaintEventTracker {
         }
 
         fun logColoringPage(paintBean: PaintBean, originId: Int, i: Int, category: String?) {
-            val id: String? = paintBean.getId()
+            val id: String? = paintBean.id
             // Without an id nothing is logged.
             if (id != null) {
                 Bundle().apply {
@@ -135,7 +135,7 @@ abstract class PaintEventTracker {
                     putString("origin", AppEvents.getOriginName(originId))
                     putInt("position", i)
                     putString("category", category ?: "")
-                    putString("all_category", paintBean.getSubs_category_name() ?: "")
+                    putString("all_category", paintBean.subs_category_name ?: "")
                     putInt("pic_num", GalleryState.pictureCount())
                     AnalysisSdk.logEvent("pic_coloring_page", this)
                 }
@@ -206,7 +206,7 @@ abstract class PaintEventTracker {
         fun logFirstDayUse() {
             // Only within 24 hours of install; exact counts 2, 3 and 6 fire, other counts log
             // nothing.
-            if (AppInfo.getInstance().getInstallDuration() > 86_400_000) {
+            if (AppRuntime.installState.getInstallDuration() > 86_400_000) {
                 return
             }
             when (GalleryState.propUseCount()) {

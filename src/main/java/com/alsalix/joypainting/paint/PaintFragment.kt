@@ -6,10 +6,10 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
-import ads.AdManager
+import app.ads3.AdManager
 import app.paint.AnimationCallbacks
 import app.ads.BannerAdRequest
-import base.BaseFragment
+import app.base.BaseFragment
 import com.bribevel.joypaintingcolorbynumbers.R
 import com.alsalix.extention.ViewBindingDelegate
 import com.alsalix.joypainting.beans.PaintBean
@@ -17,7 +17,6 @@ import com.alsalix.joypainting.model.PaintChanged
 import com.alsalix.joypainting.paint.widget.PaintIndicesLayout
 import com.alsalix.joypainting.paint.widget.PaintLoadingLayout
 import app.binding.PaintActivityBinding
-import app.gift.BrushController
 import app.gift.EffectsController
 import app.gift.GalleryState
 import app.gift.GiftTipsController
@@ -33,15 +32,16 @@ import app.region.RegionProgress
 import app.storage.SettingsPrefs
 import app.paint3.PercentStore
 import app.ui.ViewUtils
-import ui.collectOnViewLifecycle
-import ui.isViewLifecycleActive
+import app.ui.collectOnViewLifecycle
+import app.ui.isViewLifecycleActive
 import app.util.DelayedActions
-import utils.NetworkUtils
-import utils.PaintEventBus
+import app.net.NetworkUtils
+import app.util.PaintEventBus
 import utils.PaintSoundHelper
 import paint.viewmodel.FillManager
 import paint.viewmodel.PaintViewModel
 import app.works.WorksViewModel
+import com.alsalix.joypainting.paint.PaintEventTracker as PaintTracker
 
 class PaintFragment : BaseFragment(R.layout.fragment_paint),
     PaintViewListener,
@@ -79,7 +79,6 @@ class PaintFragment : BaseFragment(R.layout.fragment_paint),
 
     private fun onExitCleanup() {
         coinController.report(tipsController.hintsUsed)
-        brushController.release()
         reportPaintChanged()
     }
 
@@ -104,9 +103,9 @@ class PaintFragment : BaseFragment(R.layout.fragment_paint),
         val bean = paintBean ?: return
         val paintId = bean.id ?: return
         GalleryState.onRegionFilled()
-        binding.paintView.setRegionRect(indices, color, x, y, SettingsPrefs.isRippleOn())
+        binding.paintView.setRegionRect(indices, color, x, y, SettingsPrefs.isRippleOn)
         paintData?.also {
-            val percent = it.progress
+            val percent = it.getProgress()
             binding.bottomLayout.setProgressWithIndices(percent, it.getIndices(indices))
         }
         fillObserver.start()
@@ -143,7 +142,7 @@ class PaintFragment : BaseFragment(R.layout.fragment_paint),
         // the initial restore from onLoadPaint.
         if (flag) {
             PaintSoundHelper.playSound()
-            effectsController.playEffect()
+            effectsController.playSound()
         }
     }
 
@@ -162,24 +161,24 @@ class PaintFragment : BaseFragment(R.layout.fragment_paint),
     private fun onLoadPaint(data: FillManager) {
         // Skips a repeated Success for a painting that is already bound, so the canvas and bottom
         // layout are not rebuilt when the state flow replays its last value.
-        if (paintData != null && paintBean?.id != null && data.paintingId == paintBean?.id) return
+        if (paintData != null && paintBean?.id != null && data.getPaintingId() == paintBean?.id) return
         // A result for a different painting id is dropped. This is the case when the shared
         // activity-scoped view model still holds an earlier painting's load result.
-        if (paintBean?.id != data.paintingId) {
-            val message = "load success, but not the same id,paint id:${paintBean?.id}, data id:${data.paintingId}"
+        if (paintBean?.id != data.getPaintingId()) {
+            val message = "load success, but not the same id,paint id:${paintBean?.id}, data id:${data.getPaintingId()}"
             return
         }
         paintBean?.also { bean ->
             paintData = data
-            data.setPaintBean(bean)
-            binding.bottomLayout.setLayout(data.detailIndices)
+            data.applyPaintBean(bean)
+            binding.bottomLayout.setLayout(data.getDetailIndices())
             val canvas = binding.paintView
             canvas.setPaintData(data, true)
             canvas.setCategoryId(categoryId)
             canvas.setPaintSource(paintSource)
-            data.getCurrentIndices()?.also { applyIndices(data.paintingId!!, it, false) }
+            data.getCurrentIndices()?.also { applyIndices(data.getPaintingId()!!, it, false) }
         }
-        coinController.setModel(data)
+        coinController.setModelView(data)
         giftController.setCurrentTip(data)
     }
 
@@ -189,7 +188,7 @@ class PaintFragment : BaseFragment(R.layout.fragment_paint),
     }
 
     private fun showRewardDialog() {
-        PageRouter.showOriginFragment(openStore = true, tabIndex = 4)
+        PageRouter.showOriginFragment(origin = 4)
     }
 
     private fun refreshRender() {
@@ -201,7 +200,7 @@ class PaintFragment : BaseFragment(R.layout.fragment_paint),
         // A change is posted only if filling has happened in this session. A negative progress (no
         // paintData) falls back to the stored percent for this id.
         if (!fillObserver.isFilling()) return
-        val current = paintData?.progress ?: -1
+        val current = paintData?.getProgress() ?: -1
         val bean = paintBean ?: return
         val paintId = bean.id ?: return
         // Example: with no paintData, current is -1, so the percent read from PercentStore is used
@@ -248,7 +247,7 @@ class PaintFragment : BaseFragment(R.layout.fragment_paint),
         }
     }
 
-    private fun onFillRegion(id: String, prev: RegionProgress?, data: RegionProgress?) {
+    private fun onFillRegion(id: String, prev: RegionProgress, data: RegionProgress?) {
         if (paintBean?.id != id) return
         val bean = paintBean ?: return
         if (bean.id == null) return
@@ -273,7 +272,7 @@ class PaintFragment : BaseFragment(R.layout.fragment_paint),
         fillPending = false
         // The view may already be gone when the texture fails. UI updates are skipped then, but
         // the controller and log steps still run.
-        if (isViewLifecycleActive) {
+        if (isViewLifecycleActive()) {
             binding.loadingLayout.setLoadingState(PaintLoadingLayout.State.Error)
             binding.topLayout.setButtonsVisible(false)
         }
@@ -291,25 +290,26 @@ class PaintFragment : BaseFragment(R.layout.fragment_paint),
                     is LoadResult.Loading -> markPending(state.id)
                     is LoadResult.Failure -> onFillError(state.id, state.error.message)
                     is LoadResult.Success -> onLoadPaint(state.paintData)
+                    LoadResult.Empty -> Unit
                 }
             }
         }
     }
 
     override fun onLoadSuccess() {
-        if (isViewLifecycleActive) {
+        if (isViewLifecycleActive()) {
             fillPending = false
             delayedActions.cancelAnimation()
             binding.loadingLayout.setLoadingState(PaintLoadingLayout.State.Success)
             binding.topLayout.setButtonsVisible(true)
             paintData?.let { fd ->
-                val percent = fd.progress
+                val percent = fd.getProgress()
                 binding.bottomLayout.setProgress(percent)
                 // A painting that was already complete (100 or more) goes straight to the finished
                 // screen, and its stored percent is pinned to 100.
                 if (percent >= 100) {
                     onFinished()
-                    fd.paintingId?.also { PercentStore.setPercent(it, 100) }
+                    fd.getPaintingId()?.also { PercentStore.setPercent(it, 100) }
                 }
             }
             binding.paintView.setFillAnimation(true)
@@ -317,9 +317,8 @@ class PaintFragment : BaseFragment(R.layout.fragment_paint),
         coinController.start()
         tipsController.onTipsResume()
         giftController.onExitForeground()
-        brushController.refresh()
         paintBean?.let { PaintTracker.tracker.logColoringPage(paintBean!!, paintSource, paintPosition, categoryId) }
-        effectsController.onLoaded()
+        effectsController.preloadSound()
     }
 
     private fun restoreArguments(savedInstanceState: Bundle?) {
@@ -374,7 +373,7 @@ class PaintFragment : BaseFragment(R.layout.fragment_paint),
         }
         binding.loadingLayout.apply {
             setLoadingState(PaintLoadingLayout.State.Loading)
-            setThumbUrl(NetworkUtils.thumbUrl(paintBean))
+            setThumbUrl(paintBean?.let(NetworkUtils::filePath))
         }
         binding.paintView.setListener(this)
         binding.bottomLayout.apply {
@@ -398,8 +397,11 @@ class PaintFragment : BaseFragment(R.layout.fragment_paint),
 
     override fun onHintUsed() {}
 
+    /** A second after the last fill: the +2 hints offer, paused while filling, is scheduled again. */
+    override fun onFillStart() = tipsController.onTipsResume()
+
     override fun stopRender() {
-        if (!isViewLifecycleActive) return
+        if (!isViewLifecycleActive()) return
         binding.paintView.setRenderFlags(false)
     }
 
@@ -418,7 +420,7 @@ class PaintFragment : BaseFragment(R.layout.fragment_paint),
         // Otherwise the transition runs without a shared view.
         var iv: AppCompatImageView? = null
         var key: String? = null
-        if (isViewLifecycleActive) {
+        if (isViewLifecycleActive()) {
             ViewUtils.hide(binding.paintView)
             iv = binding.shareImage
             key = getString(R.string.paint_transition_image_name)
@@ -427,9 +429,9 @@ class PaintFragment : BaseFragment(R.layout.fragment_paint),
             paintBean = paintBean!!,
             paintSource = paintSource,
             paintPosition = paintPosition,
-            scrollPos = true,
-            sharedView = iv,
-            transitionName = key
+            isFinishPage = true,
+            sharedElement = iv,
+            sharedName = key
         )
     }
 
@@ -444,10 +446,9 @@ class PaintFragment : BaseFragment(R.layout.fragment_paint),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        coinController.bindViewModel(paintViewModel)
+        coinController.setViewModel(paintViewModel)
         tipsController.attachFragmentManager(parentFragmentManager)
         giftController.setFragmentManager(parentFragmentManager)
-        brushController.init()
         GalleryState.onFragmentCreated()
         PaintTracker.tracker.logLevelLoading()
         PaintTracker.tracker.logNetworkStatus()
@@ -460,7 +461,7 @@ class PaintFragment : BaseFragment(R.layout.fragment_paint),
         super.onDestroy()
         reportSent = false
         coinController.onCreate()
-        tipsController.onAdStarted()
+        tipsController.onTipsStop()
         giftController.onEnterForeground()
         effectsController.release()
     }
@@ -488,7 +489,6 @@ class PaintFragment : BaseFragment(R.layout.fragment_paint),
     private val tipsController = TipsController(this)
     private val giftController = GiftTipsController(tipsController)
     private val coinController = CoinController()
-    private val brushController = BrushController()
     private val tutorialController = WinCelebration()
     override fun onPause() {
         super.onPause()
@@ -503,7 +503,7 @@ class PaintFragment : BaseFragment(R.layout.fragment_paint),
         coinController.resume()
         tipsController.onRewardCancelled()
         giftController.onGiftPaused()
-        RateUsPrompt.record("enter")
+        RateUsPrompt.triggerRatePrompt("enter")
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -11,8 +11,8 @@ import app.ads.AdAnalytics
 import app.ads.AdPrefs
 import app.ads.RewardAdController
 import app.analytics3.AppEvents
-import app.billing.BillingController
-import app.config.AnimationConfig
+import billing4.BillingController
+import app.remoteconfig.AnimationConfig
 import app.dialog.RewardDialog
 import app.dialog.RewardDialogListener
 import app.gift.GalleryState
@@ -120,7 +120,7 @@ class TipsController(private val callback: TipsCallback) : RewardAdController.Re
         // Removes any pending check first, so only one delayed check is queued at a time.
         cancelTipsCheck()
         // The interval is configured in seconds and converted to milliseconds here.
-        MainHandler.postDelayed(2, showTipsTask, AnimationConfig.getTipsInterval() * 1_000L)
+        MainHandler.postDelayed(2, showTipsTask, AnimationConfig.doubleTipsCD * 1_000L)
     }
 
     private fun refreshTipsVisibility(show: Boolean) {
@@ -131,12 +131,12 @@ class TipsController(private val callback: TipsCallback) : RewardAdController.Re
     }
 
     private fun showTipsPlusIfReady() {
-        val adPrefs = AdPrefs.instance2
+        val adPrefs = AdPrefs
         val lastInter = adPrefs.getLastInterTime()
         val lastReward = adPrefs.getLastRewardAdTime()
         val now = System.currentTimeMillis()
         // 距上次插屏或激励广告未超过间隔时，稍后再检查
-        if (Math.abs(now - lastInter) < AnimationConfig.getTipsInterval() || Math.abs(now - lastReward) < AnimationConfig.getTipsInterval()) {
+        if (Math.abs(now - lastInter) < AnimationConfig.doubleTipsCD * 1_000L || Math.abs(now - lastReward) < AnimationConfig.doubleTipsCD * 1_000L) {
             // Keeps an ad loading during the cooldown so it can be ready by the next check.
             if (!rewardHelper.isRewardReady()) rewardHelper.loadAd()
             scheduleTipsCheck(); return
@@ -168,7 +168,7 @@ class TipsController(private val callback: TipsCallback) : RewardAdController.Re
         tv.setAnimEndListener { if (!isShowRewardAnimation && !isDestroyed) scheduleTipsCheck() }
         tv.setOnClickListener {
             rewardHelper.setScene("hint_popped")
-            AdAnalytics.events.logRewardRequest(rewardHelper.getScene(), true)
+            AdAnalytics.events.logRewardedTrigger(rewardHelper.getScene(), true)
             // The tag tells onRewardStart which reward to grant (two hints via the animation).
             rewardHelper.setTag("reward_tips_plus"); rewardHelper.showAd()
         }
@@ -177,25 +177,25 @@ class TipsController(private val callback: TipsCallback) : RewardAdController.Re
     private fun bindTipsView(pointsView: TipsView) {
         tipsView = pointsView
         pointsView.setOnClickListener {
-            val manager = TipCounter.instance
-            if (manager.getTotalTipCount() > 0) {
+            val manager = TipCounter
+            if (manager.totalTipCount > 0) {
                 if (callback.canUseHint()) {
                     // Counted for premium users as well, but premium users neither consume a tip
                     // nor trigger onHintUsed.
                     hintsUsed++
                     if (!BillingController.isPremium()) {
                         manager.consumeFreeTipIfNeeded(); callback.onHintUsed()
-                        val remaining = manager.getTotalTipCount()
-                        pointsView.setNum(remaining)
+                        val remaining = manager.totalTipCount
+                        pointsView.num = remaining
                         // Preloads an ad once tips run out, so the next tap can offer a reward.
                         if (remaining <= 0) rewardHelper.loadAd()
                     }
-                    GalleryState.recordHintUse(); AppEvents.reportPropUse("1hint"); PaintEventTracker.tracker.logFirstDayUse()
+                    GalleryState.recordHintUse(); AppEvents.reportPropUse("1hint"); PaintEventTracker.logFirstDayUse()
                 }
             } else {
                 rewardHelper.setScene("hint_zoomIn")
                 if (rewardHelper.isRewardReady()) showRewardAd() else {
-                    ToastUtil.show(R.string.ads_not_ready); AdAnalytics.events.logRewardRequest(
+                    ToastUtil.show(R.string.ads_not_ready); AdAnalytics.events.logRewardedTrigger(
                     rewardHelper.getScene(),
                     false
                 );
@@ -209,18 +209,18 @@ class TipsController(private val callback: TipsCallback) : RewardAdController.Re
         val fm = fragmentManager ?: return
         val dialog = RewardDialog()
         dialog.setOnWatchAdListener {
-            AdAnalytics.events.logRewardRequest(
+            AdAnalytics.events.logRewardedTrigger(
                 rewardHelper.getScene(),
                 true
             ); rewardHelper.setTag("reward_tips"); rewardHelper.showAd()
         }
-        dialog.setDialogListener(object : RewardDialogListener {
+        dialog.setListener(object : RewardDialogListener {
             override fun onShow() {
                 // The prompt must not be scheduled while the dialog is visible.
                 cancelTipsCheck()
             }
 
-            override fun onDismiss() {
+            override fun onDetached() {
                 scheduleTipsCheck()
             }
         })
@@ -255,6 +255,8 @@ class TipsController(private val callback: TipsCallback) : RewardAdController.Re
 
     override fun onRetryExhausted() {
     }
+
+    fun onDialogCancel() = scheduleTipsCheck()
 
     fun rewardHints(count: Int) {
         playRewardAnimation(count)
@@ -338,8 +340,8 @@ class TipsController(private val callback: TipsCallback) : RewardAdController.Re
     }
 
     private fun addHints(reward: Int) {
-        val manager = TipCounter.instance
+        val manager = TipCounter
         manager.addFreeTips(reward)
-        tipsView?.setNum(manager.getTotalTipCount())
+        tipsView?.num = manager.totalTipCount
     }
 }

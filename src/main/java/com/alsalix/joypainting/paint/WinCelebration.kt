@@ -9,27 +9,28 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import anim.SimpleAnimationListener
-import c1.e
+import com.bumptech.glide.request.RequestListener
 import com.bribevel.joypaintingcolorbynumbers.R
 import com.alsalix.joypainting.beans.PaintBean
 import com.alsalix.joypainting.paint.widget.PaintRenderView
-import d1.h_2
+import com.bumptech.glide.request.target.Target
 import util.DensityUtils
 import util.MainHandler
 import app.image.ImageLoaderProvider
-import mj.b_2
-import n0.j_2
-import n0.q_2
+import nl.dionsegijn.konfetti.core.Party
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
 import nl.dionsegijn.konfetti.xml.KonfettiView
-import qj.a_2
-import support.ConfettiPresets
-import support.NetworkUtils
+import nl.dionsegijn.konfetti.xml.listeners.OnParticleSystemUpdateListener
+import app.util.ConfettiPresets
+import app.net.NetworkUtils
 import app.ui.ViewUtils
 
 /**
  * 恭喜过关
  */
-class WinCelebration : a_2 {
+class WinCelebration : OnParticleSystemUpdateListener {
 
     private var rootView: View? = null
 
@@ -71,7 +72,7 @@ class WinCelebration : a_2 {
         confettiStarted = false
     }
 
-    override fun a(view: KonfettiView, party: b_2, i: Int) {
+    override fun onParticleSystemStarted(view: KonfettiView, party: Party, i: Int) {
 
     }
 
@@ -79,7 +80,7 @@ class WinCelebration : a_2 {
      * Called per particle-system update; once the threshold is reached the reset is cancelled and
      * the state cleared here instead.
      */
-    override fun b(view: KonfettiView, party: b_2, i: Int) {
+    override fun onParticleSystemEnded(view: KonfettiView, party: Party, i: Int) {
         particleCount++
         if (particleCount < particleThreshold) {
             return
@@ -102,10 +103,10 @@ class WinCelebration : a_2 {
             leftMargin = shareImageMargin.toInt()
             rightMargin = shareImageMargin.toInt()
         }
-        val shareImageUrl = NetworkUtils.getImageUrl(beanId)
+        val shareImageUrl = NetworkUtils.filePath(beanId)
         ViewUtils.show(shareImage)
         // The image is capped at 1024 x 1024; finishListener runs only on a successful load.
-        ImageLoaderProvider.with(shareImage)?.load(shareImageUrl)?.diskCacheStrategy(j_2.b)?.override(1024, 1024)?.l0(ShareImageLoadListener(shareImage, this))?.into(shareImage)
+        ImageLoaderProvider.with(shareImage)?.load(shareImageUrl)?.diskCacheStrategy(DiskCacheStrategy.NONE)?.override(1024, 1024)?.listener(ShareImageLoadListener(shareImage, this))?.into(shareImage)
     }
 
     fun isCelebrating(): Boolean {
@@ -222,10 +223,10 @@ class WinCelebration : a_2 {
             ViewUtils.show(it)
             // The counter restarts per run so the threshold counts only this run's callbacks.
             particleCount = 0
-            it.b(
-                ConfettiPresets.build()
+            it.start(
+                ConfettiPresets.createParticleSystems()
             )
-            it.setOnParticleSystemUpdateListener(this)
+            it.onParticleSystemUpdateListener = this
         }
     }
 
@@ -233,11 +234,11 @@ class WinCelebration : a_2 {
      * 分享图加载完成后显示，并通知结束
      */
     private class ShareImageLoadListener(private val image: ImageView, val owner: WinCelebration) :
-        e<Drawable> {
-        override fun a(
-            error: q_2?,
+        RequestListener<Drawable> {
+        override fun onLoadFailed(
+            error: GlideException?,
             model: Any?,
-            p2: h_2<Drawable>?,
+            p2: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
             // Returning true marks the failure as handled; the image stays blank and
@@ -245,11 +246,11 @@ class WinCelebration : a_2 {
             return true
         }
 
-        override fun b(
-            resource: Drawable?,
-            model: Any?,
-            p2: h_2<Drawable>?,
-            dataSource: l0.a_2?,
+        override fun onResourceReady(
+            resource: Drawable,
+            model: Any,
+            p2: Target<Drawable>?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             image.setImageDrawable(resource)
