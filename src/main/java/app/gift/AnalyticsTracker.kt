@@ -3,7 +3,7 @@ package app.gift
 import android.os.Bundle
 import app.analytics3.AppEvents
 import app.paint3.UsageRecorder
-import app.runtime.AppInfo
+import app.runtime.AppRuntime
 import com.alsalix.analysis.AnalysisSdk
 import kotlin.math.abs
 import kotlin.math.min
@@ -51,7 +51,7 @@ object AnalyticsTracker {
 
     fun logFirstDayWatch() {
         // This only counts within 24 hours (86,400,000 ms) of install.
-        if (AppInfo.getInstallState().elapsedMillis() > 86_400_000L) {
+        if (AppRuntime.installState.getInstallDuration() > 86_400_000L) {
             return
         }
         val key = "firstday_watch_1animation"
@@ -86,7 +86,7 @@ object AnalyticsTracker {
     }
 
     fun logFirstDayShare() {
-        if (AppInfo.getInstallState().elapsedMillis() > 86_400_000L) {
+        if (AppRuntime.installState.getInstallDuration() > 86_400_000L) {
             return
         }
         val key = "firstday_1pic_share"

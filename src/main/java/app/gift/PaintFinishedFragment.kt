@@ -8,8 +8,8 @@ import android.view.animation.AnimationUtils
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import app.paint.AnimationCallbacks
-import base.BaseFragment
-import billing.BillingController
+import app.base.BaseFragment
+import billing4.BillingController
 import com.bribevel.joypaintingcolorbynumbers.R
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -17,33 +17,35 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.alsalix.extention.ViewBindingDelegate
 import com.alsalix.joypainting.beans.PaintBean
-import com.alsalix.joypainting.databinding.FragmentPaintFinishedBinding
+import app.binding.PaintFinishedBinding as FragmentPaintFinishedBinding
+import com.alsalix.joypainting.model.FilledInfo
 import com.alsalix.joypainting.model.PaintChanged
 import com.alsalix.joypainting.widget.LoadingLayout
-import crashreport.CrashReporter
-import data.NetworkUtils
+import app.prompt.RateUsPrompt
+import app.net.NetworkUtils
 import data.PaintActions
-import data.PaintEventBus
-import dialog.DialogHelper
+import app.util.PaintEventBus
+import app.dialog.BottomDialogFragment
 import app.globals.AppGlobals
 import app.image.ImageLoaderProvider
+import app.fragment.nav.FragmentBackStack
 import app.fragment.nav.PageRouter
-import nav.backPressed
 import paintstate.LoadResult
 import paintstate.UserAction
 import app.storage.AppPrefs
-import ui.collectOnViewLifecycle
-import ui.getDimensionPixelSizeOf
-import ui.hide
-import ui.isViewLifecycleActive
-import ui.setRoundOutline
-import ui.setStatusBarMarginListener
-import ui.setVisibleOrInvisible
-import ui.show
+import app.ui.collectOnViewLifecycle
+import app.ui.getDimensionPixelSizeOf
+import app.ui.hide
+import app.ui.isViewLifecycleActive
+import app.ui.setRoundOutline
+import app.ui.setStatusBarMarginListener
+import app.ui.setVisibleOrInvisible
+import app.ui.show
 import util.MainHandler
 import paint.viewmodel.FillManager
 import paint.viewmodel.PaintViewModel
 import app.works.WorksViewModel
+import com.alsalix.joypainting.paint.CoinController
 
 class PaintFinishedFragment : BaseFragment(R.layout.fragment_paint_finished) {
 
@@ -68,7 +70,7 @@ class PaintFinishedFragment : BaseFragment(R.layout.fragment_paint_finished) {
     private var playing = true
     private var paused = false
     private var animated = false
-    private val transitionHelper = TransitionHelper()
+    private val transitionHelper = WatermarkController()
     private val analyticsTracker = CoinController()
 
     // Pagination state
@@ -93,7 +95,7 @@ class PaintFinishedFragment : BaseFragment(R.layout.fragment_paint_finished) {
         if (!renderReady || paintResult == null) return
         if (paused) return
 
-        TipsController.onReplayStarted()
+        AnalyticsTracker.startReplayTimer()
         playing = true
         updatePlayIcon()
         currentIndex = 0
@@ -115,7 +117,7 @@ class PaintFinishedFragment : BaseFragment(R.layout.fragment_paint_finished) {
             // An interruption while the view is alive falls back to the stepwise batch replay.
             // With no active view lifecycle, only the finished state is applied.
             override fun onRenderInterrupted() {
-                if (isViewLifecycleActive) {
+                if (isViewLifecycleActive()) {
                     fadeToImage()
                     resetProgress()
                 } else {
@@ -124,7 +126,7 @@ class PaintFinishedFragment : BaseFragment(R.layout.fragment_paint_finished) {
             }
         })
 
-        binding.renderView.setFillAnimListener(object : AnimationCallbacks {
+        binding.renderView.setFillAnimListener(object : AnimationCallbacks() {
             override fun onAnimationEnd() {
                 // A fill animation ending after the user has paused settles the screen into the
                 // finished state.
@@ -134,7 +136,7 @@ class PaintFinishedFragment : BaseFragment(R.layout.fragment_paint_finished) {
 
         // If the renderer is already busy, the completed image is faded in and batches are fed
         // step by step instead of waiting for the renderer's own callbacks.
-        if (binding.renderView.isRendererBusy) {
+        if (binding.renderView.isRendererBusy()) {
             fadeToImage()
             resetProgress()
         }
@@ -151,7 +153,7 @@ class PaintFinishedFragment : BaseFragment(R.layout.fragment_paint_finished) {
 
     private fun fadeToImage() {
         val binding = binding
-        binding.finishedImage.animate().alpha(1f).setDuration(500L)
+        binding.renderView.animate().alpha(1f).setDuration(500L)
         binding.shareImage.animate().alpha(0f).setDuration(500L)
     }
 
@@ -161,12 +163,12 @@ class PaintFinishedFragment : BaseFragment(R.layout.fragment_paint_finished) {
         binding.delete.show()
         binding.delete.setOnClickListener { showDeleteDialog() }
         binding.loadingLayout.setEnableRetry(false)
-        binding.loadingLayout.state = LoadingLayout.State.Error
+        binding.loadingLayout.setState(LoadingLayout.State.Error)
     }
 
     private fun showDeleteDialog() {
-        DialogHelper.showConfirm(this, 2) {
-            val id = paintBean?.id ?: return@showConfirm
+        BottomDialogFragment.show(this, 2) {
+            val id = paintBean?.id ?: return@show
             shareViewModel.removeWorkById(id)
             val name = paintBean?.subs_category_name
             PaintEventBus.post(
@@ -185,7 +187,7 @@ class PaintFinishedFragment : BaseFragment(R.layout.fragment_paint_finished) {
         startPostponedEnterTransition()
         playing = false
 
-        if (!isViewLifecycleActive) return
+        if (!isViewLifecycleActive()) return
 
         val binding = binding
 
@@ -222,7 +224,7 @@ class PaintFinishedFragment : BaseFragment(R.layout.fragment_paint_finished) {
     private fun handleLoadSuccessState(result: FillManager) {
         paintResult = result
         binding.information.apply {
-            setFirstTipsNum(result.totalCount)
+            setFirstTipsNum(result.getTotalCount())
             setSecondTipsNum(GalleryState.secondTipsNum)
             setVisibleOrInvisible(!shareElement)
         }
@@ -246,21 +248,21 @@ class PaintFinishedFragment : BaseFragment(R.layout.fragment_paint_finished) {
     }
 
     private fun restartPaint() {
-        DialogHelper.showConfirm(this, 0) {
-            val id = paintBean?.id ?: return@showConfirm
+        BottomDialogFragment.show(this, 0) {
+            val id = paintBean?.id ?: return@show
             shareViewModel.removeWorkById(id)
             val name = paintBean?.subs_category_name
             PaintEventBus.post(
                 PaintChanged(id, name, 0, 2, 3, paintSource)
             )
-            PageRouter.showPaint(paintBean = paintBean!!, source = paintSource, position = paintPosition)
+            PageRouter.showPaint(paintBean = paintBean!!, paintSource = paintSource, paintPosition = paintPosition)
         }
     }
 
     private fun downloadPaint(isPremium: Boolean) {
         val id = paintBean?.id ?: return
         PaintActions.setFavorite(id, !isPremium) {
-            TipsController.onDownloadTapped(paintSource, id, it)
+            AnalyticsTracker.logEndSave(paintSource, id, it)
         }
     }
 
@@ -290,7 +292,7 @@ class PaintFinishedFragment : BaseFragment(R.layout.fragment_paint_finished) {
     private fun loadNextPage() {
         val result = paintResult ?: return
         val filled = result.copyFilledList()
-        val region = mutableListOf<Int>()
+        val region = mutableListOf<FilledInfo>()
         // Takes up to pageSize + 1 entries from currentIndex, capped at the list size. With 120
         // filled regions and pageSize 2, the first call covers indices 0..2, so end is 3.
         val end = ((currentIndex + pageSize + 1).coerceAtMost(filled.size))
@@ -305,11 +307,11 @@ class PaintFinishedFragment : BaseFragment(R.layout.fragment_paint_finished) {
         // -1.
         paused = currentIndex >= filled.size - 1
 
-        if (isViewLifecycleActive && region.isNotEmpty()) {
+        if (isViewLifecycleActive() && region.isNotEmpty()) {
             binding.renderView.setRegions(region, true)
         }
 
-        if (isViewLifecycleActive && playing && !paused) {
+        if (isViewLifecycleActive() && playing && !paused) {
             // Cancelling first keeps at most one pending batch in the queue, so repeated calls
             // cannot start two parallel chains.
             MainHandler.cancel(loadNextRunnable)
@@ -323,7 +325,7 @@ class PaintFinishedFragment : BaseFragment(R.layout.fragment_paint_finished) {
             progress = currentIndex * 100 / (filled.size - 1)
         }
 
-        TipsController.onProgress(progress)
+        AnalyticsTracker.logReplayProgress(progress)
     }
 
     private fun readArguments(savedInstanceState: Bundle?) {
@@ -361,16 +363,16 @@ class PaintFinishedFragment : BaseFragment(R.layout.fragment_paint_finished) {
     private fun loadShareImage() {
         paintBean?.let {
             val imageView = binding.shareImage
-            val url = NetworkUtils.getImageUrl(it)
+            val url = NetworkUtils.filePath(it)
             ImageLoaderProvider.with(imageView)
                 ?.load(url)
-                ?.diskCacheStrategy(n0.j_2.b)
+                ?.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                 ?.override(1024, 1024)
                 ?.listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean,
                     ): Boolean {
                         // Returning true stops Glide from setting the result itself. On failure,
@@ -380,10 +382,10 @@ class PaintFinishedFragment : BaseFragment(R.layout.fragment_paint_finished) {
                     }
 
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean,
                     ): Boolean {
                         // The drawable is applied here by hand, because returning true tells Glide
@@ -410,7 +412,7 @@ class PaintFinishedFragment : BaseFragment(R.layout.fragment_paint_finished) {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        transitionHelper.release()
+        transitionHelper.onAdClosed()
         // Marks playback as stopped and cancels the batch loop so no runnable touches a destroyed
         // view.
         paused = true
@@ -521,7 +523,7 @@ class PaintFinishedFragment : BaseFragment(R.layout.fragment_paint_finished) {
 
         // Finished image
         val radius = getDimensionPixelSizeOf(R.dimen.paint_finished_img_round_radius)
-        binding.finishedImage.apply {
+        binding.renderView.apply {
             setRoundOutline(radius)
             if (shareElement) alpha = 0f
         }
@@ -536,18 +538,23 @@ class PaintFinishedFragment : BaseFragment(R.layout.fragment_paint_finished) {
         }
     }
 
-    override fun onClose() {
+    override fun onBackPressed(): Boolean {
+        onClose()
+        return true
+    }
+
+    fun onClose() {
         // Tracking is stopped and a report is triggered only when closing in finished mode.
         if (finishedMode) {
-            analyticsTracker.stop()
-            CrashReporter.trigger("finish")
+            analyticsTracker.end()
+            RateUsPrompt.triggerRatePrompt("finish")
         }
-        backPressed()
+        FragmentBackStack.resetBackStack(this)
     }
 
     private fun playEntranceAnimation() {
         val binding = binding
-        AppGlobals.currentActivity()?.let {
+        AppGlobals.getActivity()?.let {
             binding.close.animation = AnimationUtils.loadAnimation(it, R.anim.paint_finished_in_bottom)
             binding.information.animation = AnimationUtils.loadAnimation(it, R.anim.paint_finished_in_bottom)
             binding.share.animation = AnimationUtils.loadAnimation(it, R.anim.paint_finished_anim_top)
@@ -560,10 +567,10 @@ class PaintFinishedFragment : BaseFragment(R.layout.fragment_paint_finished) {
 
     private fun setupWatermark() {
         transitionHelper.apply {
-            prepare()
+            startListening()
             // When the transition is ready, the watermark unlock for this painting is stored and
             // the watermark is hidden.
-            addOnReady {
+            setOnRemovedListener {
                 showWatermark = true
                 paintBean?.let { AppPrefs.setWatermark(it.id!!, true) }
                 binding.watermark.hide()
@@ -574,8 +581,8 @@ class PaintFinishedFragment : BaseFragment(R.layout.fragment_paint_finished) {
     // --- Click handlers ---
 
     private fun onMainImageClicked(view: View) {
-        transitionHelper.startTransition(this)
-        TipsController.markMainImageClicked()
+        transitionHelper.showWatermarkDialog(this)
+        AnalyticsTracker.logTapWatermarkIcon()
     }
 
     private fun onPlayPauseClicked(view: View) {
@@ -598,17 +605,17 @@ class PaintFinishedFragment : BaseFragment(R.layout.fragment_paint_finished) {
         // Users who are premium or have unlocked the watermark count as premium for liking.
         val isPremium = BillingController.isPremium() || showWatermark
         setLikedState(isPremium)
-        TipsController.onLikeTapped(paintSource, paintBean!!.id!!)
+        AnalyticsTracker.logEndShare(paintSource, paintBean!!.id!!)
     }
 
     private fun onDownloadClicked(view: View) {
         val isPremium = BillingController.isPremium() || showWatermark
         downloadPaint(isPremium)
-        TipsController.onDownloadTapped(paintSource, paintBean!!.id!!, false)
+        AnalyticsTracker.logEndSave(paintSource, paintBean!!.id!!, false)
     }
 
     private fun onRestartClicked(view: View) {
         restartPaint()
-        TipsController.onRestartTapped(paintSource, paintBean!!.id!!)
+        AnalyticsTracker.logEndRestart(paintSource, paintBean!!.id!!)
     }
 }

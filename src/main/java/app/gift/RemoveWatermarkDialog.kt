@@ -12,7 +12,7 @@ import app.ui.getDimensionPixelSizeOf
 import app.ui.setRoundOutline
 import com.bribevel.joypaintingcolorbynumbers.R
 import com.alsalix.extention.ViewBindingDelegate
-import com.alsalix.joypainting.databinding.DialogRemoveWatermarkLayoutBinding
+import app.binding.GoPremiumBinding as DialogRemoveWatermarkLayoutBinding
 import util.DensityUtils
 
 class RemoveWatermarkDialog : BaseDialogFragment(R.layout.dialog_remove_watermark_layout) {
@@ -57,7 +57,7 @@ class RemoveWatermarkDialog : BaseDialogFragment(R.layout.dialog_remove_watermar
         binding.apply {
             // Only the title's top two corners are rounded, using the same radius as the content
             // outline.
-            title.applyCornerBackground(R.color.colorPrimary, true, true, false, false, radius)
+            title.applyCornerBackground(R.color.colorPrimary, true, true, false, false, radius.toFloat())
             close.setOnClickListener { dismiss() }
             contentLayout.setRoundOutline(radius)
 

@@ -49,10 +49,10 @@ class WatermarkController : RewardAdController.RewardAdListener {
             if (!presenter.isRewardReady()) {
                 ToastUtil.show(R.string.feedback_choice)
                 presenter.loadAd()
-                AdAnalytics.reportRewardResult(presenter.getScene(), false)
+                AdAnalytics.events.logRewardedTrigger(presenter.getScene(), false)
             } else {
                 presenter.showAd()
-                AdAnalytics.reportRewardResult(presenter.getScene(), true)
+                AdAnalytics.events.logRewardedTrigger(presenter.getScene(), true)
                 AppEvents.reportPropReward("removewatermark")
                 AnalyticsTracker.logWatermarkDialogWatch()
             }

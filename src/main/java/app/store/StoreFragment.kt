@@ -6,8 +6,8 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import app.analytics3.AppEvents
 import app.base.BaseFragment
-import app.billing.BillingController
-import app.event.PaintEventBus
+import billing4.BillingController
+import app.util.PaintEventBus
 import app.fragment.nav.FragmentLauncher
 import app.fragment.nav.PageRouter
 import app.globals.AppGlobals
@@ -20,7 +20,7 @@ import billing.GoodsPurchase
 import com.bribevel.joypaintingcolorbynumbers.R
 import com.alsalix.billing.BillingType
 import com.alsalix.extention.ViewBindingDelegate
-import com.alsalix.joypainting.databinding.FragmentStoreBinding
+import app.binding.TopToolbarBinding as FragmentStoreBinding
 import app.binding.StoreBinding
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -41,7 +41,7 @@ class StoreFragment : BaseFragment(R.layout.fragment_store) {
      * way.
      */
     fun onTips6Click(view: View) {
-        AppGlobals.activity?.let {
+        AppGlobals.getActivity()?.let {
             BillingController.launchBilling(
                 it,
                 "tips_6_2",
@@ -52,7 +52,7 @@ class StoreFragment : BaseFragment(R.layout.fragment_store) {
     }
 
     fun onTips18Click(view: View) {
-        AppGlobals.activity?.let {
+        AppGlobals.getActivity()?.let {
             BillingController.launchBilling(
                 it,
                 "tips_18",
@@ -63,7 +63,7 @@ class StoreFragment : BaseFragment(R.layout.fragment_store) {
     }
 
     fun onTips48Click(view: View) {
-        AppGlobals.activity?.let {
+        AppGlobals.getActivity()?.let {
             BillingController.launchBilling(
                 it,
                 "tips_48",
@@ -77,7 +77,7 @@ class StoreFragment : BaseFragment(R.layout.fragment_store) {
      * This is the one subscription product. The tip packs are one-time in-app purchases.
      */
     fun onMonthlyClick(view: View) {
-        AppGlobals.activity?.let {
+        AppGlobals.getActivity()?.let {
             BillingController.launchBilling(
                 it,
                 "monthly",
@@ -89,7 +89,7 @@ class StoreFragment : BaseFragment(R.layout.fragment_store) {
 
     fun onInfoClick(view: View) {
         // The number 5 tags this store as the source of the page it opens.
-        PageRouter.showOriginFragment(from = 5)
+        PageRouter.showHomeFragment(origin = 5)
     }
 
 
@@ -98,15 +98,11 @@ class StoreFragment : BaseFragment(R.layout.fragment_store) {
     }
 
     fun onTermsClick(view: View) {
-        PageRouter.showPrivacyPolicy()
+        PageRouter.showServicePolicy()
     }
 
-    /**
-     * The handler names are crossed: privacyPolicy calls onTermsClick and termOfUse calls
-     * onPrivacyClick. Keep the pairs matched when renaming.
-     */
     fun onPrivacyClick(view: View) {
-        PageRouter.showServicePolicy()
+        PageRouter.showPrivacyPolicy()
     }
 
     private fun bindClickListeners() {
@@ -125,7 +121,7 @@ class StoreFragment : BaseFragment(R.layout.fragment_store) {
         //订阅
         BillingController.getSubscriptions()["monthly"]?.let {
             layoutStoreContentBinding.tips1Text.text = getString(
-                R.string.subscription_monthly, it.getFormattedPrice()
+                R.string.subscription_monthly, it.formattedPrice
             )
         }
         layoutStoreContentBinding.subscribeButton.setOnClickListener { onMonthlyClick(it) }
@@ -133,16 +129,16 @@ class StoreFragment : BaseFragment(R.layout.fragment_store) {
 
         //顶部工具栏
         binding.topToolbar.let {
-            setStatusBarMarginListener(it)
+            it.setStatusBarMarginListener()
         }
-        binding.tipsView.setNum(TipCounter.getTotalTipCount())
+        binding.tipsView.num = TipCounter.totalTipCount
 
         binding.privacyPolicy.paintFlags = Paint.UNDERLINE_TEXT_FLAG
         binding.termOfUse.paintFlags = Paint.UNDERLINE_TEXT_FLAG
 
         binding.btnBack.setOnClickListener { onBackClick(it) }
-        binding.privacyPolicy.setOnClickListener { onTermsClick(it) }
-        binding.termOfUse.setOnClickListener { onPrivacyClick(it) }
+        binding.privacyPolicy.setOnClickListener { onPrivacyClick(it) }
+        binding.termOfUse.setOnClickListener { onTermsClick(it) }
 
     }
 
@@ -156,13 +152,13 @@ class StoreFragment : BaseFragment(R.layout.fragment_store) {
             smallAmount.apply {
                 // A price is set only when the product and its price exist. Otherwise the current
                 // text stays.
-                billingGoods["tips_6_2"]?.getFormattedPrice()?.let {
+                billingGoods["tips_6_2"]?.formattedPrice?.let {
                     setPriceText(it)
                 }
                 setBulbNumText(R.string.store_tips_6_text)
             }
             mediumAmount.apply {
-                billingGoods["tips_18"]?.getFormattedPrice()?.let {
+                billingGoods["tips_18"]?.formattedPrice?.let {
                     setPriceText(it)
                 }
                 setBulbNumText(R.string.store_tips_18_text)
@@ -170,7 +166,7 @@ class StoreFragment : BaseFragment(R.layout.fragment_store) {
             }
 
             bigAmount.apply {
-                billingGoods["tips_48"]?.getFormattedPrice()?.let {
+                billingGoods["tips_48"]?.formattedPrice?.let {
                     setPriceText(it)
                 }
                 setBulbNumText(R.string.store_tips_48_text)
@@ -206,7 +202,7 @@ class StoreFragment : BaseFragment(R.layout.fragment_store) {
         PaintEventBus.unregister(this)
     }
 
-    override fun popToSelf() {
+    fun popToSelf() {
         getParentFragmentManagerOrNull()?.let {
             // The true flag pops this fragment itself along with everything above it.
             FragmentLauncher(it).popTo(
@@ -231,6 +227,6 @@ class StoreFragment : BaseFragment(R.layout.fragment_store) {
             return
         }
         // Any completed purchase refreshes the tip count from storage, whatever product it was.
-        binding.tipsView.setNum(TipCounter.getTotalTipCount())
+        binding.tipsView.num = TipCounter.totalTipCount
     }
 }

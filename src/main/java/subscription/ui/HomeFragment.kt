@@ -11,13 +11,13 @@ import app.ui.getParentFragmentManagerOrNull
 import app.ui.isViewLifecycleActive
 import app.ui.setStatusBarMarginListener
 import app.util.PaintEventBus
-import base.BaseFragment
+import app.base.BaseFragment
 import billing.BillingSubscription
 import billing4.BillingController
 import com.bribevel.joypaintingcolorbynumbers.R
 import com.alsalix.extention.ViewBindingDelegate
-import com.alsalix.joypainting.databinding.FragmentSubscriptionBinding
-import events.Subscribe
+import app.binding.SubscriptionPageBinding as FragmentSubscriptionBinding
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class HomeFragment : BaseFragment(R.layout.fragment_subscription) {
@@ -56,11 +56,11 @@ class HomeFragment : BaseFragment(R.layout.fragment_subscription) {
         PaintEventBus.register(this)
         with(binding) {
             btnBack.apply {
-                setStatusBarMarginListener(this)
+                setStatusBarMarginListener()
                 setOnClickListener { onBackPressed() }
             }
             // Pull the header up by half of its height
-            (header.layoutParams as ConstraintLayout.LayoutParams)
+            (subscriptionHeader.layoutParams as ConstraintLayout.LayoutParams)
                 .apply {
                     // For example, a 200px header gets a topMargin of -100px.
                     topMargin =
@@ -72,13 +72,14 @@ class HomeFragment : BaseFragment(R.layout.fragment_subscription) {
         setupSubscriptions(BillingController.getSubscriptions())
     }
 
-    override fun onBackPressed() {
+    override fun onBackPressed(): Boolean {
         getParentFragmentManagerOrNull()?.let {
             FragmentLauncher(it).popTo(HomeFragment::class.java.name, true)
         }
+        return true
     }
 
     fun setupSubscriptions(map: Map<String, BillingSubscription>) {
-        binding.storeVipContent.setupViews(map)
+        binding.subscriptionContent.setupViews(map)
     }
 }
