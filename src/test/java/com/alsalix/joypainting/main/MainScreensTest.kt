@@ -96,7 +96,7 @@ class MainScreensTest {
         val nav = activity.findViewById<NavLayout>(R.id.navLayout)
         runUntil { activity.shown<LibraryFragment>() != null }
         nav.setSelectedNav(NavTab.Explore)
-        runUntil { activity.shown<ExploreFragment>()?.let { texts(it.requireView()).contains("Geometry") } == true }
+        runUntil { activity.shown<ExploreFragment>()?.let { texts(it.requireView()).contains("Stripes") } == true }
         nav.setSelectedNav(NavTab.Daily)
         // The header row is always there: wait for the daily pictures themselves
         runUntil { (activity.shown<DailyFragment>()?.requireView()?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? ConcatAdapter)
@@ -111,10 +111,10 @@ class MainScreensTest {
         val activity = start()
         runUntil { activity.shown<LibraryFragment>() != null }
         activity.findViewById<NavLayout>(R.id.navLayout).setSelectedNav(NavTab.Explore)
-        runUntil { activity.shown<ExploreFragment>()?.let { texts(it.requireView()).contains("Circles") } == true }
+        runUntil { activity.shown<ExploreFragment>()?.let { texts(it.requireView()).contains("Stripes") } == true }
         val explore = activity.shown<ExploreFragment>()!!.requireView()
         explore.findViewById<View>(R.id.seeAll).performClick()
-        runUntil { activity.shown<CollectionFragment>()?.let { texts(it.requireView()).contains("Rings and discs") } == true }
+        runUntil { activity.shown<CollectionFragment>()?.let { texts(it.requireView()).contains("Bands of colour") } == true }
         // Back pops the detail page back to the tab
         activity.onBackPressed()
         runUntil { activity.shown<CollectionFragment>() == null }
