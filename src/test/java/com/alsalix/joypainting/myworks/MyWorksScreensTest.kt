@@ -90,7 +90,7 @@ class MyWorksScreensTest {
         val restart = confirm()
         assertEquals(host.getString(R.string.paint_restart_unfinished_title_text), restart.title.text)
         restart.button.performClick(); idle()
-        assertEquals(0, PercentStore.getPercent("p1001"))
+        await { if (PercentStore.getPercent("p1001") == 0) true else null }
         val paint = top<PaintFragment>()
         assertEquals("p1001", paint.requireArguments().getParcelable<PaintBean>("key_paint_bean")!!.id)
 
