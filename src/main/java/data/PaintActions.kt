@@ -13,6 +13,7 @@ import app.imagesave.StoredImage
 import app.net.NetworkUtils
 import com.bribevel.joypaintingcolorbynumbers.R
 import util.ToastUtil
+import java.io.File
 
 /**
  * The finished page's actions on a picture's image: save it to the gallery and share it, each
@@ -44,7 +45,8 @@ object PaintActions {
     }
 
     private fun export(id: String, showWatermark: Boolean, location: Location): StoredImage? {
-        val source = BitmapFactory.decodeFile(NetworkUtils.localPath(id, 100)) ?: return null
+        val bytes = runCatching { File(NetworkUtils.localPath(id, 100)).readBytes() }.getOrNull() ?: return null
+        val source = BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: return null
         val bitmap = if (showWatermark) withWatermark(source) else source
         val params = SaveParams().setLocation(location).setDeleteAfterSave(location == Location.TEMP)
         return ImageEncoder.saveImage(bitmap, params)
