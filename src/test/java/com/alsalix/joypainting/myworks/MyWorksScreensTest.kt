@@ -81,8 +81,8 @@ class MyWorksScreensTest {
 
     @Test
     fun aSavedWorkOpensItsContinuePageWhereRestartClearsTheProgressAndDeleteRemovesIt() {
-        WorksDatabase.saveWork(MyWorks("p1001", "c_shapes", 1, 1, 2000L))
-        PercentStore.setPercent("p1001", 40)
+        WorksDatabase.saveWork(MyWorks("w1", "c_shapes", 1, 1, 2000L))
+        PercentStore.setPercent("w1", 40)
 
         var page = openContinuePage()
         assertTrue(page.continueBtn.isShown && page.restart.isShown && page.delete.isShown)
@@ -90,18 +90,18 @@ class MyWorksScreensTest {
         val restart = confirm()
         assertEquals(host.getString(R.string.paint_restart_unfinished_title_text), restart.title.text)
         restart.button.performClick(); idle()
-        await { if (PercentStore.getPercent("p1001") == 0) true else null }
+        await { if (PercentStore.getPercent("w1") == 0) true else null }
         val paint = top<PaintFragment>()
-        assertEquals("p1001", paint.requireArguments().getParcelable<PaintBean>("key_paint_bean")!!.id)
+        assertEquals("w1", paint.requireArguments().getParcelable<PaintBean>("key_paint_bean")!!.id)
 
         setUp()
-        WorksDatabase.saveWork(MyWorks("p1002", "c_shapes", 1, 1, 3000L))
+        WorksDatabase.saveWork(MyWorks("w2", "c_shapes", 1, 1, 3000L))
         page = openContinuePage()
         page.delete.performClick(); idle()
         val delete = confirm()
         assertEquals(host.getString(R.string.delete), delete.button.text)
         delete.button.performClick(); idle()
-        await { if (WorksDatabase.findWork("p1002") == null) true else null }
+        await { if (WorksDatabase.findWork("w2") == null) true else null }
         assertTrue(host.supportFragmentManager.fragments.none { it is ContinueFragment })
     }
 
