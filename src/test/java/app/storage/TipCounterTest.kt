@@ -1,0 +1,21 @@
+package app.storage
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class TipCounterTest {
+
+    @Test
+    fun aHintSpendsPaidTipsFirstThenFreeOnesAndNeverGoesBelowZero() {
+        val free = TipCounter.freeTipCount
+        TipCounter.addPayedTips(1)
+        TipCounter.consumeFreeTipIfNeeded()
+        assertEquals(0, TipCounter.payedTipCount)
+        assertEquals(free, TipCounter.freeTipCount)
+        repeat(free + 2) { TipCounter.consumeFreeTipIfNeeded() }
+        assertEquals(0, TipCounter.totalTipCount)
+    }
+}
