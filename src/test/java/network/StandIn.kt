@@ -36,3 +36,13 @@ fun <T : Any> await(value: () -> T?): T {
         Thread.sleep(10)
     }
 }
+
+/** Runs the main looper, advancing its clock, until [done] holds (splash timers, delayed posts). */
+fun runUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        Thread.sleep(10)
+    }
+}

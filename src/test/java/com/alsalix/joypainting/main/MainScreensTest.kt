@@ -1,6 +1,7 @@
 package com.alsalix.joypainting.main
 
 import android.os.Looper
+import network.runUntil
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -28,7 +29,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The launcher against the stand-in server: splash, config, the tabs and Back at the root. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,15 +48,6 @@ class MainScreensTest {
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
-    /** Runs the main looper (with its clock) until [done] holds. */
-    private fun runUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
 
     private fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()

@@ -1,6 +1,7 @@
 package com.alsalix.joypainting.myworks
 
 import android.os.Looper
+import network.runUntil
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.nav.NavTab
@@ -15,20 +16,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import works.storage.WorksDatabase
-import java.time.Duration
 
 /** The empty My Works list leads back to the library (runs with the three screen sets merged). */
 @RunWith(RobolectricTestRunner::class)
 class MyWorksEmptyStateTest {
 
-    private fun runUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
 
     private inline fun <reified F : Fragment> MainActivity.shown(): F? =
         supportFragmentManager.fragments.filterIsInstance<F>().firstOrNull { it.isVisible }

@@ -1,6 +1,7 @@
 package com.alsalix.joypainting.paint
 
 import android.os.Looper
+import network.runUntil
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -40,7 +41,6 @@ import paintstate.LoadResult
 import paintstate.UserAction
 import util.FileUtils
 import works.storage.WorksDatabase
-import java.time.Duration
 
 /** The paint screen, its finished page and the store, in MainActivity against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,14 +66,6 @@ class PaintScreensTest {
         billing4.BillingController.enabled = false
     }
 
-    private fun runUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(5)
-        }
-    }
 
     private inline fun <reified F : Fragment> shown(): F? =
         activity.supportFragmentManager.fragments.filterIsInstance<F>().firstOrNull { it.isVisible }
