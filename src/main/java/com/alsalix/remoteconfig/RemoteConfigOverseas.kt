@@ -29,10 +29,9 @@ class RemoteConfigOverseas:RemoteConfigInterface {
         context?.let {
             val remoteConfig = RemoteConfigSource.getInstance()
 
-            // Default user settings are written only on the first launch after install, so they
-            // never override the user's own choices. The values from InterCD onward are applied
-            // in every case.
-            if (AppRuntime.installState.isFirstInstall()) {
+            // Default user settings are written only while the app is in the foreground. The values
+            // from InterCD onward are applied in every case.
+            if (AppRuntime.foregroundLive.value == true) {
                 //根据配置项设置设置
                 if (StringUtils.isNotNullOrEmpty(remoteConfig.getString("DefaultSettingVibration"))) {
                     SettingsPrefs.vibrate = if (remoteConfig.getBoolean("DefaultSettingVibration")) 1 else 0
