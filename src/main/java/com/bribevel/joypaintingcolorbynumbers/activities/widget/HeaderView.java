@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import com.bribevel.joypaintingcolorbynumbers.common.widget.RubikTextView;
+import com.alsalix.joypainting.widget.RubikTextView;
 
 /**
  * Declares an initialized flag and two view fields but never sets them. Its constructors only pass
