@@ -85,7 +85,7 @@ class MatrixState {
         return if (mode == 1) min(viewWidth / contentWidth, viewHeight / contentHeight) else viewHeight / contentHeight
     }
 
-    private fun pixelScaleX() = fitX() * scaleX
+    fun pixelScaleX() = fitX() * scaleX
 
     private fun pixelScaleY() = fitY() * scaleY
 

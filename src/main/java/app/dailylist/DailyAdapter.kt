@@ -136,7 +136,7 @@ class DailyAdapter : BaseMultiItemAdapter<PaintCalendarItem>(emptyList()) {
             // Holders are recycled, so the listener from an earlier bind is removed before being
             // added again at the end; otherwise one holder would collect duplicate listeners.
             bind.root.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
-            bind.leftBottom.setOnClickListener {
+            bind.maskView.setOnClickListener {
                 clickListener?.invoke(dailyInfo, pos)
             }
             val thumb = dailyInfo.thumbnail

@@ -83,10 +83,10 @@ class PaintFinishedFragment : BaseFragment(R.layout.fragment_paint_finished) {
 
     private fun resetProgress() {
         val result = paintResult ?: return
-        // The batch size is the filled count divided by 50, using integer division. 120 regions
-        // give 2, and fewer than 50 give 0, so each batch then holds one new region plus the
-        // repeated one.
-        pageSize = result.copyFilledList().size / 10 / 5
+        // The batch size is the filled count divided by 50, using integer division, and at least
+        // 1. 120 regions give 2, and fewer than 100 give 1, so each batch then holds one new
+        // region plus the repeated one.
+        pageSize = (result.copyFilledList().size / 10 / 5).coerceAtLeast(1)
         currentIndex = 0
         loadNextPage()
     }

@@ -47,7 +47,7 @@ class WatermarkController : RewardAdController.RewardAdListener {
             // With no ad ready, this shows a toast, requests a load and reports a failed result.
             // The dialog still closes.
             if (!presenter.isRewardReady()) {
-                ToastUtil.show(R.string.feedback_choice)
+                ToastUtil.show(R.string.ads_not_ready)
                 presenter.loadAd()
                 AdAnalytics.events.logRewardedTrigger(presenter.getScene(), false)
             } else {

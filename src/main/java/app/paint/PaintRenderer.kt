@@ -368,6 +368,8 @@ class PaintRenderer(
 
     fun getZoom() = overlayLayer.getScale()
 
+    fun getPixelScale() = overlayLayer.getPixelScale()
+
     /**
      * Drains the queue, taking the lock for each poll only, so a task can enqueue more work
      * without deadlocking.

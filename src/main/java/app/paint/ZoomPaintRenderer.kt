@@ -173,6 +173,9 @@ class ZoomPaintRenderer(
 
     fun getScale(): Float = orthoMatrix.scaleX()
 
+    /** View pixels per picture pixel at the current zoom. */
+    fun getPixelScale(): Float = orthoMatrix.pixelScaleX()
+
     fun screenToPixel(screenX: Float, screenY: Float, isCorrect: Boolean): Point {
         val point = Point(-1, -1)
         if (!isReady) return point

@@ -10,7 +10,7 @@ import com.bribevel.joypaintingcolorbynumbers.R
 
 /**
  * The feedback screen: the user ticks one or more reasons and submits. Opened by the rating prompt
- * after a lower score (argument "score") and by PageRouter.showFeedbackFragment (argument "origin").
+ * after a lower score (argument "score").
  * Submitting reports the score and the chosen reasons (bit i set for reason i) and closes; there is
  * no other place to send them.
  */

@@ -6,16 +6,17 @@ import org.json.JSONObject
 import java.io.File
 
 /**
- * A named key-value store kept in one JSON file: `<dir>/<name>.json`. Values are held in memory and
- * the file is rewritten after each change. The Context constructor keeps the file under the folder set
- * by [init] (the app's files folder).
+ * A named key-value store kept in one JSON file: `<dir>/<name>.json`. Values are held in memory, one
+ * set for each file that every store on that file shares, and the file is rewritten after each
+ * change. The Context constructor keeps the file under the folder set by [init] (the app's files
+ * folder).
  */
 class PreferenceStore(dir: String, name: String) {
 
     constructor(context: Context, name: String) : this(defaultDir ?: storeDir(context), name)
 
     private val file = File(dir, "$name.json")
-    private val values: JSONObject = load()
+    private val values: JSONObject = synchronized(shared) { shared.getOrPut(file.path) { load() } }
 
     private fun load(): JSONObject = try {
         if (file.exists()) JSONObject(file.readText()) else JSONObject()
@@ -23,41 +24,35 @@ class PreferenceStore(dir: String, name: String) {
         JSONObject()
     }
 
-    @Synchronized
     private fun write(key: String?, value: Any?) {
         if (key == null) return
-        if (value == null) values.remove(key) else values.put(key, value)
-        try {
-            file.parentFile?.mkdirs()
-            val tmp = File(file.path + ".tmp")
-            tmp.writeText(values.toString())
-            tmp.renameTo(file)
-        } catch (ignored: Exception) {
+        synchronized(values) {
+            if (value == null) values.remove(key) else values.put(key, value)
+            try {
+                file.parentFile?.mkdirs()
+                val tmp = File(file.path + ".tmp")
+                tmp.writeText(values.toString())
+                tmp.renameTo(file)
+            } catch (ignored: Exception) {
+            }
         }
     }
 
-    @Synchronized
-    fun contains(key: String?): Boolean = key != null && values.has(key)
+    fun contains(key: String?): Boolean = synchronized(values) { key != null && values.has(key) }
 
     /** A stored string, or [defValue]; non-null whenever [defValue] is. */
     @Suppress("UNCHECKED_CAST")
-    @Synchronized
-    fun <T : String?> getString(key: String, defValue: T): T = (if (values.has(key)) values.optString(key) else defValue) as T
+    fun <T : String?> getString(key: String, defValue: T): T = synchronized(values) { (if (values.has(key)) values.optString(key) else defValue) as T }
 
-    @Synchronized
-    fun getBoolean(key: String, defValue: Boolean): Boolean = values.optBoolean(key, defValue)
+    fun getBoolean(key: String, defValue: Boolean): Boolean = synchronized(values) { values.optBoolean(key, defValue) }
 
-    @Synchronized
-    fun getInt(key: String, defValue: Int): Int = values.optInt(key, defValue)
+    fun getInt(key: String, defValue: Int): Int = synchronized(values) { values.optInt(key, defValue) }
 
-    @Synchronized
-    fun getLong(key: String, defValue: Long): Long = values.optLong(key, defValue)
+    fun getLong(key: String, defValue: Long): Long = synchronized(values) { values.optLong(key, defValue) }
 
-    @Synchronized
-    fun getFloat(key: String, defValue: Float): Float = values.optDouble(key, defValue.toDouble()).toFloat()
+    fun getFloat(key: String, defValue: Float): Float = synchronized(values) { values.optDouble(key, defValue.toDouble()).toFloat() }
 
-    @Synchronized
-    fun getDouble(key: String, defValue: Double): Double = values.optDouble(key, defValue)
+    fun getDouble(key: String, defValue: Double): Double = synchronized(values) { values.optDouble(key, defValue) }
 
     fun putString(key: String, value: String?) = write(key, value)
     fun putBoolean(key: String, value: Boolean) = write(key, value)
@@ -85,6 +80,9 @@ class PreferenceStore(dir: String, name: String) {
 
     companion object {
         private var defaultDir: String? = null
+
+        /** The values of each file, by its path. */
+        private val shared = HashMap<String, JSONObject>()
 
         private fun storeDir(context: Context) = File(context.filesDir, "store").path
 

@@ -57,7 +57,8 @@ class CollectionFragment : BaseFragment(R.layout.fragment_explore_collection), A
         get() = collectionInfo?.name ?: ""
 
     // 数量
-    private var num: Int = 0
+    private val num: Int
+        get() = collectionInfo?.total ?: 0
 
     private var collectionInfo: CollectionInfo? = null
     private var titleShown: Boolean = false

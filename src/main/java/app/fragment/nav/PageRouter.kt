@@ -17,7 +17,6 @@ import com.alsalix.joypainting.main.MainActivity
 import com.alsalix.joypainting.model.db.MyWorks
 import com.alsalix.joypainting.myworks.ContinueFragment
 import com.alsalix.joypainting.paint.PaintFragment
-import app.score.ScoreDialog
 
 /**
  * Entry points that build the arguments and launch each screen through FragmentLauncher. The key
@@ -184,12 +183,8 @@ abstract class PageRouter {
 
         fun showStore(from: Int) = showOriginFragment(origin = from)
 
-        /** The feedback screen is a dialog over the current activity. */
-        fun showFeedbackFragment(from: Int) {
-            val activity = AppGlobals.getActivity() ?: return
-            ScoreDialog().apply { arguments = Bundle().apply { putInt("origin", from) } }
-                .show(activity.supportFragmentManager, ScoreDialog::class.java.simpleName)
-        }
+        /** The premium offer (a subscription removes the watermark): the subscription page. */
+        fun showFeedbackFragment(from: Int) = showHomeFragment(origin = from)
 
         /**
          * A null bundle launches ContentFragment with no arguments, so it receives null rather

@@ -385,7 +385,8 @@ object PaintManager {
 
     fun isPaintLocal(id: String): Boolean = isPrepared(id)
 
-    fun isPaintReady(id: String): Boolean = isPrepared(id)
+    /** Unpacked, with a stored fill list: a restart or delete removes that list. */
+    fun isPaintReady(id: String): Boolean = isPrepared(id) && FileUtils.fileExists(getExecutedPath(id))
 
     fun zipFileName(id: String): String = getZipPath(id)
 

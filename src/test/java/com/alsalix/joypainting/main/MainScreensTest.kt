@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.paintlist.LibraryFragment
 import app.storage.KvStore
+import com.alsalix.joypainting.beans.BannerBean
 import com.alsalix.joypainting.daily.DailyFragment
 import com.alsalix.joypainting.myworks.MyWorksFragment
 import com.alsalix.joypainting.widget.LoadingLayout
@@ -67,6 +68,15 @@ class MainScreensTest {
         runUntil { texts(library.requireView()).containsAll(listOf("Shapes", "Patterns")) }
         val grid = library.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
         runUntil { (grid?.adapter?.itemCount ?: 0) > 1 }
+        // A page for each served banner; the type 4 one opens its collection
+        val banner = library.requireView().findViewById<com.youth.banner.Banner<*, *>>(R.id.banner)
+        val pages = banner.viewPager2.getChildAt(0) as RecyclerView
+        @Suppress("UNCHECKED_CAST") val adapter = banner.adapter as com.youth.banner.adapter.BannerAdapter<BannerBean, *>
+        fun collectionPage() = (0 until pages.childCount).map { pages.getChildAt(it) }
+            .firstOrNull { adapter.getRealData(pages.getChildAdapterPosition(it))?.type == 4 }
+        runUntil { banner.realCount == 2 && collectionPage() != null }
+        collectionPage()!!.performClick()
+        runUntil { activity.shown<CollectionFragment>()?.let { texts(it.requireView()).contains("Bands of colour") } == true }
     }
 
     @Test
@@ -95,6 +105,13 @@ class MainScreensTest {
         nav.setSelectedNav(NavTab.MyWorks)
         runUntil { activity.shown<MyWorksFragment>() != null }
         assertTrue(activity.shown<LibraryFragment>() == null)
+        // A tap on a daily tile opens the paint screen
+        nav.setSelectedNav(NavTab.Daily)
+        runUntil { activity.shown<DailyFragment>() != null }
+        val daily = activity.shown<DailyFragment>()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        runUntil { daily.findViewById<View>(R.id.maskView)?.isShown == true }
+        daily.findViewById<View>(R.id.maskView).performClick()
+        runUntil { activity.shown<com.alsalix.joypainting.paint.PaintFragment>() != null }
     }
 
     @Test
@@ -106,6 +123,11 @@ class MainScreensTest {
         val explore = activity.shown<ExploreFragment>()!!.requireView()
         explore.findViewById<View>(R.id.seeAll).performClick()
         runUntil { activity.shown<CollectionFragment>()?.let { texts(it.requireView()).contains("Bands of colour") } == true }
+        // The header counts the collection's pictures, and the grid pages past its first 40
+        val page = activity.shown<CollectionFragment>()!!.requireView()
+        assertTrue(texts(page).toString(), texts(page).contains("41"))
+        val grid = page.findViewById<RecyclerView>(R.id.recyclerView)
+        runUntil { grid.scrollToPosition(grid.adapter!!.itemCount - 1); grid.adapter!!.itemCount >= 41 }
         // Back pops the detail page back to the tab
         activity.onBackPressed()
         runUntil { activity.shown<CollectionFragment>() == null }

@@ -116,6 +116,10 @@ class MyWorksScreensTest {
         val again = SettingsBinding.bind(open(SettingFragment()).requireView())
         val switch = again.sound.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.switchView)
         assertEquals(SettingsPrefs.sounds == 1, switch.isChecked)
+        // AppPrefs keeps its values in the same file: its next write keeps the setting for the next start
+        app.storage.AppPrefs.putBoolean("settings_test", true)
+        val file = org.json.JSONObject(java.io.File(host.filesDir, "store/data_default.json").readText())
+        assertEquals(SettingsPrefs.sounds, file.getInt("settings_sounds"))
     }
 
     @Test

@@ -6,12 +6,14 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import app.binding.GoPremiumBinding
 import app.binding.PaintActivityBinding
 import app.binding.PaintFinishedBinding
 import app.binding.TipsDialogBinding2
 import app.binding.TopToolbarBinding
 import app.fragment.nav.PageRouter
 import app.gift.PaintFinishedFragment
+import app.gift.RemoveWatermarkDialog
 import app.paint3.PercentStore
 import app.paintlist.LibraryFragment
 import app.storage.TipCounter
@@ -166,15 +168,34 @@ class PaintScreensTest {
         confirm()
         runUntil { shown<PaintFragment>() != null && WorksDatabase.instance.findWork(id) == null }
         assertEquals(0, PercentStore.getPercent(id))
+        // The picture reopens unpainted
+        runUntil { fill.getPaintingId() == id && fill.copyFilledList().isEmpty() }
 
-        PercentStore.setPercent(id, 100)
-        WorksDatabase.instance.deleteWork(id)
-        PageRouter.showPaintWithTransition(paintBean = PaintBean(id), paintSource = 0, paintPosition = 0, isFinishPage = true)
+        fillAll(fill)
         finishedPage().delete.let { assertTrue(it.isShown || it.visibility != View.GONE); it.performClick() }
         confirm()
         runUntil { shown<PaintFinishedFragment>() == null }
         assertEquals(0, PercentStore.getPercent(id))
         assertNull(WorksDatabase.instance.findWork(id))
+        // Opened again, it starts unpainted
+        PageRouter.showPaint(paintBean = PaintBean(id), paintSource = 0, paintPosition = 0)
+        runUntil { shown<PaintFragment>() != null && fill.copyFilledList().isEmpty() }
+    }
+
+    @Test
+    fun theWatermarkDialogOffersAVideoOrTheSubscriptionPage() {
+        val (_, fill) = openPaint()
+        fillAll(fill)
+        fun dialog(): GoPremiumBinding {
+            finishedPage().watermark.performClick()
+            runUntil { activity.supportFragmentManager.fragments.any { it is RemoveWatermarkDialog && it.view != null } }
+            return GoPremiumBinding.bind(activity.supportFragmentManager.fragments.first { it is RemoveWatermarkDialog && it.view != null }.requireView())
+        }
+        dialog().btnWatch.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.getString(R.string.ads_not_ready), ShadowToast.getTextOfLatestToast())
+        dialog().goPremium.performClick()
+        runUntil { shown<subscription.ui.HomeFragment>() != null }
     }
 
     @Test

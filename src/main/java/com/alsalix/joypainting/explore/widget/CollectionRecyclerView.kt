@@ -130,12 +130,14 @@ class CollectionRecyclerView @JvmOverloads constructor(
     }
 
     /**
-     * A full first page leaves the footer state as it was, so scrolling can still request more.
+     * A full first page reopens paging, so scrolling can request more.
      */
     fun setupLayout(list: List<PaintItem>){
         adapter.submitList(list)
         if(list.size < pageLimitNum){
             pagingHelper.trailingLoadState = LoadState.None
+        } else {
+            setLoadingNoMore(false)
         }
     }
 

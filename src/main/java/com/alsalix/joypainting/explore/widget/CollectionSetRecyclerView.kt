@@ -99,6 +99,8 @@ class CollectionSetRecyclerView @JvmOverloads constructor(
         // Only a short first page stops paging; a full page keeps load-more live.
         if(list.size < pageLimitNum){
             pagingHelper.trailingLoadState = LoadState.None
+        } else {
+            setLoadingNoMore(false)
         }
     }
 

@@ -279,7 +279,7 @@ class PaintRenderView @JvmOverloads constructor(context: Context, attrs: Attribu
             mapPoint.x,
             mapPoint.y,
             curGroup,
-            renderer.getZoom(),
+            renderer.getPixelScale(),
             paintData?.getCurrentIndices()?.getFilled() ?: listOf(),
             bitmap
         )

@@ -62,8 +62,9 @@ class PaintRenderViewTest {
         val t = SystemClock.uptimeMillis()
         view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 200f, 0))
         view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100f, 200f, 0))
-        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 360f, 200f, 0))
-        view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 360f, 200f, 0))
+        // 40 screen pixels (10 picture pixels) right of the number-1 half: out of a tap's reach
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240f, 200f, 0))
+        view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 240f, 200f, 0))
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("loaded", "fill $r1 25 50"), calls)
     }

@@ -253,6 +253,11 @@ interface BannerClickListener {
  */
 class BannerAdapter(banners: List<BannerBean>) : BannerImageAdapter<BannerBean>(banners) {
 
+    init {
+        // The base class copies the list it is given: read the caller's list itself instead.
+        mDatas = banners
+    }
+
     private var itemClickListener: BannerClickListener? = null
 
     fun setItemClickListener(listener: BannerClickListener?) {
