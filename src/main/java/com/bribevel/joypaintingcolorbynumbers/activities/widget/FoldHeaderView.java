@@ -10,7 +10,7 @@ import androidx.annotation.RequiresApi;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bribevel.joypaintingcolorbynumbers.R;
-import com.bribevel.joypaintingcolorbynumbers.common.widget.RubikTextView;
+import com.alsalix.joypainting.widget.RubikTextView;
 
 /**
  * Header showing a title, subtitle and count. Its child views must already be inflated inside it

@@ -3,6 +3,8 @@ package com.bribevel.joypaintingcolorbynumbers.common.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.alsalix.joypainting.widget.RubikTextView;
+
 public class ShapeButton extends RubikTextView {
 
   public final ShapeView shapeView = new ShapeView();
