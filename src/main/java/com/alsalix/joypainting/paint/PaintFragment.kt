@@ -17,6 +17,7 @@ import com.alsalix.joypainting.model.PaintChanged
 import com.alsalix.joypainting.paint.widget.PaintIndicesLayout
 import com.alsalix.joypainting.paint.widget.PaintLoadingLayout
 import app.binding.PaintActivityBinding
+import app.gift.BrushController
 import app.gift.EffectsController
 import app.gift.GalleryState
 import app.gift.GiftTipsController
@@ -79,6 +80,7 @@ class PaintFragment : BaseFragment(R.layout.fragment_paint),
 
     private fun onExitCleanup() {
         coinController.report(tipsController.hintsUsed)
+        brushController.release()
         reportPaintChanged()
     }
 
@@ -317,6 +319,7 @@ class PaintFragment : BaseFragment(R.layout.fragment_paint),
         coinController.start()
         tipsController.onTipsResume()
         giftController.onExitForeground()
+        brushController.refresh()
         paintBean?.let { PaintTracker.tracker.logColoringPage(paintBean!!, paintSource, paintPosition, categoryId) }
         effectsController.preloadSound()
     }
@@ -449,6 +452,7 @@ class PaintFragment : BaseFragment(R.layout.fragment_paint),
         coinController.setViewModel(paintViewModel)
         tipsController.attachFragmentManager(parentFragmentManager)
         giftController.setFragmentManager(parentFragmentManager)
+        brushController.init()
         GalleryState.onFragmentCreated()
         PaintTracker.tracker.logLevelLoading()
         PaintTracker.tracker.logNetworkStatus()
@@ -489,6 +493,7 @@ class PaintFragment : BaseFragment(R.layout.fragment_paint),
     private val tipsController = TipsController(this)
     private val giftController = GiftTipsController(tipsController)
     private val coinController = CoinController()
+    private val brushController = BrushController()
     private val tutorialController = WinCelebration()
     override fun onPause() {
         super.onPause()
