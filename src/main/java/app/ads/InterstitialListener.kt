@@ -62,7 +62,7 @@ class InterstitialListener : AdListener {
                 if (!isReady()) {
                     retryCount++
                     if (!released) {
-                        MainHandler.cancel(loadTask)
+                        MainHandler.removeCallbacks(loadTask)
                         // Retries wait 2 seconds, with at most 3 attempts per cycle; removing the
                         // task first keeps only one retry queued.
                         MainHandler.postDelayed(2, loadTask, 2 * 1000L)
@@ -151,7 +151,7 @@ class InterstitialListener : AdListener {
      */
     fun unregister() {
         released = true
-        MainHandler.cancel(loadTask)
+        MainHandler.removeCallbacks(loadTask)
         AdManager.removeInterstitialListener(this)
     }
 

@@ -140,7 +140,7 @@ class RewardAdController() : RewardCallback {
     fun stopListening() {
         released = true
         // The queued retry is cancelled first so no load runs after release.
-        MainHandler.cancel(retryTask)
+        MainHandler.removeCallbacks(retryTask)
         AdManager.removeRewardAdListener(this)
     }
 
@@ -222,7 +222,7 @@ class RewardAdController() : RewardCallback {
                 if (!isRewardReady()) {
                     retryCount++
                     if (!released) {
-                        MainHandler.cancel(retryTask)
+                        MainHandler.removeCallbacks(retryTask)
                         // Only one retry is ever queued: the pending task is removed before
                         // reposting, so repeated failures within 2000 ms restart the delay instead
                         // of stacking loads.

@@ -242,7 +242,7 @@ class PaintCapture(callback: FrameContext) : PaintRenderer() {
         val encodeStart = System.currentTimeMillis()
         var image: StoredImage? = null
         try {
-            val path = PaintManager.getThumbPath(name)
+            val path = PaintManager.resolvePath(name)
             val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
             if (rawBuffer is IntBuffer) {
                 bitmap.copyPixelsFromBuffer(IntBuffer.wrap(rawBuffer.array()))

@@ -367,7 +367,7 @@ class PaintFill(private val regionMesh: RegionStore) : PaintRenderer() {
     }
 
     private fun scheduleFlush(delay: Boolean, delayMs: Long = 0L) {
-        MainHandler.cancel(flushTask)
+        MainHandler.removeCallbacks(flushTask)
         if (delay) MainHandler.postDelayed(2, flushTask, delayMs)
     }
 

@@ -360,7 +360,7 @@ class ZoomPaintRenderer(
                 // Cancelling puts the matrix and mesh back to their default state rather than
                 // leaving them at a half-way frame, and it recomputes the smooth-line flag for the
                 // reset scale.
-                MainHandler.cancel(clearAnimatingTask)
+                MainHandler.remove(clearAnimatingTask)
                 animating = false
                 orthoMatrix.reset()
                 paintMesh.reset()
@@ -369,12 +369,12 @@ class ZoomPaintRenderer(
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                MainHandler.cancel(clearAnimatingTask)
+                MainHandler.remove(clearAnimatingTask)
                 animating = false
             }
         })
         animator.start()
-        MainHandler.cancel(clearAnimatingTask)
+        MainHandler.remove(clearAnimatingTask)
         // This fallback clears the animating flag about 100 ms after the animation should have
         // ended, in case neither end nor cancel is delivered; the listeners remove it so it cannot
         // fire late on a newer animation.
@@ -393,18 +393,18 @@ class ZoomPaintRenderer(
         animator.addUpdateListener { onPanAnimationUpdate(toX, toY, lastTranslation, this, it) }
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationCancel(animation: Animator) {
-                MainHandler.cancel(clearAnimatingTask)
+                MainHandler.remove(clearAnimatingTask)
                 animating = false
                 requestRender()
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                MainHandler.cancel(clearAnimatingTask)
+                MainHandler.remove(clearAnimatingTask)
                 animating = false
             }
         })
         animator.start()
-        MainHandler.cancel(clearAnimatingTask)
+        MainHandler.remove(clearAnimatingTask)
         MainHandler.postDelayed(
             2,
             clearAnimatingTask,
@@ -432,7 +432,7 @@ class ZoomPaintRenderer(
         }
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationCancel(animation: Animator) {
-                MainHandler.cancel(clearAnimatingTask)
+                MainHandler.remove(clearAnimatingTask)
                 animating = false
                 orthoMatrix.reset()
                 paintMesh.reset()
@@ -441,12 +441,12 @@ class ZoomPaintRenderer(
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                MainHandler.cancel(clearAnimatingTask)
+                MainHandler.remove(clearAnimatingTask)
                 animating = false
             }
         })
         animator.start()
-        MainHandler.cancel(clearAnimatingTask)
+        MainHandler.remove(clearAnimatingTask)
         MainHandler.postDelayed(
             2,
             clearAnimatingTask,

@@ -80,7 +80,7 @@ class LibraryFragment : BaseFragment(R.layout.fragment_library) {
     override fun onResume() {
         super.onResume()
         exploreViewModel.dispatch(InitLimit.OnResume())
-        RateUsPrompt.triggerRatePrompt("enter")
+        RateUsPrompt.track("enter")
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -215,10 +215,6 @@ fun View.getInteger(id: Int): Int = context.resources.getInteger(id)
 
 fun View.integer(id: Int): Int = context.resources.getInteger(id)
 
-fun View.showView() = show()
-
-fun View.hideView() = hide()
-
 fun View.gone() = hide()
 
 /** The first child of the activity's content frame: the root of the layout it set. */

@@ -508,7 +508,7 @@ class PaintFragment : BaseFragment(R.layout.fragment_paint),
         coinController.resume()
         tipsController.onRewardCancelled()
         giftController.onGiftPaused()
-        RateUsPrompt.triggerRatePrompt("enter")
+        RateUsPrompt.record("enter")
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
