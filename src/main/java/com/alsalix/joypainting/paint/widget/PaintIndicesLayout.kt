@@ -15,7 +15,7 @@ import com.bribevel.joypaintingcolorbynumbers.R
 import com.alsalix.joypainting.widget.explosion.ExplosionView
 import com.alsalix.widget.recyclerview.ScrollLinearLayoutManger
 import recycler.IndicesItemAnimator
-import recycler.SpaceItemDecoration
+import decoration.SpaceItemDecoration
 
 @SuppressLint("NotifyDataSetChanged")
 class PaintIndicesLayout @JvmOverloads constructor(
