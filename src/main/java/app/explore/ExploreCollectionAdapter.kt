@@ -5,17 +5,14 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.RightBottomBinding
-import app.fragment.nav.PageRouter
 import app.paint3.PaintItem
-import app.paint3.PercentStore
 import app.ui.setVisible
 import com.bribevel.joypaintingcolorbynumbers.R
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 
 /**
- * The pictures of one collection row on the explore page, in a horizontal strip. A tap opens the
- * picture: its finished page at 100 %, else the paint screen (source 2, the explore page).
+ * The pictures of one collection row on the explore page, in a horizontal strip.
  */
 class ExploreCollectionAdapter : BaseQuickAdapter<PaintItem, ExploreCollectionAdapter.PaintHolder>() {
 
@@ -32,13 +29,5 @@ class ExploreCollectionAdapter : BaseQuickAdapter<PaintItem, ExploreCollectionAd
             .into(holder.binding.image)
         holder.binding.rightBottom.setVisible(item.quality in 1..99)
         holder.binding.rightBottom.text = "${item.quality}%"
-        holder.itemView.setOnClickListener {
-            val id = item.paintBean.id ?: return@setOnClickListener
-            if (PercentStore.getPercent(id) >= 100) {
-                PageRouter.showPaintWithTransition(paintBean = item.paintBean, paintSource = 2, paintPosition = position)
-            } else {
-                PageRouter.showPaint(paintBean = item.paintBean, paintSource = 2, paintPosition = position)
-            }
-        }
     }
 }
