@@ -37,8 +37,8 @@ class MaxAdapter : NoOpAds() {
 
     override fun init(applicationContext: Context) {
         appContext = applicationContext
-        // No data processing restriction is set for Meta Audience Network: the served SDK (5.8.0)
-        // has no such option, and unrestricted is its default.
+        // No data processing restriction is set for Meta Audience Network: its SDK 5.8.0 has no
+        // AdSettings.setDataProcessingOptions, and unrestricted is its default.
 
         val sdk = AppLovinSdk.getInstance(applicationContext)
         // Settings here must be applied before initializeSdk below so the SDK starts with them.

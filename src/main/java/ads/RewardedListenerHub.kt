@@ -121,8 +121,9 @@ object RewardedListenerHub : MaxRewardedAdListener, MaxAdRevenueListener {
     }
 
     /**
-     * Completion follows a show, so it carries showRequestId. The served MAX SDK (13.1.0) no
-     * longer calls this or onRewardedVideoStarted; it reports the reward through onUserRewarded.
+     * Completion follows a show, so it carries showRequestId. MaxRewardedAdListener in MAX SDK
+     * 13.1.0 has no onRewardedVideoCompleted or onRewardedVideoStarted, so the SDK calls neither; it
+     * reports the reward through onUserRewarded.
      */
     fun onRewardedVideoCompleted(ad: MaxAd) {
         synchronized(listeners) {

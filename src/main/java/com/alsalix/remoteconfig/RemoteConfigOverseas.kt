@@ -59,7 +59,8 @@ class RemoteConfigOverseas:RemoteConfigInterface {
                     SettingsPrefs.asColor = if (remoteConfig.getBoolean("DefaultSettingAutoSelectColor")) 1 else 0
                 }
                 if (StringUtils.isNotNullOrEmpty(remoteConfig.getString("DefaultSettingHighlightAreas"))) {
-                    // A known remote style replaces the stored one; any other value keeps it.
+                    // The remote value is merged into the stored highlight areas instead of
+                    // replacing them.
                     var highlightAreas = SettingsPrefs.highlightAreas
                     highlightAreas = HighlightAreasUtils.merge(
                         highlightAreas,

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import works.storage.WorksDatabase
 
-/** The empty My Works list leads back to the library (runs with the three screen sets merged). */
+/** The empty My Works list leads back to the library. */
 @RunWith(RobolectricTestRunner::class)
 class MyWorksEmptyStateTest {
 
