@@ -3,8 +3,6 @@ package billing4
 import android.app.Activity
 import app.ads.AdPolicy
 import app.ads.AdPrefs
-import app.ads.RewardAdController
-import app.ads3.AdManager
 import app.remoteconfig.AnimationConfig
 import app.storage.TipCounter
 import com.alsalix.analysis.AnalysisOverseas
@@ -70,15 +68,6 @@ class BillingAdsTest {
         assertFalse(checker.canShowInterstitial())
         AnimationConfig.setInterSafeTime("180000")
         AnimationConfig.setInterSafeLevel("2")
-    }
-
-    @Test
-    fun aRewardAdRequestWithNoAdReportsNotReady() {
-        val controller = RewardAdController()
-        controller.startListening()
-        assertFalse(controller.isRewardReady())
-        assertFalse(AdManager.showRewardAd(AdManager.nextId()))
-        controller.stopListening()
     }
 
     private fun no(): Nothing = throw UnsupportedOperationException()

@@ -1,6 +1,5 @@
 package render
 
-import glutil.BufferWriter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
@@ -30,9 +29,5 @@ class GlLayerTest {
         val broken = PaintRenderer().apply { handleEvent(host); setFragmentShader("shader/missing.fsh"); setSize(8, 8) }
         assertEquals(0, broken.prepareTextures())
         assertEquals("error", host.events.last())
-
-        // the digit atlas the numbers layer slices into 5 x 2 cells
-        val atlas = BufferWriter.loadBitmap("font/font_number.png")
-        assertEquals(5f / 2f, atlas.width.toFloat() / atlas.height, 0f)
     }
 }

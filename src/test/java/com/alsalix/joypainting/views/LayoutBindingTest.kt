@@ -83,22 +83,17 @@ class LayoutBindingTest {
         val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_JoyPainting)
         val inflater = LayoutInflater.from(context)
         val failures = ArrayList<String>()
-        var bound = 0
         for ((layout, bindings) in layouts) {
-            // Bindings whose views are not in the build yet are left for when they are.
-            val classes = bindings.mapNotNull { runCatching { Class.forName("app.binding.$it") }.getOrNull() }
-            if (classes.isEmpty()) continue
+            val classes = bindings.map { Class.forName("app.binding.$it") }
             val id = context.resources.getIdentifier(layout, "layout", context.packageName)
             for (binding in classes) {
                 runCatching {
                     val root = inflater.inflate(id, FrameLayout(context), false)
                     val result = binding.getMethod("bind", View::class.java).invoke(null, root)
                     assertTrue(binding.getMethod("getRoot").invoke(result) === root)
-                    bound++
                 }.onFailure { failures += "$layout/${binding.simpleName}: ${(it.cause ?: it)}" }
             }
         }
         assertEquals(failures.joinToString("\n"), emptyList<String>(), failures)
-        assertTrue(bound >= 40)
     }
 }
