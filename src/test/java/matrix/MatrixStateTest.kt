@@ -4,9 +4,9 @@ import android.graphics.RectF
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.alsalix.joypainting.DeviceTestRunner
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(DeviceTestRunner::class)
 class MatrixStateTest {
 
     private fun assertRect(expected: RectF, actual: RectF) {

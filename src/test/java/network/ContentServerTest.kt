@@ -26,14 +26,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.alsalix.joypainting.DeviceTestRunner
 import paintlist.PaintIntent
 import paintlist.PaintState
 import works.storage.WorksDatabase
 import java.util.TimeZone
 import works.state.ListState as WorksListState
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(DeviceTestRunner::class)
 class ContentServerTest {
 
     @Before

@@ -332,8 +332,7 @@ object AnimationConfig : RemoteConfigInterface, RemoteConfigListener {
     val isMixAdsEnabled
         get() = dataStore.getBoolean(KEY_ENABLEMIXADS, mixAdsEnabled)
 
-    /** Like the other SDK facades, a failing implementation (e.g. no FirebaseApp) reads as not fetched. */
-    override fun fetchConfig() = runCatching { remoteConfig?.fetchConfig() }.getOrNull() ?: false
+    override fun fetchConfig() = remoteConfig?.fetchConfig() ?: false
 
     /**
      * Each getter reads the store first and falls back to the in-memory value only when no entry

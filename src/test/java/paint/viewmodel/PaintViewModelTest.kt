@@ -17,7 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.alsalix.joypainting.DeviceTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import paintstate.FillEvent
@@ -26,7 +26,7 @@ import paintstate.UserAction
 import util.ColorUtils
 import util.FileUtils
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(DeviceTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PaintViewModelTest {
     private val id = "p2002" // 2 x 2 squares: two regions of number 1, two of number 2

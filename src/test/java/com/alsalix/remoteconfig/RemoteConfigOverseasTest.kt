@@ -1,41 +1,25 @@
 package com.alsalix.remoteconfig
 
-import android.content.pm.ServiceInfo
-import android.os.Bundle
 import android.os.Looper
 import app.remoteconfig.AnimationConfig
 import app.storage.SettingsPrefs
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import com.alsalix.joypainting.DeviceTestRunner
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(DeviceTestRunner::class)
 class RemoteConfigOverseasTest {
 
     @Test
     fun fetchedValuesLandUnderTheNamesTheAppReads() {
-        val app = RuntimeEnvironment.getApplication()
-        // let the app's own start-up finish its (failing: no FirebaseApp) fetch first
+        // let the app's own start-up send its fetch first (it fails here: no network); test code
+        // feeds remote config with set values instead
         Thread.getAllStackTraces().keys.filter { it.name.startsWith("startup-") }.forEach { it.join(5000) }
-        // test code stands a local Firebase in: the remote-config components, fed with set values, never fetched
-        shadowOf(app.packageManager).addOrUpdateService(ServiceInfo().apply {
-            packageName = app.packageName
-            name = "com.google.firebase.components.ComponentDiscoveryService"
-            metaData = Bundle().apply {
-                listOf("remoteconfig.RemoteConfigRegistrar", "installations.FirebaseInstallationsRegistrar", "abt.component.AbtRegistrar")
-                    .forEach { putString("com.google.firebase.components:com.google.firebase.$it", "com.google.firebase.components.ComponentRegistrar") }
-            }
-        })
-        val firebase = FirebaseApp.initializeApp(app, FirebaseOptions.Builder()
-            .setApplicationId("1:1:android:1").setApiKey("key").setProjectId("local").build())
         try {
             val set = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf(
                 "InterCD" to "45000", "FreeTips" to "5", "InterSafeLevel" to "4",
@@ -56,7 +40,6 @@ class RemoteConfigOverseasTest {
             assertEquals(5, AnimationConfig.scoringGuideNextTime)
             assertEquals(listOf(1, 0, 1, 0, 3), with(SettingsPrefs) { listOf(sounds, fillAnim, ripple, asColor, highlightAreas) })
         } finally {
-            firebase.delete()
             AnimationConfig.setInterCd("30000"); AnimationConfig.setFreeTips("3"); AnimationConfig.setInterSafeLevel("2")
             AnimationConfig.setGiftShowRate(80); AnimationConfig.setScoringGuideFirstWay("finish"); AnimationConfig.setScoringGuideNextTime(3)
             with(SettingsPrefs) { sounds = 1; fillAnim = 1; ripple = 1; asColor = 1; highlightAreas = 1 }

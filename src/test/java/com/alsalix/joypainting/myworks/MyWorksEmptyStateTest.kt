@@ -13,12 +13,12 @@ import network.StandIn
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.alsalix.joypainting.DeviceTestRunner
 import org.robolectric.Shadows.shadowOf
 import works.storage.WorksDatabase
 
 /** The empty My Works list leads back to the library. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(DeviceTestRunner::class)
 class MyWorksEmptyStateTest {
 
 

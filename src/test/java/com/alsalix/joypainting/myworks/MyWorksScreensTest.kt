@@ -29,7 +29,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.alsalix.joypainting.DeviceTestRunner
 import org.robolectric.Shadows.shadowOf
 import network.await
 import works.storage.WorksDatabase
@@ -43,7 +43,7 @@ class ScreenHost : AppCompatActivity() {
     }
 }
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(DeviceTestRunner::class)
 class MyWorksScreensTest {
     private lateinit var host: ScreenHost
 

@@ -31,7 +31,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.alsalix.joypainting.DeviceTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
@@ -43,7 +43,7 @@ import util.FileUtils
 import works.storage.WorksDatabase
 
 /** The paint screen, its finished page and the store, in MainActivity against the stand-in server. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(DeviceTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PaintScreensTest {
     private val id = "p2002" // 2 x 2 squares: two regions of number 1, two of number 2

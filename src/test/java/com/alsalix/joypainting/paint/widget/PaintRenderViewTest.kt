@@ -15,13 +15,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import com.alsalix.joypainting.DeviceTestRunner
 import org.robolectric.shadows.ShadowLooper
 import paint.viewmodel.FillManager
 import java.io.File
 import java.io.FileOutputStream
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(DeviceTestRunner::class)
 class PaintRenderViewTest {
     private fun png(path: String, b: Bitmap) { File(path).parentFile!!.mkdirs(); FileOutputStream(path).use { b.compress(Bitmap.CompressFormat.PNG, 100, it) } }
 
