@@ -363,7 +363,7 @@ class ZoomPaintRenderer(
                 // Cancelling puts the matrix and mesh back to their default state rather than
                 // leaving them at a half-way frame, and it recomputes the smooth-line flag for the
                 // reset scale.
-                MainHandler.cancel(clearAnimatingTask)
+                MainHandler.remove(clearAnimatingTask)
                 animating = false
                 orthoMatrix.reset()
                 paintMesh.reset()
@@ -372,12 +372,12 @@ class ZoomPaintRenderer(
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                MainHandler.cancel(clearAnimatingTask)
+                MainHandler.remove(clearAnimatingTask)
                 animating = false
             }
         })
         animator.start()
-        MainHandler.cancel(clearAnimatingTask)
+        MainHandler.remove(clearAnimatingTask)
         // This fallback clears the animating flag about 100 ms after the animation should have
         // ended, in case neither end nor cancel is delivered; the listeners remove it so it cannot
         // fire late on a newer animation.
@@ -396,18 +396,18 @@ class ZoomPaintRenderer(
         animator.addUpdateListener { onPanAnimationUpdate(toX, toY, lastTranslation, this, it) }
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationCancel(animation: Animator) {
-                MainHandler.cancel(clearAnimatingTask)
+                MainHandler.remove(clearAnimatingTask)
                 animating = false
                 requestRender()
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                MainHandler.cancel(clearAnimatingTask)
+                MainHandler.remove(clearAnimatingTask)
                 animating = false
             }
         })
         animator.start()
-        MainHandler.cancel(clearAnimatingTask)
+        MainHandler.remove(clearAnimatingTask)
         MainHandler.postDelayed(
             2,
             clearAnimatingTask,
@@ -435,7 +435,7 @@ class ZoomPaintRenderer(
         }
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationCancel(animation: Animator) {
-                MainHandler.cancel(clearAnimatingTask)
+                MainHandler.remove(clearAnimatingTask)
                 animating = false
                 orthoMatrix.reset()
                 paintMesh.reset()
@@ -444,12 +444,12 @@ class ZoomPaintRenderer(
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                MainHandler.cancel(clearAnimatingTask)
+                MainHandler.remove(clearAnimatingTask)
                 animating = false
             }
         })
         animator.start()
-        MainHandler.cancel(clearAnimatingTask)
+        MainHandler.remove(clearAnimatingTask)
         MainHandler.postDelayed(
             2,
             clearAnimatingTask,
