@@ -3,7 +3,6 @@ package util
 import android.graphics.Bitmap
 import android.util.SparseArray
 import app.region.RegionInfo
-import kotlin.math.roundToInt
 
 /**
  * Region arithmetic. A pixel of a picture's region image holds RGB = (colour number << 16) | n;
@@ -42,13 +41,13 @@ object ColorUtils {
 
     /**
      * The unfilled region of colour group `group` at image point (x, y), or failing that the nearest
-     * one within a tap's reach: TAP_RADIUS screen pixels, which is fewer image pixels the more the
-     * picture is zoomed in (`pixelScale`: screen pixels per image pixel). Regions in `filled` are
+     * one within a tap's reach: TAP_RADIUS screen pixels at most, which is fewer image pixels (rounded
+     * down) the more the picture is zoomed in (`pixelScale`: screen pixels per image pixel). Regions in `filled` are
      * skipped; 0 means none was found.
      */
     fun findFillableRegion(x: Int, y: Int, group: Int, pixelScale: Float, filled: List<Int>, bitmap: Bitmap): Int {
         if (group == 0) return 0
-        val radius = (TAP_RADIUS / pixelScale.coerceAtLeast(0.01f)).roundToInt().coerceIn(1, MAX_RADIUS)
+        val radius = (TAP_RADIUS / pixelScale.coerceAtLeast(0.01f)).toInt().coerceAtMost(MAX_RADIUS)
         var best = 0
         var bestDistance = Int.MAX_VALUE
         for (dy in -radius..radius) {

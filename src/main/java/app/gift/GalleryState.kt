@@ -147,7 +147,7 @@ object GalleryState {
 
     fun propUseCount(): Int = getHintNum()
 
-    val secondTipsNum: Int get() = getHintNum()
+    val secondTipsNum: Int get() = getCompleteCount()
 
     fun isCompleted(id: String): Boolean = PercentStore.getPercent(id) >= 100
 

@@ -255,9 +255,9 @@ class CollectionFragment : BaseFragment(R.layout.fragment_explore_collection), A
                         is ListEvent.Loading -> showLoadingState()
                         is ListEvent.InitSuccess -> setupCollectionList(event.id, event.list)
                         is ListEvent.LoadMoreError -> showFetchError(event.id)
-                        is ListEvent.Empty -> showLoading()
                         is ListEvent.LoadMoreSuccess -> showCollectionItems(event.id, event.list)
-                        is ListEvent.Idle -> {}
+                        // Empty starts a load of more: the grid's footer shows it, the page stays as it is.
+                        is ListEvent.Empty, is ListEvent.Idle -> {}
                     }
                 }
             }

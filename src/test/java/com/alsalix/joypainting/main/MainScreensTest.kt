@@ -126,9 +126,21 @@ class MainScreensTest {
         // The header counts the collection's pictures, and the grid pages past its first 40
         val page = activity.shown<CollectionFragment>()!!.requireView()
         assertTrue(texts(page).toString(), texts(page).contains("41"))
+        // The count lies within the app bar, above the grid
+        fun bottom(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }[1] + v.height
+        assertTrue(bottom(page.findViewById(R.id.num)) <= bottom(page.findViewById(R.id.appbar)))
         val grid = page.findViewById<RecyclerView>(R.id.recyclerView)
         runUntil { grid.scrollToPosition(grid.adapter!!.itemCount - 1); grid.adapter!!.itemCount >= 41 }
-        // Back pops the detail page back to the tab
+        // Loading more leaves the page usable: a picture of the second page opens
+        assertFalse(page.findViewById<View>(R.id.loadingLayout).isShown)
+        runUntil { grid.scrollToPosition(40); grid.findViewHolderForAdapterPosition(40) != null }
+        grid.findViewHolderForAdapterPosition(40)!!.itemView.performClick()
+        runUntil { activity.shown<com.alsalix.joypainting.paint.PaintFragment>() != null }
+        // Leaving the paint screen goes back to the tab; Back pops the detail page back to it too
+        activity.onBackPressed()
+        runUntil { activity.shown<com.alsalix.joypainting.paint.PaintFragment>() == null && activity.shown<ExploreFragment>() != null }
+        activity.shown<ExploreFragment>()!!.requireView().findViewById<View>(R.id.seeAll).performClick()
+        runUntil { activity.shown<CollectionFragment>() != null }
         activity.onBackPressed()
         runUntil { activity.shown<CollectionFragment>() == null }
         assertFalse(activity.isFinishing)

@@ -12,6 +12,7 @@ import app.binding.PaintFinishedBinding
 import app.binding.TipsDialogBinding2
 import app.binding.TopToolbarBinding
 import app.fragment.nav.PageRouter
+import app.gift.GalleryState
 import app.gift.PaintFinishedFragment
 import app.gift.RemoveWatermarkDialog
 import app.paint3.PercentStore
@@ -124,12 +125,17 @@ class PaintScreensTest {
 
     @Test
     fun fillingEveryRegionOpensTheFinishedPageAndTheWorkIsFinished() {
+        TipCounter.addFreeTips(5)
         val (binding, fill) = openPaint()
         val palette = binding.bottomLayout.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.indices_layout)
         assertEquals(2, palette.adapter!!.itemCount)
+        // Five hints: more than the pictures this test finishes
+        repeat(5) { binding.topLayout.tipsButton.performClick(); shadowOf(Looper.getMainLooper()).idle() }
         fillAll(fill)
-        finishedPage()
-        assertEquals(100, PercentStore.getPercent(id))
+        // The page counts the pictures finished
+        val sentence = finishedPage().information.findViewById<android.widget.TextView>(R.id.secondTips)
+        runUntil { sentence.text.toString() == activity.getString(R.string.paint_finished_completed_tips_text, GalleryState.getCompleteCount()) }
+        runUntil { PercentStore.getPercent(id) == 100 }
         val works = ViewModelProvider(activity)[WorksViewModel::class.java]
         runUntil { WorksDatabase.instance.findWork(id)?.state == 2 }
         works.reloadWorks(2)

@@ -67,5 +67,7 @@ class PaintRenderViewTest {
         view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 240f, 200f, 0))
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("loaded", "fill $r1 25 50"), calls)
+        // Zoomed to 30 screen pixels a picture pixel, the number-1 pixel beside a tap is past its 24
+        assertEquals(0, util.ColorUtils.findFillableRegion(50, 50, 1, 30f, emptyList(), region))
     }
 }
