@@ -130,9 +130,13 @@ class MainScreensTest {
         fun bottom(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }[1] + v.height
         assertTrue(bottom(page.findViewById(R.id.num)) <= bottom(page.findViewById(R.id.appbar)))
         val grid = page.findViewById<RecyclerView>(R.id.recyclerView)
-        runUntil { grid.scrollToPosition(grid.adapter!!.itemCount - 1); grid.adapter!!.itemCount >= 41 }
+        val loading = page.findViewById<View>(R.id.loadingLayout)
+        runUntil { !loading.isShown }
+        // The grid's adapter is its pictures' followed by the loading footer's
+        val pictures = (grid.adapter as ConcatAdapter).adapters.first()
+        runUntil { grid.scrollToPosition(grid.adapter!!.itemCount - 1); pictures.itemCount >= 41 }
         // Loading more leaves the page usable: a picture of the second page opens
-        assertFalse(page.findViewById<View>(R.id.loadingLayout).isShown)
+        assertFalse(loading.isShown)
         runUntil { grid.scrollToPosition(40); grid.findViewHolderForAdapterPosition(40) != null }
         grid.findViewHolderForAdapterPosition(40)!!.itemView.performClick()
         runUntil { activity.shown<com.alsalix.joypainting.paint.PaintFragment>() != null }
