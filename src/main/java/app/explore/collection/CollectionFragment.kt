@@ -91,10 +91,6 @@ class CollectionFragment : BaseFragment(R.layout.fragment_explore_collection), A
         binding.loadingLayout.setState(LoadingLayout.State.Error)
     }
 
-    private fun showLoading() {
-        binding.loadingLayout.setState(LoadingLayout.State.Loading)
-    }
-
     private fun showCollectionItems(id: String?, items: List<Any>) {
         if (id != collectionInfo?.specialId) return
         binding.recyclerView.appendItems(items.filterIsInstance<PaintItem>())

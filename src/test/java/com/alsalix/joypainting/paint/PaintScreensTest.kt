@@ -97,7 +97,11 @@ class PaintScreensTest {
         val region = fill.getCurrentIndices()!!.getRemaining().first()
         val info = fill.getDetailRegions()[region]
         vm().dispatchIntent(UserAction.FillIntent(id, region, info.mx, info.my))
-        runUntil { fill.isFilled(region) }
+        // As a player's taps do, each fill's save ends, and the view model's checks after it run,
+        // before the next tap
+        runUntil { fill.isFilled(region) && PaintManager.loadPaintedList(id).size == fill.copyFilledList().size }
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Fills the whole picture; its thumbnail is written as the painting view's GL capture would. */
@@ -129,7 +133,7 @@ class PaintScreensTest {
         val (binding, fill) = openPaint()
         val palette = binding.bottomLayout.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.indices_layout)
         assertEquals(2, palette.adapter!!.itemCount)
-        // Five hints: more than the pictures this test finishes
+        // Five hints, so their count differs from the one picture finished
         repeat(5) { binding.topLayout.tipsButton.performClick(); shadowOf(Looper.getMainLooper()).idle() }
         fillAll(fill)
         // The page counts the pictures finished
