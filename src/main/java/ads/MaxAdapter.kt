@@ -244,7 +244,7 @@ class MaxAdapter : NoOpAds() {
                 }
             }
         }
-        // Both callers pass true, so the destroyed banners are also detached.
+        // With removeText the destroyed banners are also detached.
         if (removeText) {
             bannerContainer.removeAllViews()
         }
@@ -261,7 +261,7 @@ class MaxAdapter : NoOpAds() {
                 // The container is emptied before the new banner is added, leaving it as the only
                 // child.
                 if (removeText) {
-                    bannerContainer.removeAllViews()
+                    clearBannerContainer(bannerContainer, true)
                 }
                 // Tablets get the taller leaderboard height
                 var height = if (DensityUtils.isTablet()) {
