@@ -52,7 +52,9 @@ object RewardedListenerHub : MaxRewardedAdListener, MaxAdRevenueListener {
      * Called from MaxAdapter.destroyRewardedAd; listeners must register again afterwards.
      */
     fun clearListeners() {
-        listeners.clear()
+        synchronized(listeners) {
+            listeners.clear()
+        }
     }
 
     fun setShowRequestId(showRequestId: Int) {
@@ -86,7 +88,7 @@ object RewardedListenerHub : MaxRewardedAdListener, MaxAdRevenueListener {
 
     override fun onAdHidden(ad: MaxAd) {
         synchronized(listeners) {
-            for (l in listeners) {
+            for (l in listeners.toList()) {
                 l.get()?.onAdHidden(showRequestId, AdEventBundles.bundles.toAdBundle(ad))
             }
         }
