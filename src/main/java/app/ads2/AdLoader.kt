@@ -15,6 +15,8 @@ import com.applovin.mediation.MaxAdFormat
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.applovin.mediation.ads.MaxRewardedAd
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 import util.DensityUtils
 
 /**
@@ -62,36 +64,46 @@ class AdLoader : NoOpAds() {
         // Set before the request is sent, so calls made while the bid is pending go straight to
         // MAX.
         interstitialRequested = true
+        val pendingBids = AtomicInteger(2)
+        val loaded = AtomicBoolean(false)
         val dtbAdRequest = DTBAdRequest()
         DTBAdSize.DTBInterstitialAdSize("YOUR_INTERSTITIAL_SLOT_ID").let {
             dtbAdRequest.setSizes(it)
         }
         dtbAdRequest.loadAd(object : DTBAdCallback {
             override fun onFailure(adError: AdError) {
-                ad?.setLocalExtraParameter("amazon_ad_error", adError)
-                ad?.loadAd()
+                if (pendingBids.decrementAndGet() == 0 && loaded.compareAndSet(false, true)) {
+                    ad?.setLocalExtraParameter("amazon_ad_error", adError)
+                    ad?.loadAd()
+                }
             }
 
             override fun onSuccess(dtbAdResponse: DTBAdResponse) {
-                ad?.setLocalExtraParameter("amazon_ad_response", dtbAdResponse)
-                ad?.loadAd()
+                if (loaded.compareAndSet(false, true)) {
+                    ad?.setLocalExtraParameter("amazon_ad_response", dtbAdResponse)
+                    ad?.loadAd()
+                }
             }
         })
-        // A video bid is requested next to the display bid; each callback sets its parameter and
-        // calls loadAd on the same ad.
+        // A video bid is requested next to the display bid; the ad loads once, with the first
+        // successful response or, if both bids fail, the last error.
         val dtbVideoRequest = DTBAdRequest()
         DTBAdSize.DTBVideo(320, 480, "YOUR_INTERSTITIAL_VIDEO_SLOT_ID").let {
             dtbVideoRequest.setSizes(it)
         }
         dtbVideoRequest.loadAd(object : DTBAdCallback {
             override fun onFailure(adError: AdError) {
-                ad?.setLocalExtraParameter("amazon_ad_error", adError)
-                ad?.loadAd()
+                if (pendingBids.decrementAndGet() == 0 && loaded.compareAndSet(false, true)) {
+                    ad?.setLocalExtraParameter("amazon_ad_error", adError)
+                    ad?.loadAd()
+                }
             }
 
             override fun onSuccess(dtbAdResponse: DTBAdResponse) {
-                ad?.setLocalExtraParameter("amazon_ad_response", dtbAdResponse)
-                ad?.loadAd()
+                if (loaded.compareAndSet(false, true)) {
+                    ad?.setLocalExtraParameter("amazon_ad_response", dtbAdResponse)
+                    ad?.loadAd()
+                }
             }
         })
     }
