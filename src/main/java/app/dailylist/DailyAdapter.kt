@@ -163,8 +163,8 @@ class DailyAdapter : BaseMultiItemAdapter<PaintCalendarItem>(emptyList()) {
                             isFirstResource: Boolean
                         ): Boolean {
                             imageLoaded = false
-                            // Returning true marks the failure as handled by this listener.
-                            return true
+                            // Returning false lets the target show the error drawable.
+                            return false
                         }
 
                         override fun onResourceReady(
