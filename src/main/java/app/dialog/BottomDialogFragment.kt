@@ -90,7 +90,7 @@ class BottomDialogFragment : BaseDialogFragment(R.layout.bottom_dialog) {
                 button.text = getString(R.string.restart)
             }
             close.setOnClickListener { dismiss() }
-            button.setOnClickListener { confirmAction?.invoke() }
+            button.setOnClickListener { confirmAction?.invoke() ?: dismiss() }
             ViewUtils.applyCornerBackground(
                 contentLayout,
                 R.color.white,
