@@ -45,36 +45,43 @@ object DownloadRepository {
                 parentDir.mkdirs()
             }
 
-            val outputStream = FileOutputStream(file)
+            val outputStream = try {
+                FileOutputStream(file)
+            } catch (e: Throwable) {
+                IoUtil.closeQuietly(inputStream)
+                throw e
+            }
             val buffer = ByteArray(4096)
             var bytesRead: Int
             var totalBytesRead: Long = 0
             val bufferedInputStream = BufferedInputStream(inputStream, 4096)
 
-            // Copies up to 4096 bytes per pass until read returns -1, emitting one Progress per
-            // chunk.
-            while (bufferedInputStream.read(buffer, 0, buffer.size).also { bytesRead = it } != -1) {
-                outputStream.write(buffer, 0, bytesRead)
-                totalBytesRead += bytesRead
-                val progress = (totalBytesRead / contentLength).toInt()
+            try {
+                // Copies up to 4096 bytes per pass until read returns -1, emitting one Progress per
+                // chunk.
+                while (bufferedInputStream.read(buffer, 0, buffer.size).also { bytesRead = it } != -1) {
+                    outputStream.write(buffer, 0, bytesRead)
+                    totalBytesRead += bytesRead
+                    val progress = if (contentLength > 0) (totalBytesRead * 100 / contentLength).toInt() else 0
 
-                emit(
-                    DownloadState.Progress(
-                        progress = progress,
-                        length = totalBytesRead,
-                        totalLength = contentLength
+                    emit(
+                        DownloadState.Progress(
+                            progress = progress,
+                            length = totalBytesRead,
+                            totalLength = contentLength
+                        )
                     )
-                )
+                }
+
+                // Success carries the target path and is emitted only after the whole stream has been
+                // copied.
+                emit(DownloadState.Success(targetPath))
+            } finally {
+                // 关闭资源
+                IoUtil.closeQuietly(bufferedInputStream)
+                IoUtil.closeQuietly(outputStream)
+                IoUtil.closeQuietly(inputStream)
             }
-
-            // Success carries the target path and is emitted only after the whole stream has been
-            // copied.
-            emit(DownloadState.Success(targetPath))
-
-            // 关闭资源
-            IoUtil.closeQuietly(bufferedInputStream)
-            IoUtil.closeQuietly(outputStream)
-            IoUtil.closeQuietly(inputStream)
         } catch (e: Throwable) {
             // A PaintException keeps its own error info; any other throwable is wrapped with only
             // its message.

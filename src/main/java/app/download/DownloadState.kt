@@ -8,7 +8,7 @@ import app.error.PaintError
 sealed class DownloadState {
     /**
      * 下载进度更新
-     * @param progress 进度（已下载字节数除以总字节数）
+     * @param progress 进度百分比（已下载字节数 * 100 / 总字节数，总长度未知时为 0）
      * @param length 已下载字节数
      * @param totalLength 总字节数
      */
