@@ -30,7 +30,7 @@ class FeedAdapter(list: List<FeedItem>) : BaseQuickAdapter<FeedItem, FeedAdapter
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): FeedbackViewHolder {
-        val view = LayoutInflater.from(context).inflate(R.layout.feedback_item_layout, null)
+        val view = LayoutInflater.from(context).inflate(R.layout.feedback_item_layout, parent, false)
         return FeedbackViewHolder(view)
     }
 
