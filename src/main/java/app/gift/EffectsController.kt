@@ -70,10 +70,9 @@ class EffectsController {
 
     fun release() {
         runCatching {
-            // The pool is released only after a load has completed.
-            if (mLoaded) {
-                mSoundPool?.release()
-            }
+            // The pool is released whether or not a load has completed.
+            mSoundPool?.release()
+            mLoaded = false
             mWinningId = 0
             mSoundPool = null
         }
