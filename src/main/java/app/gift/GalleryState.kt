@@ -78,11 +78,14 @@ object GalleryState {
     }
 
     /**
-     * This adds -1, so the total goes negative only if it was 0. For example, 0 becomes -1, but
-     * 5000 becomes 4999.
+     * This turns a non-negative total negative, so later additions are ignored. For example, 0
+     * becomes -1 and 5000 becomes -5001.
      */
     fun disablePlayTime(id: String) {
-        addPlayTime(id, -1L)
+        val current = getPlayTime(id)
+        if (current >= 0L) {
+            store.putLong("${id}_playTime", -current - 1L)
+        }
     }
 
     fun addPlayTime(id: String, ms: Long) {
