@@ -354,8 +354,8 @@ class PaintFinishedFragment : BaseFragment(R.layout.fragment_paint_finished) {
             paintSource = it.getInt("key_paint_source", -1)
             shareElement = it.getBoolean("key_share_element", false)
             finishedMode = it.getBoolean("key_paint_finished", false)
-            // onSaveInstanceState does not write the position, so after a restore this reads back
-            // the default of 0.
+            // onSaveInstanceState writes the position, so after a restore this reads back the
+            // saved value.
             paintPosition = it.getInt("key_paint_position", 0)
         }
     }
@@ -430,6 +430,7 @@ class PaintFinishedFragment : BaseFragment(R.layout.fragment_paint_finished) {
         outState.putInt("key_paint_source", paintSource)
         outState.putBoolean("key_share_element", shareElement)
         outState.putBoolean("key_paint_finished", finishedMode)
+        outState.putInt("key_paint_position", paintPosition)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
