@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import androidx.appcompat.app.AppCompatActivity
-import java.lang.ref.SoftReference
+import java.lang.ref.WeakReference
 
 /**
  * 全局变量
@@ -17,13 +17,13 @@ object AppGlobals {
     lateinit var appContext: Context
 
     /**
-     * Held through a SoftReference so this singleton does not keep a finished activity alive;
-     * getActivity may return null once memory is reclaimed.
+     * Held through a WeakReference so this singleton does not keep a finished activity alive;
+     * getActivity may return null once the activity is collected.
      */
-    private var activityRef: SoftReference<AppCompatActivity?>? = null
+    private var activityRef: WeakReference<AppCompatActivity?>? = null
 
     fun setActivity(activity: AppCompatActivity?) {
-        activityRef = SoftReference(activity)
+        activityRef = WeakReference(activity)
     }
 
     fun getActivity(): AppCompatActivity? {
