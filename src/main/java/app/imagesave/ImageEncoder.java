@@ -68,7 +68,7 @@ public abstract class ImageEncoder {
 
         values.put(MediaStore.Images.Media.TITLE, timestampName);
         values.put(MediaStore.Images.Media.DISPLAY_NAME, timestampName);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, path.toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg");
         // DATE_TAKEN is in milliseconds, while DATE_ADDED and DATE_MODIFIED take seconds.
         values.put(MediaStore.Images.Media.DATE_TAKEN, timestamp);
         values.put(MediaStore.Images.Media.DATE_ADDED, secsSinceEpoch);
@@ -112,7 +112,7 @@ public abstract class ImageEncoder {
     public static StoredImage saveToGallery(Bitmap bitmap, String fileName, long timestamp, int quality){
 
         StoredImage storedImage = null;
-        Context context = AppGlobals.INSTANCE.getActivityContext();
+        Context context = AppGlobals.getAppContext();
 
         if(timestamp <= 0) timestamp = System.currentTimeMillis();
 
@@ -149,7 +149,7 @@ public abstract class ImageEncoder {
             if (uri == null) {
                 return null;
             } else {
-                OutputStream output;
+                OutputStream output = null;
 
                 try {
                     output = context.getContentResolver().openOutputStream(uri);
@@ -160,6 +160,20 @@ public abstract class ImageEncoder {
                     }
                 } catch (Throwable ignore){
 
+                } finally {
+                    if (output != null && storedImage == null) {
+                        try {
+                            output.close();
+                        } catch (Throwable ignore) {
+                        }
+                    }
+                }
+
+                if (storedImage == null) {
+                    try {
+                        context.getContentResolver().delete(uri, null, null);
+                    } catch (Throwable ignore) {
+                    }
                 }
 
             }
@@ -236,6 +250,7 @@ public abstract class ImageEncoder {
             FileOutputStream fos = new FileOutputStream(file);
 
             success = compressBitmap(bitmap, fos, quality);
+            if (!success) fos.close();
 
         } catch (Throwable ignore) {
 
