@@ -172,8 +172,14 @@ class PaintCapture(callback: FrameContext) : PaintRenderer() {
             pboSize,
             GLES30.GL_MAP_READ_BIT
         )
-        // The buffer is unmapped right after mapping, yet rawBuffer is handed to the worker
-        // afterwards.
+        // The mapped data is copied before the buffer is unmapped, and the copy is handed to the
+        // worker.
+        val pixelCopy = if (rawBuffer is ByteBuffer) {
+            val copy = ByteBuffer.allocate(rawBuffer.remaining())
+            copy.put(rawBuffer)
+            copy.rewind()
+            copy
+        } else rawBuffer
         GLES30.glUnmapBuffer(GLES30.GL_PIXEL_PACK_BUFFER)
         GLES20.glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, 0)
 
@@ -183,7 +189,7 @@ class PaintCapture(callback: FrameContext) : PaintRenderer() {
         val storeInfo = Ref.ObjectRef<StoredImage?>()
         MainHandler.runOnWithCallback(
             1,
-            { storeInfo.element = encodeBitmap(name, rawBuffer) },
+            { storeInfo.element = encodeBitmap(name, pixelCopy) },
             { storeResult(name, storeInfo.element) })
     }
 
