@@ -303,11 +303,12 @@ class PaintFill(private val regionMesh: RegionStore) : PaintRenderer() {
                     // center is used, both scaled to 0..1 by dividing by size minus one.
                     val centerX = if (info.x > 0) info.x / max else (x1 + x2) / 2f / max
                     val centerY = if (info.y > 0) info.y / maxY else (y1 + y2) / 2f / maxY
-                    timestamp = if (pendingInfo.anim) elapsedSeconds() else -1f
-                    BufferWriter.fillColor(centerX, centerY, scale, timestamp, animBuffer, index * 16)
+                    val regionTime = if (pendingInfo.anim) elapsedSeconds() else -1f
+                    if (pendingInfo.anim) timestamp = regionTime
+                    BufferWriter.fillColor(centerX, centerY, scale, regionTime, animBuffer, index * 16)
                 }
             }
-            // The batch timestamp is taken from the last region; -1 marks a batch with no
+            // The batch timestamp is taken from the last animated region; -1 marks a batch with no
             // animation.
             val batch = FillBatch(
                 total,
