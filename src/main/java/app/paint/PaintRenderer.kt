@@ -110,6 +110,8 @@ class PaintRenderer(
         val data = currentData ?: return
         val paintId = data.getPaintingId()
         BufferWriter.deleteTextures(paintTexture, textureId, overlayTexture)
+        textureId = 0
+        overlayTexture = 0
         val pm = PaintManager
         // Assumes the data has a painting id; the non-null assertion throws otherwise.
         paintTexture = BufferWriter.loadTexture(pm.getOriginPath(paintId!!))
@@ -119,7 +121,7 @@ class PaintRenderer(
             return
         }
         // The overlay texture is loaded only when its file exists and the status or paint type
-        // allows it. Otherwise overlayTexture keeps its prior value.
+        // allows it. Otherwise overlayTexture stays 0.
         if (FileUtils.fileExists(pm.getColoredPath(paintId)) &&
             (data.isStatusReady() || data.isPaintTypeTwo())) {
             overlayTexture = BufferWriter.loadTextureOptions(pm.getColoredPath(paintId), true)
