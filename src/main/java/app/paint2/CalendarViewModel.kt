@@ -8,6 +8,8 @@ import app.runtime.AppRuntime
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -31,6 +33,7 @@ class CalendarViewModel : ViewModel() {
     var daily: DailyBean? = null
     var currentGroup: CalendarMonth? = null
     var loaded = false
+    private val buildMutex = Mutex()
 
     fun dispatch(intent: CalendarIntent) {
         when (intent) {
@@ -153,7 +156,7 @@ class CalendarViewModel : ViewModel() {
             allPaints.addAll(sorted)
             sorted
         }
-        withContext(Dispatchers.Default) {
+        buildMutex.withLock { withContext(Dispatchers.Default) {
             // Clearing the group before rebuilding makes a full replace always start with a fresh
             // header instead of continuing the old list's month.
             currentGroup = null
@@ -162,7 +165,7 @@ class CalendarViewModel : ViewModel() {
                 displayedPaints.clear()
                 displayedPaints.addAll(items)
             }
-        }
+        } }
     }
 
     private suspend fun appendPaints(raw: List<PaintBean>): List<PaintCalendarItem> {
@@ -171,11 +174,11 @@ class CalendarViewModel : ViewModel() {
             allPaints.addAll(sorted)
             sorted
         }
-        return withContext(Dispatchers.Default) {
+        return buildMutex.withLock { withContext(Dispatchers.Default) {
             val items = buildItems(newItems)
             withContext(Dispatchers.Main) { displayedPaints.addAll(items) }
             items
-        }
+        } }
     }
 
     // Adds a header item each time the month changes, continuing the current group across calls
