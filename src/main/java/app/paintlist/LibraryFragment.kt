@@ -63,6 +63,7 @@ class LibraryFragment : BaseFragment(R.layout.fragment_library) {
         // Pairs with the registration in onViewCreated, so each recreated view registers exactly
         // once.
         PaintEventBus.unregister(this)
+        config = null
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -204,7 +205,7 @@ class LibraryFragment : BaseFragment(R.layout.fragment_library) {
             config = newConfig
             bindConfig(newConfig, refresh)
         } else {
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 val compareConfigBean = compareConfigs(newConfig, oldConfig)
                 config = newConfig
                 if (!compareConfigBean) {
