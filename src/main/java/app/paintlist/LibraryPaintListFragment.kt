@@ -385,7 +385,8 @@ class LibraryPaintListFragment : BaseFragment(R.layout.fragment_library_paint_li
           // A locked item opens only after a reward ad starts; the bean is kept on adHelper.tag so
           // onRewardStart can open it.
           if (itemInfo.isLocked) {
-               if (adHelper.isRewardReady().not()) {
+               val rewardReady = adHelper.isRewardReady()
+               if (rewardReady.not()) {
                     ToastUtil.show(R.string.ads_not_ready)
                     adHelper.loadAd()
                } else {
@@ -393,7 +394,7 @@ class LibraryPaintListFragment : BaseFragment(R.layout.fragment_library_paint_li
                     adHelper.showAd()
                }
                // Logged for every locked click, with whether an ad was ready at that moment.
-               AdAnalytics.events.logRewardedTrigger(adHelper.getScene(), adHelper.isRewardReady())
+               AdAnalytics.events.logRewardedTrigger(adHelper.getScene(), rewardReady)
           } else {
                openPaintDetail(bean = itemInfo.paintBean, position)
           }
