@@ -49,9 +49,9 @@ class GuideDialogFragment : BaseDialogFragment(R.layout.fragment_guide) {
         handler = Handler(Looper.getMainLooper())
         val recyclerView = binding.recyclerView
         recyclerView.setOnGuideStarMaxListener {
-            // Both star callbacks wait 600 ms before dismissing. They post on the list's own
-            // handler, which is null while it is detached, and then nothing is scheduled.
-            recyclerView.handler?.postDelayed(
+            // Both star callbacks wait 600 ms before dismissing. They post on the fragment's
+            // handler, whose pending callbacks are cleared in onDestroyView.
+            handler?.postDelayed(
                 {
                     dismissGuide()
                 },
@@ -62,7 +62,7 @@ class GuideDialogFragment : BaseDialogFragment(R.layout.fragment_guide) {
             AppEvents.reportScoreGuideFeedback(5, 0)
         }
         recyclerView.setOnGuideFeedBackListener { score ->
-            recyclerView.handler?.postDelayed(
+            handler?.postDelayed(
                 {
                     dismissAfterFeedback(score)
                 },
