@@ -234,11 +234,13 @@ object RecommendManager {
     }
 
     private fun loadRecommendsFor(latestTime: String) {
-        // The flag is only checked here but set inside the coroutine, so two quick calls can both
-        // start a fetch.
-        if (loading) return
-        launchWithPrintedErrors(Dispatchers.IO) {
+        // The flag is checked and set together before the coroutine starts, so two quick calls
+        // start only one fetch.
+        synchronized(this) {
+            if (loading) return
             loading = true
+        }
+        launchWithPrintedErrors(Dispatchers.IO) {
             val ret = PaintRepository.getRecommend()
             if (ret is ApiResult.Success) {
                 // The create time is stored only on success, so a failed fetch is retried on the
