@@ -78,26 +78,20 @@ object SettingsPrefs {
 
         migrated = true
 
+        // Each old value is read and its old key removed before the setting is written; a missing
+        // old value becomes 1 (on).
+        pref.putInt("settings_sounds", AppPrefs.getInt("settings_sounds", 1).also { AppPrefs.remove("settings_sounds") })
+
+        pref.putInt("settings_vibrate", AppPrefs.getInt("settings_vibrate", 1).also { AppPrefs.remove("settings_vibrate") })
+
+        pref.putInt("settings_fillanim", AppPrefs.getInt("settings_fillanim", 1).also { AppPrefs.remove("settings_fillanim") })
+
+        pref.putInt("settings_ascolor", AppPrefs.getInt("settings_ascolor", 1).also { AppPrefs.remove("settings_ascolor") })
+
+        pref.putInt("settings_ripple", AppPrefs.getInt("settings_ripple", 1).also { AppPrefs.remove("settings_ripple") })
+
+        pref.putInt("settings_highlightareas", AppPrefs.getInt("settings_highlightareas", 1).also { AppPrefs.remove("settings_highlightareas") })
+
         pref.putBoolean("old_data_loaded", true)
-
-        // Each setting is copied before its old key is removed; a missing old value becomes 1
-        // (on).
-        pref.putInt("settings_sounds", AppPrefs.getInt("settings_sounds", 1))
-        AppPrefs.remove("settings_sounds")
-
-        pref.putInt("settings_vibrate", AppPrefs.getInt("settings_vibrate", 1))
-        AppPrefs.remove("settings_vibrate")
-
-        pref.putInt("settings_fillanim", AppPrefs.getInt("settings_fillanim", 1))
-        AppPrefs.remove("settings_fillanim")
-
-        pref.putInt("settings_ascolor", AppPrefs.getInt("settings_ascolor", 1))
-        AppPrefs.remove("settings_ascolor")
-
-        pref.putInt("settings_ripple", AppPrefs.getInt("settings_ripple", 1))
-        AppPrefs.remove("settings_ripple")
-
-        pref.putInt("settings_highlightareas", AppPrefs.getInt("settings_highlightareas", 1))
-        AppPrefs.remove("settings_highlightareas")
     }
 }
