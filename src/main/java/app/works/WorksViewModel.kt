@@ -140,11 +140,13 @@ class WorksViewModel : ViewModel() {
 
     /**
      * Returns a snapshot copy, so the caller never sees later changes made by refreshLists. This
-     * read takes no lock.
+     * read takes the works lock.
      */
     fun worksForState(state: Int): List<MyWorks> {
-        val list = if (state == 2) completedWorks else ongoingWorks
-        return list.toList()
+        synchronized(works) {
+            val list = if (state == 2) completedWorks else ongoingWorks
+            return list.toList()
+        }
     }
 
     fun reloadWorks(state: Int) {
