@@ -10,15 +10,19 @@ open class ActivityBase : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Published as the current activity; dropped again in onDestroy.
+        // Published as the current activity; dropped again in onDestroy while still current.
         AppGlobals.setActivity(this)
+        current = this
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Pending toasts are cancelled before the global activity reference is cleared.
         ToastUtil.cancel()
-        AppGlobals.clearActivity()
+        if (current === this) {
+            AppGlobals.clearActivity()
+            current = null
+        }
     }
 
     override fun onPause() {
@@ -30,5 +34,9 @@ open class ActivityBase : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         AppRuntime.setForeground(true)
+    }
+
+    private companion object {
+        private var current: ActivityBase? = null
     }
 }
