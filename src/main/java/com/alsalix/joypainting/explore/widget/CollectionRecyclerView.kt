@@ -165,6 +165,16 @@ class CollectionRecyclerView @JvmOverloads constructor(
             binding.image.setRoundOutline(
                 getDimensionPixelSize2(R.dimen.explore_collection_set_item_image_radius),
             )
+            binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    v.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+                    v.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    v.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+                }
+            })
         }
 
         fun reportClick(bean: PaintBean, position: Int) {
@@ -248,9 +258,9 @@ class CollectionRecyclerView @JvmOverloads constructor(
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(q: GlideException?, o1: Any?, h: Target<Drawable>, z: Boolean): Boolean {
-                        // Returning true marks the failure as handled by this callback.
+                        // Returning false lets the target show the error drawable.
                         imageLoaded = false
-                        return true
+                        return false
                     }
 
                     override fun onResourceReady(o1: Drawable, o2: Any, h: Target<Drawable>?, a: DataSource, z: Boolean): Boolean {
