@@ -297,8 +297,9 @@ class LibraryViewModel : ViewModel() {
     private suspend fun awaitJob() {
         try {
             // Any exception from the join, cancellation included, is swallowed.
-            job?.join()
-            job = null
+            val current = job
+            current?.join()
+            if (job === current) job = null
         } catch (e: Throwable) {
         }
     }
@@ -320,18 +321,20 @@ class LibraryViewModel : ViewModel() {
     fun addPaintInitList(category: String, paintBeanList: List<PaintBean>, sameDay: Boolean) {
         val tracker = trackerOf(category)
 
-        // The earlier job is only awaited in a separate coroutine. The new job below starts at
-        // once.
+        // The earlier job is also awaited in a separate coroutine. The new job below waits for it
+        // before replacing the items.
         if (job != null) {
             viewModelScope.launch {
                 awaitJob()
             }
         }
 
+        val previous = job
         job = viewModelScope.launch {
+            previous?.join()
             val items = buildItems(paintBeanList)
             tracker.replaceItems(items, updateTime = true)
-            job = null
+            if (job === coroutineContext[Job]) job = null
             // Sent only after the tracker holds the new items.
             eventsFlow.emit(SelectionEvent(category))
         }
