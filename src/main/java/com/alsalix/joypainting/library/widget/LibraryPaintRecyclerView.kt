@@ -249,6 +249,19 @@ class LibraryPaintRecyclerView : RecyclerView {
 
         private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener { checkOnScreen() }
 
+        init {
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    v.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+                    v.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    v.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+                }
+            })
+        }
+
         /**
          * 检查item是否显示在屏幕上
          */
@@ -329,7 +342,7 @@ class LibraryPaintRecyclerView : RecyclerView {
                         // 图片加载失败
                         isLoaded = false
                         StatisticsTracker.removeItem(categoryName, paintBean?.id)
-                        return true
+                        return false
                     }
 
                     override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
