@@ -196,7 +196,7 @@ object PaintManager {
     }
 
     /**
-     * Leftover executed and thumb files are moved out, and the old folder removed, only when
+     * Leftover executed, thumb and colored files are moved out, and the old folder removed, only when
      * extraction succeeds.
      */
     fun unpackPaint(id: String, deleteZip: Boolean = true): Boolean {
@@ -206,6 +206,7 @@ object PaintManager {
         if (res) {
             copyExecutedFile(id)
             copyThumbFile(id)
+            getColoredPath(id)
             FileUtils.deletePath(getColorByNumPath(id))
         }
         return res
