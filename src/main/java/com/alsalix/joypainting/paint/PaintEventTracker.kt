@@ -100,7 +100,7 @@ abstract class PaintEventTracker {
                         AnalysisSdk.logSimpleEvent("firstday_finish_10pic")
                     }
                 }
-            } else if (time in 172_800_000..<259_200_000) {
+            } else if (time in 86_400_000..<172_800_000) {
                 if (num >= 5) {
                     // The stored flag makes each cumulative event fire once per install, since num
                     // keeps rising past the threshold.
