@@ -255,16 +255,23 @@ class PaintFragment : BaseFragment(R.layout.fragment_paint),
         if (bean.id == null) return
         // Without a ready texture there is no fill animation, so the indices update happens at
         // once. Otherwise it waits for the fill animation to end. The listener clears itself so
-        // that it fires only once.
+        // that it fires only once. Updates still waiting are run together at the next animation end.
         if (!binding.paintView.isTextureReady()) {
             binding.bottomLayout.updateIndices(prev, data != null)
             data?.also { applyIndices(id, it, true) }
         } else {
+            val previous = pendingFillAction
+            val action: () -> Unit = {
+                previous?.invoke()
+                binding.bottomLayout.updateIndices(prev, data != null)
+                data?.also { applyIndices(id, it, true) }
+            }
+            pendingFillAction = action
             binding.paintView.setFillAnimListener(object : AnimationCallbacks() {
                 override fun onFillAnimEnd() {
                     binding.paintView.setFillAnimListener(null)
-                    binding.bottomLayout.updateIndices(prev, data != null)
-                    data?.also { applyIndices(id, it, true) }
+                    pendingFillAction = null
+                    action()
                 }
             })
         }
@@ -446,6 +453,7 @@ class PaintFragment : BaseFragment(R.layout.fragment_paint),
     private val delayedActions = DelayedActions()
     private val fillObserver = PaintFillObserver().also { it.setListener(this) }
     private var curRegionGroup = 0
+    private var pendingFillAction: (() -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -479,6 +487,8 @@ class PaintFragment : BaseFragment(R.layout.fragment_paint),
         tipsController.detachAds()
         giftController.startGiftPresenter()
         fillObserver.clearPending()
+        pendingFillAction = null
+        paintData = null
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
