@@ -324,17 +324,19 @@ class TipsController(private val callback: TipsCallback) : RewardAdController.Re
             .translationY(targetY - startY)
             .setInterpolator(LinearInterpolator())
         anim.setListener(object : AnimatorListenerAdapter() {
+            private var granted = false
+
             // Hints are also granted on cancel, so an interrupted flight does not lose the reward.
             override fun onAnimationCancel(animation: Animator) {
                 super.onAnimationCancel(animation)
                 ViewUtils.hide(iconView)
-                addHints(multiple)
+                if (!granted) { granted = true; addHints(multiple) }
             }
 
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 ViewUtils.hide(iconView)
-                addHints(multiple)
+                if (!granted) { granted = true; addHints(multiple) }
             }
         })
     }
