@@ -114,6 +114,7 @@ class WinCelebration : OnParticleSystemUpdateListener {
     }
 
     fun dismiss() {
+        celebrating = true
         fadeBackground()
         val view = paintView
         if (view != null) {
