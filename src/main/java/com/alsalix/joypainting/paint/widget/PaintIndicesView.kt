@@ -147,10 +147,10 @@ class PaintIndicesView @JvmOverloads constructor(context: Context, attrs: Attrib
             canvas.drawCircle(centerX, centerY, radius - halfProgressWidth, ringPaint)
             if (progress > 0) {
                 canvas.drawArc(
-                    halfProgressWidth,
-                    halfProgressWidth,
-                    canvas.width - halfProgressWidth,
-                    canvas.height - halfProgressWidth,
+                    centerX - radius + halfProgressWidth,
+                    centerY - radius + halfProgressWidth,
+                    centerX + radius - halfProgressWidth,
+                    centerY + radius - halfProgressWidth,
                     -90f,
                     progress * 360 / 100f,
                     false,
@@ -180,6 +180,8 @@ class PaintIndicesView @JvmOverloads constructor(context: Context, attrs: Attrib
         // Finished regions are shown as selected, so the ring, arc and 1.2 scale mark completion.
         this.selected = indicesInfo.isFinished
         this.indexText = indicesInfo.regionIndex.toString()
+
+        scaleAnimator?.cancel()
 
         if (this.selected) {
             this.progressPaint.color = selectedColor
