@@ -40,6 +40,8 @@ class TipsPlusView @JvmOverloads constructor(
         repeatCount = Animation.INFINITE
     }
 
+    private var pulsePausedOnDetach = false
+
     init {
         // Inflation must come before any access to binding, because binding binds to the children
         // inflated here.
@@ -106,6 +108,22 @@ class TipsPlusView @JvmOverloads constructor(
             hide()
             listener?.invoke()
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (pulsePausedOnDetach) {
+            pulsePausedOnDetach = false
+            pulseAnimator.resume()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        if (pulseAnimator.isStarted && !pulseAnimator.isPaused) {
+            pulsePausedOnDetach = true
+            pulseAnimator.pause()
+        }
+        super.onDetachedFromWindow()
     }
 
     private fun updateScale(animator: ValueAnimator) {
