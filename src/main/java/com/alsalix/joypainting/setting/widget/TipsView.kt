@@ -29,6 +29,7 @@ class TipsView @JvmOverloads constructor(
         val typedArray = context.obtainStyledAttributes(attrs, styleable.TipsView)
         // paint is read only here. Changing it later does not relabel num until num is set again.
         paint = typedArray.getBoolean(0, false)
+        typedArray.recycle()
     }
 
     /**
