@@ -55,7 +55,7 @@ class TwinkleScanLayout @JvmOverloads constructor(
     init {
         val attributes = context.obtainStyledAttributes(attrs, styleable.TwinkleScanLayout)
         drawableRes = attributes.getResourceId(0, R.drawable.twinkle_light)
-        cornerRadius = attributes.getDimensionPixelOffset(1, 7)
+        cornerRadius = attributes.getDimensionPixelOffset(1, DpHelper.dp2px(context, 7f))
         attributes.recycle()
         initPaints()
     }
@@ -105,8 +105,8 @@ class TwinkleScanLayout @JvmOverloads constructor(
         val canvas = Canvas(mRounderBitmap)
         val rect = RectF(0f, 0f, width.toFloat(), height.toFloat())
         canvas.drawRoundRect(
-            rect, DpHelper.dp2px(context, cornerRadius.toFloat()).toFloat(),
-            DpHelper.dp2px(context, cornerRadius.toFloat()).toFloat(), maskPaint
+            rect, cornerRadius.toFloat(),
+            cornerRadius.toFloat(), maskPaint
         )
     }
 
@@ -199,7 +199,7 @@ class TwinkleScanLayout @JvmOverloads constructor(
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        if (width <= 0 && height <= 0) return
+        if (width <= 0 || height <= 0) return
         // The mask must match the current size, so it is rebuilt on every size change.
         createMask()
     }
