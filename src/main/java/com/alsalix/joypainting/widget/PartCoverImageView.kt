@@ -75,6 +75,7 @@ class PartCoverImageView @JvmOverloads constructor(
             grayBounds.right = width
             grayBounds.bottom = height
             coverBounds.right = width
+            animator.start()
         }
         // Source and destination are the same rect, so nothing is rescaled while drawing.
         grayBitmap?.run { canvas.drawBitmap(this, grayBounds, grayBounds, paint) }
@@ -85,11 +86,18 @@ class PartCoverImageView @JvmOverloads constructor(
     fun setBitmap(bitmap: Bitmap){
         sourceBitmap = bitmap
         // Uses the current size. With width or height 0, as before layout, createScaledBitmap
-        // throws IllegalArgumentException.
+        // throws IllegalArgumentException, so scaling is then left to onDraw.
+        if (width == 0 || height == 0) {
+            scaledBitmap = null
+            invalidate()
+            return
+        }
         scaledBitmap = Bitmap.createScaledBitmap(sourceBitmap, width, height, false)
         grayBitmap = toGrayscale(scaledBitmap!!)
         grayBounds.right = width
         grayBounds.bottom = height
         coverBounds.right = width
+        animator.start()
+        invalidate()
     }
 }
