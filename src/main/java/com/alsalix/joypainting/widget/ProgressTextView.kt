@@ -38,8 +38,8 @@ class ProgressTextView @JvmOverloads constructor(
         super.onDraw(canvas)
         canvas.drawText(
             text,
-            0f,
-            (canvas.height - textBounds.height()) / 2f,
+            canvas.width / 2f,
+            (canvas.height + textBounds.height()) / 2f,
             textPaint
         )
     }
@@ -50,7 +50,9 @@ class ProgressTextView @JvmOverloads constructor(
 
         // Measured once per progress change, so onDraw does not re-measure the text on every
         // frame.
-        textPaint.getTextBounds(text, 0, text.length, textBounds)
+        // The base constructor calls this before the fields of this class are initialised.
+        @Suppress("SENSELESS_COMPARISON")
+        if (textPaint != null) textPaint.getTextBounds(text, 0, text.length, textBounds)
         super.setProgress(progress)
     }
 }
