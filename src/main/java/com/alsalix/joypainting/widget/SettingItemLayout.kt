@@ -89,8 +89,8 @@ class SettingItemLayout @JvmOverloads constructor(context: Context, attrSet : At
 
     fun setSwitchListener(clickSwitch: (Boolean) -> Unit) {
         binding.apply {
-            // A row click reports the toggled value, then flips the switch.
-            root.setOnClickListener { clickSwitch.invoke(!switchView.isChecked); switchView.setChecked(!switchView.isChecked) }
+            // A row click flips the switch; its checked-change listener reports the new value.
+            root.setOnClickListener { switchView.setChecked(!switchView.isChecked) }
             // Replaces any listener set through setOnCheckedChangeListener.
             setOnCheckedChangeListener { _, isChecked ->  clickSwitch.invoke(isChecked)}
         }
