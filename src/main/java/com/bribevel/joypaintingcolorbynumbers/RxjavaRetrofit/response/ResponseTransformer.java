@@ -266,9 +266,8 @@ public class ResponseTransformer {
             int code = tResponse.getStatus();
             String message = tResponse.getMessage();
             Gson gson = new Gson();
-            // toString is called on getData() before parsing. A null payload therefore throws
-            // NullPointerException, which flatMap delivers as onError.
-            Log.i("lps", "tResponse data:" + tResponse.getData().toString());
+            // getData() is logged before parsing. A null payload is logged as "null".
+            Log.i("lps", "tResponse data:" + tResponse.getData());
             String json = gson.toJson(tResponse.getData());
             ConfigInitBean configInitBean = gson.fromJson(json, new TypeToken<ConfigInitBean>() {
             }.getType());
@@ -292,7 +291,7 @@ public class ResponseTransformer {
             int code = tResponse.getC();
             String message = tResponse.getMessage();
             Gson gson = new Gson();
-            Log.i("lps", "tResponse data:" + tResponse.getData().toString());
+            Log.i("lps", "tResponse data:" + tResponse.getData());
             String json = gson.toJson(tResponse.getData());
             ExploreListBean exploreListBean = gson.fromJson(json, new TypeToken<ExploreListBean>() {
             }.getType());
@@ -315,7 +314,7 @@ public class ResponseTransformer {
             int code = tResponse.getC();
             String message = tResponse.getMessage();
             Gson gson = new Gson();
-            Log.i("lps", "tResponse data:" + tResponse.getD().toString());
+            Log.i("lps", "tResponse data:" + tResponse.getD());
             String json = gson.toJson(tResponse.getD());
             List<CollectionInSetBean> collectionInSetBeans = gson.fromJson(json, new TypeToken<List<CollectionInSetBean>>() {
             }.getType());
