@@ -505,6 +505,12 @@ public class MainActivity extends AppCompatActivity implements CollectionView, S
         Log.i("logleak","MainActivity onDestroy");
         getSharedPreferences("jo_sp",Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(MainActivity.this);
         clear();
+        if (adHandler != null) {
+            adHandler.removeCallbacksAndMessages(null);
+        }
+        if (MainBinding.instance != null && MainBinding.instance.rootLayout == findViewById(2131362582)) {
+            MainBinding.instance = null;
+        }
         BillingHelper.getInstance().clearPurchaseData();
         // bannerEntities is app-wide, so destroying this activity empties it for every user of
         // App.
@@ -578,6 +584,9 @@ public class MainActivity extends AppCompatActivity implements CollectionView, S
     }
 
     public void createInterstitialAd() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new MaxInterstitialAd( "YOUR_INTER_AD_UNIT_ID", this);
         interstitialAd.setListener(this);
         interstitialAd.setRevenueListener(this);
