@@ -90,10 +90,11 @@ public class SplashActivity extends Activity implements CollectionView{
         StringBuilder sb = new StringBuilder();
         try {
             AssetManager am = App.instance.getAssets();
-            BufferedReader br = new BufferedReader(new InputStreamReader(am.open(fileName)));
-            String line;
-            while ((line = br.readLine()) != null) {
-                sb.append(line);
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(am.open(fileName)))) {
+                String line;
+                while ((line = br.readLine()) != null) {
+                    sb.append(line);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
