@@ -441,7 +441,7 @@ public class DailyFragment extends BasicFragment implements DailyAdapter.DailyCl
         this.adapter.clearDailyList();
         this.adapter.parseWithMonth(list);
         if (!z2) {
-            if (dailyThreeBooleanBean.dailyEntity.dailyItem == null) {
+            if (dailyThreeBooleanBean.dailyEntity == null || dailyThreeBooleanBean.dailyEntity.dailyItem == null) {
                 Log.i("godaily", "dailyThumbnailBean is null");
             }
             this.adapter.insertFirstBean(dailyThreeBooleanBean);
@@ -461,11 +461,16 @@ public class DailyFragment extends BasicFragment implements DailyAdapter.DailyCl
     }
 
     /**
-     * Clears only the loading flag, so scrolling to the end can trigger another request.
+     * Clears the loading flag, steps back to the page that failed and hides the footer, so
+     * scrolling to the end requests that page again.
      */
     @Override
     public void getDataFail() {
         this.isDataLoading = false;
+        if (this.page > 0) {
+            this.page--;
+        }
+        setFooterVisible(false);
     }
 
     /**
@@ -565,9 +570,7 @@ public class DailyFragment extends BasicFragment implements DailyAdapter.DailyCl
     @Override
     public View initView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup) {
         View inflate = layoutInflater.inflate(R.layout.fragment_daily, viewGroup, false);
-        if (this.mDataBinding == null) {
-            this.mDataBinding = DailyBinding.bind(inflate);
-        }
+        this.mDataBinding = DailyBinding.bind(inflate);
         return inflate;
     }
 
@@ -622,7 +625,7 @@ public class DailyFragment extends BasicFragment implements DailyAdapter.DailyCl
         if (giftTimeController != null) {
             giftTimeController.stop();
         }
-        if (this.broadcastManager != null && getActivity() != null && !isDetached()) {
+        if (this.broadcastManager != null) {
             this.broadcastManager.unregisterReceiver(this.receiver);
         }
     }
