@@ -110,6 +110,7 @@ public class DailyNewFragment extends BasicFragment implements DailyNewAdapter.O
     public DailyThumbnailBean tomorrow;
     public View errorView;
     public Handler handler;
+    private RecyclerView.OnScrollListener pagingScrollListener;
     public String versionName;
 
     public DailyNewFragment() {
@@ -325,6 +326,10 @@ public class DailyNewFragment extends BasicFragment implements DailyNewAdapter.O
         setLoading(true);
         linkedList.clear();
         page = 0;
+        if (pagingScrollListener != null) {
+            mDataBinding.recyclerView.removeOnScrollListener(pagingScrollListener);
+            mDataBinding.recyclerView.addOnScrollListener(pagingScrollListener);
+        }
         try {
             // The presenter is created lazily here and in refreshData, whichever runs first.
             if (presenter == null) {
@@ -537,7 +542,7 @@ public class DailyNewFragment extends BasicFragment implements DailyNewAdapter.O
                 // An unclaimed reward shows the prepared gift header. A claimed one gets an empty
                 // placeholder header, which updateTomorrowItem then fills with tomorrow's entry.
                 if (!isGetReward) {
-                    if (dailyThreeBooleanBean.entity.thumbnail == null) {
+                    if (dailyThreeBooleanBean.entity == null || dailyThreeBooleanBean.entity.thumbnail == null) {
                         Log.i("godaily", "dailyThumbnailBean is null");
                     }
                     adapter.addHeaderBean(dailyThreeBooleanBean);
@@ -562,6 +567,13 @@ public class DailyNewFragment extends BasicFragment implements DailyNewAdapter.O
     @Override
     public void getDataFail() {
         isDataLoading = false;
+        setFooterVisible(false);
+        if (page > 0) {
+            page--;
+        } else {
+            setLoading(false);
+            setErrorVisible(true);
+        }
     }
 
     @Override
@@ -647,7 +659,7 @@ public class DailyNewFragment extends BasicFragment implements DailyNewAdapter.O
         });
 
 
-        mDataBinding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        pagingScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 // isDataLoading blocks a second page request until getDataSuccess or getDataFail
@@ -669,7 +681,8 @@ public class DailyNewFragment extends BasicFragment implements DailyNewAdapter.O
                     isDataLoading = true;
                 }
             }
-        });
+        };
+        mDataBinding.recyclerView.addOnScrollListener(pagingScrollListener);
 
 
         // The content starts hidden. setLoading(true) then switches it to GONE and shows the
@@ -744,6 +757,7 @@ public class DailyNewFragment extends BasicFragment implements DailyNewAdapter.O
                 }
             };
             broadcastManager.registerReceiver(receiver, intentFilter);
+            App.instance.registerReceiver(receiver, new IntentFilter(Intent.ACTION_DATE_CHANGED));
         }
 
 
@@ -755,8 +769,11 @@ public class DailyNewFragment extends BasicFragment implements DailyNewAdapter.O
         if (giftTimeController != null) {
             giftTimeController.release();
         }
-        // The receiver is unregistered only while the fragment still has an activity and is not
-        // detached.
+        if (receiver != null) {
+            App.instance.unregisterReceiver(receiver);
+        }
+        // The local registration is unregistered only while the fragment still has an activity
+        // and is not detached.
         if (broadcastManager != null && getActivity() != null && !isDetached()) {
             broadcastManager.unregisterReceiver(receiver);
         }
@@ -859,7 +876,7 @@ public class DailyNewFragment extends BasicFragment implements DailyNewAdapter.O
     }
 
     public void onErrorRetryClick(View view) {
-        hideErrorAndLoad();
+        reloadFromStart();
     }
 
     private ImageView createImageCopy(View view1) {
@@ -964,9 +981,9 @@ public class DailyNewFragment extends BasicFragment implements DailyNewAdapter.O
                 DailyViewHolderHeader header = adapter.getHolderHeader();
                 if (header != null) {
                     header.time_tv.setVisibility(View.VISIBLE);
+                    //判断holder是否处于禁用状态, true 不可点击
+                    header.isDisabled = true;
                 }
-                //判断holder是否处于禁用状态, true 不可点击
-                adapter.getHolderHeader().isDisabled = true;
                 adapter.insertDailyItem(entity).run();
                 adapter.replaceFirstDailyItem(entity).run();
                 // The claim is stored as the current day of the year.
