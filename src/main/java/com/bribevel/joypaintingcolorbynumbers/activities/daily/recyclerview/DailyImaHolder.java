@@ -372,9 +372,10 @@ public class DailyImaHolder extends DailyViewHolder {
 
             }
         }
-        // State 2 shows the best flag and skips the progress bar entirely.
+        // State 2 shows the best flag and hides the progress bar.
         if (type == 2) {
             mFlagView.setVisibility(View.VISIBLE);
+            inProgressFlag.setVisibility(View.GONE);
             mFlagView.setImageResource(R.drawable.ic_home_best);
         } else {
             int progress = getPercentRecord(bean.getId());
