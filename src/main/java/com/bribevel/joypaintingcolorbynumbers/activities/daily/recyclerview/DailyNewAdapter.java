@@ -237,8 +237,12 @@ public class DailyNewAdapter extends RecyclerView.Adapter<DailyViewHolder> {
                         ).show();
                         return;
                     }
+                    int currentPosition = dailyList.indexOf(entity);
+                    if (currentPosition == -1) {
+                        return;
+                    }
                     if (dailyOnClickListener != null) {
-                        dailyOnClickListener.onImgClick(position, entity, imaHolder.mImageView, imaHolder.getImageSource());
+                        dailyOnClickListener.onImgClick(currentPosition, entity, imaHolder.mImageView, imaHolder.getImageSource());
                     }
                 }
             });
@@ -355,10 +359,10 @@ public class DailyNewAdapter extends RecyclerView.Adapter<DailyViewHolder> {
             return new DailyMonthHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_daily_month_month, parent, false));
         }
         if (viewType == 1) {
-            // Only one header holder ever exists. It is returned again on later requests and kept
-            // non-recyclable, so getHolderHeader and updateHeaderCounts always reach the bound
+            // The header holder is returned again on later requests while its view is detached,
+            // and kept non-recyclable, so getHolderHeader and updateHeaderCounts reach the latest
             // header.
-            if (this.holderHeader != null) {
+            if (this.holderHeader != null && this.holderHeader.itemView.getParent() == null) {
                 return this.holderHeader;
             }
             this.holderHeader = new DailyViewHolderHeader(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_daily_date, parent, false));
