@@ -62,9 +62,8 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedViewHolder> {
     private String getJson(String url) {
         String json;
         StringBuilder builder = new StringBuilder();
-        try {
-            AssetManager am = App.instance.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(am.open(url)));
+        AssetManager am = App.instance.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(am.open(url)))) {
             while ((json = bf.readLine()) != null) {
                 builder.append(json);
             }
