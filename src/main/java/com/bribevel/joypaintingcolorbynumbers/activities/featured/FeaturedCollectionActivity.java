@@ -197,6 +197,8 @@ public class FeaturedCollectionActivity extends BaseActivity implements Collecti
                         // "total" is optional and is shown only when present.
                         if (dailyBean.get("total") != null) {
                             tv_total.setText(String.valueOf(((Double)dailyBean.get("total")).intValue()));
+                        } else {
+                            tv_total.setText("");
                         }
                         name.setText((String) dailyBean.get("name"));
                         h_2 builder = f.e.a.c_2.e(imageView.getContext()).k().N(dailyBean.get("square_image"));
