@@ -159,7 +159,7 @@ public class FeaturedCoverFlowBannerAdapter extends BannerAdapter<ExploreCollect
                 .priority(Priority.HIGH);
 
         // b shows the placeholder and starts the loading balls, e shows the loaded image and stops
-        // them, and h shows the error drawable but leaves the balls animating.
+        // them, and h shows the error drawable and stops them too.
         transition.J(new e_2(holder.coverImage) {
 
 
@@ -186,8 +186,8 @@ public class FeaturedCoverFlowBannerAdapter extends BannerAdapter<ExploreCollect
             public void h(@Nullable Drawable errorDrawable) {
                 i(null);
                 ((ImageView) this.c).setImageDrawable(errorDrawable);
-                holder.loadingView.startAnimator();
-                holder.loadingView.setVisibility(View.VISIBLE);
+                holder.loadingView.setVisibility(View.GONE);
+                holder.loadingView.stopAnimator();
             }
 
         }, null, transition, d_2.a);
