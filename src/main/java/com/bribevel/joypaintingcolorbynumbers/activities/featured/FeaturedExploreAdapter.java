@@ -107,8 +107,7 @@ public class FeaturedExploreAdapter extends RecyclerView.Adapter<IFeaturedExplor
      */
     private String getJson(String jsonFile) {
         StringBuilder buffer = new StringBuilder();
-        try {
-            BufferedReader bf = new BufferedReader(new InputStreamReader(App.h.getAssets().open(jsonFile)));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(App.h.getAssets().open(jsonFile)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 buffer.append(line);
@@ -311,9 +310,11 @@ public class FeaturedExploreAdapter extends RecyclerView.Adapter<IFeaturedExplor
                     onClickEvent(position, dto);
                 }}
             });
-            // The inner adapter, layout manager and scroll listener are created once per holder. A
-            // rebind only swaps the painting list, so listeners are not stacked.
-            if (holder2.featuredItemExploreAdapter == null) {
+            // The inner adapter, layout manager and scroll listener are created when the holder
+            // first shows a collection or is rebound to another one, replacing the old listener. A
+            // rebind to the same collection only swaps the painting list.
+            if (holder2.featuredItemExploreAdapter == null
+                    || !TextUtils.equals(holder2.featuredItemExploreAdapter.specialId, dto.getSpecialId())) {
                 FeaturedItemExploreAdapter adapter = new FeaturedItemExploreAdapter(context,
                         dto.getPaintingList(), dto.getSpecialId(), dto.getName(), dto.getTotal(), isTablet);
                 holder2.setFeaturedItemExploreAdapter(adapter);
@@ -326,6 +327,7 @@ public class FeaturedExploreAdapter extends RecyclerView.Adapter<IFeaturedExplor
                     holder2.recyclerView.addItemDecoration(new FeaturedExploreItemDecoration());
                 }
                 holder2.recyclerView.setAdapter(adapter);
+                holder2.recyclerView.clearOnScrollListeners();
                 holder2.recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(layoutManager) {
                     @Override
                     public void onShowRange(int first, int last) {
