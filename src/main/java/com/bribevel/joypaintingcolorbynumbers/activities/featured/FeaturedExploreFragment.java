@@ -62,6 +62,7 @@ public class FeaturedExploreFragment extends BasicFragment implements BaseView, 
   public LinearLayoutManager linearLayoutManager;
   public FeaturedExploreAdapter featuredAdapter;
   public String versionName;
+  private boolean isRetried = false;
 
   @Override
   public void initEvent() {
@@ -142,6 +143,7 @@ public class FeaturedExploreFragment extends BasicFragment implements BaseView, 
 
   public void doNetWork() {
     doLoading(true);
+    this.isRetried = false;
     // getVersionName returns an empty string when the package lookup fails, so an empty value is
     // looked up again before each request.
     if (this.versionName == null || this.versionName.length() == 0) {
@@ -291,7 +293,11 @@ public class FeaturedExploreFragment extends BasicFragment implements BaseView, 
 
   @Override
   public void getDataFail() {
-    // Requests again at once with the stored version name.
+    // Requests again at once, a single time per load, with the stored version name.
+    if (this.isRetried) {
+      return;
+    }
+    this.isRetried = true;
     if (null == this.presenter) {
       this.presenter = new CollectionPresenter(new DailyModel(), this, ApiFactory.getInstance());
     }
