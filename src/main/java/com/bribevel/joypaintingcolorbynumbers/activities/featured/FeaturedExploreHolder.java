@@ -100,8 +100,18 @@ public class FeaturedExploreHolder extends IFeaturedExploreHolder {
           loading_animation.setVisibility(View.GONE);
         }
 
-        // Only the image is reset here. The animation keeps whatever state the last start or ready
-        // callback gave it.
+        @Override
+        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+          super.onLoadFailed(errorDrawable);
+          if (loading_animation != null) {
+            //动画结束
+            loading_animation.stopAnimator();
+            loading_animation.setVisibility(View.GONE);
+          }
+        }
+
+        // Only the image is reset here. The animation keeps whatever state the last start, ready
+        // or failed callback gave it.
         @Override
         public void onLoadCleared(@Nullable Drawable placeholder) {
           setResource(null);
@@ -141,6 +151,16 @@ public class FeaturedExploreHolder extends IFeaturedExploreHolder {
             loading_animation.stopAnimator();
           }
           loading_animation.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+          super.onLoadFailed(errorDrawable);
+          if (loading_animation != null) {
+            //动画结束
+            loading_animation.stopAnimator();
+            loading_animation.setVisibility(View.GONE);
+          }
         }
 
         @Override
