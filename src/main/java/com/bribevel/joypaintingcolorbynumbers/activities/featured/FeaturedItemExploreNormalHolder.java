@@ -174,6 +174,10 @@ public class FeaturedItemExploreNormalHolder extends RecyclerView.ViewHolder {
                     mImageView.setScaleType(ImageView.ScaleType.CENTER);
                     i(null);
                     ((ImageView) c).setImageDrawable(errorDrawable);
+                    if (loading_animation != null) {
+                        loading_animation.stopAnimator();
+                        loading_animation.setVisibility(View.GONE);
+                    }
                     picLoaded = false;
                 }
             }, null, apply, d_2.a);
@@ -239,6 +243,10 @@ public class FeaturedItemExploreNormalHolder extends RecyclerView.ViewHolder {
                 public void h(@Nullable final Drawable errorDrawable) {
                     mImageView.setScaleType(ImageView.ScaleType.CENTER);
                     ((ImageView) c).setImageDrawable(errorDrawable);
+                    if (loading_animation != null) {
+                        loading_animation.stopAnimator();
+                        loading_animation.setVisibility(View.GONE);
+                    }
 
                     picLoaded = false;
                 }
@@ -278,6 +286,7 @@ public class FeaturedItemExploreNormalHolder extends RecyclerView.ViewHolder {
         if (percent == 2) {
             mFlagView.setVisibility(View.VISIBLE);
             mFlagView.setImageResource(R.drawable.ic_completed);
+            inProgressFlag.setVisibility(View.GONE);
         }else {
             // Any stored value other than -1 or 0 shows the progress bar filled to that
             // percentage.
