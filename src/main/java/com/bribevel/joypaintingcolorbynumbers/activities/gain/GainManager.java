@@ -107,9 +107,9 @@ public class GainManager implements SharedPreferences.OnSharedPreferenceChangeLi
             // SharedPreferences holds listeners only weakly. The singleton keeps this one
             // reachable.
             preferences.registerOnSharedPreferenceChangeListener(this);
-            // Passing the activity scopes the listener to it, so the callback is dropped if the
+            // The listener is not scoped to the activity, so the callback still runs if the
             // activity stops before the fetch finishes. The callback runs on the main thread.
-            config.fetchAndActivate().addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
+            config.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
                 @Override
                 public void onComplete(@NonNull Task<Boolean> task) {
                     // Parsing and the blocking commit() calls run on the executor instead of the
