@@ -415,6 +415,7 @@ public class LibraryFragment extends BasicFragment
         });
 
         doLoading(true);
+        adapter = null;
         banner = (MyBanner)view.findViewById(R.id.library_banner_new);
 
     }
@@ -648,7 +649,7 @@ public class LibraryFragment extends BasicFragment
         ThreadUtils.executor.execute(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences sharedPreferences = getContext().getSharedPreferences("loading_home_photo_flow", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = App.instance.getSharedPreferences("loading_home_photo_flow", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = sharedPreferences.edit();
                 edit.putLong(key, System.currentTimeMillis());
                 edit.commit();
@@ -701,6 +702,10 @@ public class LibraryFragment extends BasicFragment
         // Sorts the field list in place by CategoryEntity's natural order, which page indices then
         // rely on.
         Collections.sort(categoryEntityList);
+        categoryNameList.clear();
+        for (CategoryEntity item : categoryEntityList) {
+            categoryNameList.add(item.getName());
+        }
         initCategoryData(categoryEntityList);
         doLoading(false);
     }
