@@ -78,14 +78,14 @@ public class ImageAdapter extends BannerAdapter<BannerEntity, ImageAdapter.Image
         //if not then load from uri
 
         ImageView imageView = holder.image;
-        // With no asset names at all, nothing is bound for this slide: no image request and no
-        // click listener.
-        if (banners != null && banners.length != 0) {
+        // With no asset names at all, the image string itself is loaded and the click listener
+        // is still set.
+        {
             String iconName = "";
 
             // The first asset name found inside the image string wins, so the order of banners
             // decides between overlapping names.
-            for (String banner : banners) {
+            for (String banner : banners != null ? banners : new String[0]) {
                 if (data.getImage().contains(banner)) {
                     iconName = banner;
                     break;
@@ -100,7 +100,7 @@ public class ImageAdapter extends BannerAdapter<BannerEntity, ImageAdapter.Image
                     // banner file exists, we should use it.
                     int position_x = data.getImage().lastIndexOf("/");
                     String postfix =  data.getImage().substring(position_x + 1);
-                    Uri uri = Uri.parse(String.format("file:///android_asset/banner/%s", postfix));
+                    Uri uri = Uri.parse(String.format("file:///android_asset/banner/%s", iconName));
 
                     f.e.a.c_2.e(context)
                             .k()
