@@ -145,12 +145,11 @@ public class LibraryGalleryFragment extends BasicFragment implements CollectionV
             int f = this.thumbnailBeanList.size();
             int i = comList.size();
             Log.i("GoLGFragment","第 n 次加载数据 f:" + f + " i:" + i);
-            // Posted so the notification runs after the current UI-thread work has finished. f and
-            // i are copied into locals so the Runnable can capture them.
+            // Posted so the notification runs after the current UI-thread work has finished.
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    pictureAdapter.notifyItemRangeInserted(f,i - 1);
+                    pictureAdapter.notifyDataSetChanged();
                 }
             });
 
@@ -190,10 +189,12 @@ public class LibraryGalleryFragment extends BasicFragment implements CollectionV
     }
 
     /**
-     * The listener is created once and reused across calls.
+     * The listener is created once per layout manager and reused across calls.
      */
+    private JoyGridLayoutManager listenerLayoutManager;
     private void setEndlessRecyclerOnScrollListener() {
-        if (endlessRecyclerOnScrollListener == null) {
+        if (endlessRecyclerOnScrollListener == null || listenerLayoutManager != joyGridLayoutManager) {
+            listenerLayoutManager = joyGridLayoutManager;
             endlessRecyclerOnScrollListener = new EndlessRecyclerOnScrollListener(joyGridLayoutManager) {
 
                 @Override
@@ -529,6 +530,7 @@ public class LibraryGalleryFragment extends BasicFragment implements CollectionV
     public void onDestroy() {
         super.onDestroy();
         Log.i("LGFragment", "LibraryGalleryFragment onDestroy : " + categoryEntity.getName());
+        if (adHandler != null && adRunnable != null) adHandler.removeCallbacks(adRunnable);
         // Assumes initEvent has run and created the controller.
         broadcastController.unregister();
     }
@@ -602,6 +604,7 @@ public class LibraryGalleryFragment extends BasicFragment implements CollectionV
             // reCacheData makes a later failure count as a background refresh, so it is ignored.
             reCacheData = true;
             if (thumbnailBeanList != null && thumbnailBeanList.size() > 0){
+                reCacheData = false;
                 handleData(lgfBean,thumbnailBeanList);
             }else{
                 presenter.loadData(categoryEntity.getCategory_id(), 0);
@@ -793,15 +796,16 @@ public class LibraryGalleryFragment extends BasicFragment implements CollectionV
                         item.getLocationInWindow(location);
                         Log.i("sceitem","location:" + location[0] + " " + location[1] + " i:" + i);
                         int screenHeight = location[1] + item.getHeight();
+                        int pos = recyclerView.getChildAdapterPosition(item);
                         if(screenHeight <= height && location[1] > 0){
                             Log.i("sceitem","try to show");
                             Bundle bun = new Bundle();
-                            bun.putString("id", thumbnailBeanList.get(i).getId());
+                            bun.putString("id", thumbnailBeanList.get(pos).getId());
                             bun.putString("cover",  "A");
                             bun.putString("type","category");
                             Log.i("scelog","try to show :" + categoryId);
                             bun.putString("categoryId",categoryId);
-                            AnalyticsInitializer.getInstance().logItemShow(bun,thumbnailBeanList.get(i).getId());
+                            AnalyticsInitializer.getInstance().logItemShow(bun,thumbnailBeanList.get(pos).getId());
                         }else{
                             Log.i("sceitem","view is out of range");
                         }
