@@ -54,6 +54,8 @@ public class LibraryGalleryItemDecoration extends RecyclerView.ItemDecoration {
             // The header gets only a bottom gap of 1.5 times the decoration, so 20 px gives 30.
             // Later positions shift down by one so that columns count from 0.
             if (position == 0) {
+                mDecoration = App.instance.getApplicationContext().getResources().getDimensionPixelSize(
+                        isTablet ? R.dimen.recycler_view_item_decorate_library : R.dimen.gallery_gap_size);
                 outRect.bottom = (int) (mDecoration * 1.5);
                 return;
             } else {
