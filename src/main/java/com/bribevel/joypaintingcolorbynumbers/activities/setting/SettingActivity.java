@@ -193,6 +193,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == dataBinding.rateItem.getId()) {
+            doRateUsClickEvent();                         // 评分
+            return;
+        }
         // Dispatch is by view id. Two ids lead to the same highlight-areas screen.
         switch (v.getId()) {
             case 2131362663:
