@@ -296,6 +296,7 @@ public class ThemeActivity extends BaseActivity implements CollectionView, MaxRe
                     // Later pages are appended as they are, with no id check.
                     this.thumbnailBeanList.addAll(thumbnailBeanList);
                 }
+                themeAdapter.notifyDataSetChanged();
             }
 
         }
@@ -412,6 +413,7 @@ public class ThemeActivity extends BaseActivity implements CollectionView, MaxRe
         if (targetEntity == null) {
             FirebaseAnalytics.getInstance(this).a.zzx("TATargetEntity", pictureBundle0);
             finish();
+            return;
         } else
             targetEntity.setSpecial_id(specialId);
 
@@ -486,7 +488,13 @@ public class ThemeActivity extends BaseActivity implements CollectionView, MaxRe
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (adHandler != null && adRunnable != null) {
+            adHandler.removeCallbacks(adRunnable);
+        }
+        if (maxRewardedAd != null) {
+            maxRewardedAd.setListener(null);
+            maxRewardedAd.setRevenueListener(null);
+        }
     }
 
     public void initView(View view) {
@@ -885,7 +893,7 @@ public class ThemeActivity extends BaseActivity implements CollectionView, MaxRe
             Bundle params = new Bundle();
             params.putString("fb_currency", "USD");
             params.putString("fb_content_type", "product");
-            params.putString("fb_content", "[{\"id\": \"" + ad.getAdUnitId() + "\", \"quantity\": 1}");
+            params.putString("fb_content", "[{\"id\": \"" + ad.getAdUnitId() + "\", \"quantity\": 1}]");
             fblogger.f(new BigDecimal(ad.getRevenue()), Currency.getInstance("USD"), params);
         }
 
@@ -990,6 +998,9 @@ public class ThemeActivity extends BaseActivity implements CollectionView, MaxRe
 
     @Override
     public void onAdHidden(final MaxAd ad) {
+        // Rewarded ad is hidden, load the next ad
+        if (maxRewardedAd != null) maxRewardedAd.loadAd();
+
         // Closing without a reward is reported as an early end.
         if (!isWatchAd) {
             Bundle bundle2 = new Bundle();
