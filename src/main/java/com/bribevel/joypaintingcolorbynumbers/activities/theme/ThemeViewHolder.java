@@ -146,6 +146,20 @@ public class ThemeViewHolder extends RecyclerView.ViewHolder {
 		this.isTablet = isTablet;
 		dpi = itemView.getContext().getResources().getDisplayMetrics().densityDpi;
 		loading_animation = itemView.findViewById(R.id.loading_animation);
+		mImageView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				if (picState == 1) {
+					v.getViewTreeObserver().removeGlobalOnLayoutListener(onGlobalLayoutListener);
+					v.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
+				}
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				v.getViewTreeObserver().removeGlobalOnLayoutListener(onGlobalLayoutListener);
+			}
+		});
 	}
 
 	/**
@@ -238,6 +252,8 @@ public class ThemeViewHolder extends RecyclerView.ViewHolder {
 
 					i(null);
 					((ImageView) c).setImageDrawable(errorDrawable);
+					loading_animation.stopAnimator();
+					loading_animation.setVisibility(View.GONE);
 					picLoaded = false;
 				}
 			}, null, requestBuilder, Executors.a);
@@ -317,6 +333,8 @@ public class ThemeViewHolder extends RecyclerView.ViewHolder {
 
 
 					((ImageView) c).setImageDrawable(errorDrawable);
+					loading_animation.stopAnimator();
+					loading_animation.setVisibility(View.GONE);
 					picLoaded = false;
 				}
 			}, null, requestBuilder, Executors.a);
