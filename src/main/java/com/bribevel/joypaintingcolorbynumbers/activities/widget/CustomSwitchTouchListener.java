@@ -42,7 +42,7 @@ public class CustomSwitchTouchListener implements View.OnTouchListener {
             }
         }
         // A switch that has not been measured yet ignores the touch.
-        if (customSwitch.switchWidth > 0) {
+        if (customSwitch.switchWidth > 0 && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             float mLastTouchX = event.getX();
             // switchWidth / 2 is integer division, so 201 gives 100. A right-half touch moves the
             // right arrow to switchWidth - thumbWidth, e.g. 200 - 40 = 160.
@@ -56,8 +56,8 @@ public class CustomSwitchTouchListener implements View.OnTouchListener {
                 firstImage.animate().x(customSwitch.thumbWidth - customSwitch.switchWidth).setDuration(500).setInterpolator(new LinearInterpolator()).setListener(new CustomSwitchSlideLeftListener(CustomSwitchTouchListener.this,firstX)).start();
             }
         }
-        // Returning true keeps the gesture's later events coming here, and each of them runs the
-        // checks above.
+        // Returning true keeps the gesture's later events coming here; only the down event starts
+        // a slide.
         return true;
     }
 }
