@@ -180,6 +180,9 @@ public class FeatureCoverFlowViewPagerAdapter extends RecyclerView.Adapter<Featu
             public void h(@Nullable Drawable placeholder) {
                 i(null);
                 ((ImageView) this.c).setImageDrawable(placeholder);
+                // No image will arrive, so the loading animation is hidden
+                holder.loading_animation.setVisibility(View.GONE);
+                holder.loading_animation.pauseAnimation();
             }
         }, null, builder, Executors.a);
 
