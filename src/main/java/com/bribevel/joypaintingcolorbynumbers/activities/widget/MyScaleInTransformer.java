@@ -43,8 +43,9 @@ public class MyScaleInTransformer extends BasePageTransformer {
 
                 page.setTranslationX(0);
 
-                // A page on the left shifts right by twice the margin, toward the centre.
-                page.setTranslationX(marginHorizontal * 2);
+                // A page on the left shifts right toward the centre, by up to twice the margin at
+                // position -1.
+                page.setTranslationX(-position * marginHorizontal * 2);
             } else {
                 // Goes from 1.0 at position 0 to 0.85 at position 1.
                 float scaleFactor = (DEFAULT_MIN_SCALE + (1 - DEFAULT_MIN_SCALE) * (1 - position));
@@ -52,7 +53,7 @@ public class MyScaleInTransformer extends BasePageTransformer {
                 page.setScaleY(scaleFactor);
 
                 page.setTranslationX(0);
-                page.setTranslationX(-marginHorizontal * 2);
+                page.setTranslationX(-position * marginHorizontal * 2);
             }
 
 
