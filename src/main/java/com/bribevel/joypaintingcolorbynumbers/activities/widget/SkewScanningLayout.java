@@ -62,9 +62,9 @@ public class SkewScanningLayout extends LinearLayout {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SkewScanningLayout);
         backgroundResId = typedArray.getResourceId(R.styleable.SkewScanningLayout_skew_src, R.drawable.create_button_btn);
-        // Defaults to 7. onSizeChanged passes this value through AppUtils.dp2px before drawing the
-        // mask corners.
-        cornerRadius = (int) typedArray.getDimensionPixelOffset(R.styleable.SkewScanningLayout_skew_radius, 7);
+        // Defaults to 7 dp, in pixels. onSizeChanged uses this pixel value directly for the mask
+        // corners.
+        cornerRadius = (int) typedArray.getDimensionPixelOffset(R.styleable.SkewScanningLayout_skew_radius, (int) AppUtils.dp2px(context, 7));
         typedArray.recycle();
         initPaints();
     }
@@ -194,7 +194,7 @@ public class SkewScanningLayout extends LinearLayout {
 
             // Create the rectangle
             RectF rect = new RectF(0, 0, getWidth(), getHeight());
-            maskCanvas.drawRoundRect(rect, AppUtils.dp2px(getContext(), cornerRadius), AppUtils.dp2px(getContext(), cornerRadius), maskPaint);
+            maskCanvas.drawRoundRect(rect, cornerRadius, cornerRadius, maskPaint);
         }
     }
 
