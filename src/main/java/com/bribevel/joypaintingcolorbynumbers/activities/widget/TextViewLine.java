@@ -58,7 +58,7 @@ public class TextViewLine extends AppCompatTextView {
         mTextBold = typedArray.getBoolean(R.styleable.TextViewLine_textbold, false);
         mStart=typedArray.getInt(R.styleable.TextViewLine_win_record_textstart,-1);
         mEnd=typedArray.getInt(R.styleable.TextViewLine_win_record_textend,-1);
-        // A copy of the text at construction. Spans go on this copy, so indices found in getText()
+        // A copy of the text, refreshed by setKeyWordColorAndBold. Spans go on this copy, so indices found in getText()
         // only line up while the text is unchanged.
         mStyle=new SpannableStringBuilder(getText().toString());
         // 基本属性
@@ -69,14 +69,14 @@ public class TextViewLine extends AppCompatTextView {
 
         // Spans from attributes apply only when both start and end are given and end is greater
         // than start.
-        if (getTextSize()>0&&mStart!=-1&&mEnd>mStart&&mEnd<=getTextSize()){
+        if (mStyle.length()>0&&mStart!=-1&&mEnd>mStart&&mEnd<=mStyle.length()){
             if (mTextBold){
                 mStyle.setSpan(new StyleSpan(Typeface.BOLD),mStart,mEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if (mTextLengthColor!=Color.TRANSPARENT){
                 mStyle.setSpan(new BackgroundColorSpan(mTextLengthColor),mStart,mEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                setText(mStyle);
             }
+            setText(mStyle);
 
         }
     }
@@ -96,6 +96,7 @@ public class TextViewLine extends AppCompatTextView {
             paint.setUnderlineText(mUnderLine);
             paint.setColor(mUnderLineColor);
             canvas.drawLine(0, drawableHeight, drawableWidth, drawableHeight, paint);
+            paint.setColor(mStrikeLineColor);
         }
         super.onDraw(canvas);
 
@@ -106,7 +107,8 @@ public class TextViewLine extends AppCompatTextView {
         int index;
         // Each match gets the span over [index, index + key length). The search resumes after the
         // match, so "aa" in "aaaa" spans 0–2 and 2–4, never 1–3.
-        while (start < getTextSize() && (index = getText().toString().indexOf(key, start)) != -1) {
+        mStyle = new SpannableStringBuilder(getText());
+        while (start < getText().length() && (index = getText().toString().indexOf(key, start)) != -1) {
             start = index + key.length();
             mStyle.setSpan(new ForegroundColorSpan(color), index, start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (bold){
@@ -119,7 +121,7 @@ public class TextViewLine extends AppCompatTextView {
      * Always adds bold along with the colour. setText runs only when the range passes the check.
      */
     public void setmTextLengthColorAndBold(int start, int end, int color, boolean bold) {
-        if (getTextSize()>0&&start>=0&&end>start&&end<=getTextSize()){
+        if (mStyle.length()>0&&start>=0&&end>start&&end<=mStyle.length()){
             mStyle.setSpan(new ForegroundColorSpan(color),start,end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mStyle.setSpan(new StyleSpan(Typeface.BOLD),start,end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(mStyle);
