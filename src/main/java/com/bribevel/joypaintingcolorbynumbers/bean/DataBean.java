@@ -21,7 +21,7 @@ public class DataBean implements Serializable {
      */
     @SerializedName("center")
     public HashMap<Integer, CenterPoint> centerMap;
-    @SerializedName("plan")
+    @SerializedName("regionPlan")
     public PlanRegion[] regionPlan;
 
     public String getId() {
