@@ -158,6 +158,7 @@ import java.util.Arrays;
 import java.util.Currency;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimerTask;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
@@ -1251,7 +1252,7 @@ public class ColorDrawActivity extends AppCompatActivity implements CollectionVi
 
   /**
    * Screen-off stops the plus-tips and tip-alert offers and hides the plus tip; unlocking
-   * (USER_PRESENT) rebuilds them. Screen-on alone does nothing.
+   * (USER_PRESENT) rebuilds them unless the picture is complete. Screen-on alone does nothing.
    */
   private void initReceiver() {
     IntentFilter intentFilter = new IntentFilter();
@@ -1277,7 +1278,9 @@ public class ColorDrawActivity extends AppCompatActivity implements CollectionVi
           }
         } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
           //解锁
-          initPlus2Tips();
+          if (!isFinishColored) {
+            initPlus2Tips();
+          }
         }
       }
     };
@@ -1561,6 +1564,7 @@ public class ColorDrawActivity extends AppCompatActivity implements CollectionVi
     this.popTipAlert = true;
 
     Log.i("tipsss", "no used tip and get popped tip");
+    stopPopTipAlertHandler();
     popTipAlertHandler = new Handler();
     popTipAlertRunnable = new Runnable() {
       @Override
@@ -2077,6 +2081,10 @@ public class ColorDrawActivity extends AppCompatActivity implements CollectionVi
       interstitialAd.setRevenueListener(null);
       interstitialAd.setListener(null);
       interstitialAd.destroy();
+      interstitialAd = null;
+    }
+    if (adHandler != null) {
+      adHandler.removeCallbacksAndMessages(null);
     }
 
     if (rewardedAd != null) {
@@ -2218,7 +2226,7 @@ public class ColorDrawActivity extends AppCompatActivity implements CollectionVi
 
       double size = mDataBinding.fillView.getExecutedTask().size() * 100.0d;
       double d = this.allRegion * 1.0d;
-      NumberFormat percentInstance = NumberFormat.getPercentInstance();
+      NumberFormat percentInstance = NumberFormat.getPercentInstance(Locale.US);
       percentInstance.setMinimumFractionDigits(0);
       double d2 = size / d;
       Log.i("goani", "d1/d2:" + d2);
@@ -2769,7 +2777,7 @@ public class ColorDrawActivity extends AppCompatActivity implements CollectionVi
               plusTipsController.screenWidth = App.getScreenWidth(plusTipsController.context);
             }
             int width = plusTipsController.screenWidth / 2;
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, width / 340 * 414);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, width * 414 / 340);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             plusTipsController.imageView.setLayoutParams(layoutParams);
             plusTipsController.imageView.setImageResource(2131231439);
@@ -2785,7 +2793,7 @@ public class ColorDrawActivity extends AppCompatActivity implements CollectionVi
               plusTipsController.screenWidth = App.getScreenWidth(plusTipsController.context);
             }
             int width = plusTipsController.screenWidth / 2;
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, width / 340 * 414);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, width * 414 / 340);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             plusTipsController.imageView.setLayoutParams(layoutParams);
             plusTipsController.imageView.setImageResource(2131231438);
@@ -3447,7 +3455,8 @@ public class ColorDrawActivity extends AppCompatActivity implements CollectionVi
   public void onRewardedVideoCompleted(MaxAd maxAd) {
     Log.i("goads", "onRewardedVideoCompleted " + ColorDrawActivity.class.getSimpleName());
 
-    // A completed rewarded video clears the current offer and arms it again from scratch.
+    // A completed rewarded video clears the current offer and, unless the picture is complete,
+    // arms it again from scratch.
     clearFool();
     clearFoolAnim();
     clearPopTipAlert();
@@ -3457,7 +3466,9 @@ public class ColorDrawActivity extends AppCompatActivity implements CollectionVi
       mDataBinding.plusTipLayout.setVisibility(View.INVISIBLE);
     }
 
-    initPlus2Tips();
+    if (!isFinishColored) {
+      initPlus2Tips();
+    }
 
   }
 
