@@ -330,6 +330,9 @@ public class FillColorImageView extends SubsamplingScaleImageView {
                 this.mRegionBitmap = regionBitmap;
             } else {
                 regionBitmap = getRegionBitmap(this.picId, this.sizeType, this.colorType);
+                if (regionBitmap == null) {
+                    return null;
+                }
                 this.mRegionBitmap = Bitmap.createScaledBitmap(regionBitmap, this.width / 8, this.height / 8, true);
                 if (regionBitmap != null && !regionBitmap.isRecycled()) {
                     regionBitmap.recycle();
@@ -613,6 +616,7 @@ public class FillColorImageView extends SubsamplingScaleImageView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 removeCallbacks(mLongPressRunnable);
                 break;
         }
@@ -939,7 +943,6 @@ public class FillColorImageView extends SubsamplingScaleImageView {
         if (this.mColorDataCore == null) {
             return;
         }
-        this.setEnableTouch(false);
         ColorDataCore.PicData picData = this.mColorDataCore.getmPicData();
         if (picData == null) {
             return;
@@ -963,6 +966,7 @@ public class FillColorImageView extends SubsamplingScaleImageView {
             Log.w("goSleep", "builder == null");
             return;
         }
+        this.setEnableTouch(false);
         long durationMs = App.shortAnim ? 100L : 1000L;
         Log.w("goSleep", "run builder");
         builder.withInterruptible(false).withDuration(durationMs).withOnAnimationEventListener(new SubsamplingScaleImageView.OnAnimationEventListener() {
