@@ -312,7 +312,8 @@ public class FillColorMachine implements Runnable {
                             boolean b = fillColorFilter.goFilterHighlightAreas(idSet,twoIntegerBeans);
                             twoIntegerBeans.clear();
 
-                            if (b && viewReference.get()!=null) viewReference.get().postInvalidate();
+                            View view = viewReference.get();
+                            if (b && view!=null) view.postInvalidate();
                         }
 
                     } else if (takeBean instanceof RunnableBean) {
