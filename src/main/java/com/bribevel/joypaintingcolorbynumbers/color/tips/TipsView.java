@@ -65,6 +65,7 @@ public class TipsView extends FrameLayout {
         this.numCard.setVisibility(VISIBLE);
         hintImage.setVisibility(INVISIBLE);
         numText.setVisibility(VISIBLE);
+        numText.setTextSize((AppUtils.isTablet(getContext())) ? 10 : 8);
         numText.setText("AD");
         setNumCardWith(smallCardWidth);
 
