@@ -150,8 +150,8 @@ public class ColorSelectionView extends FrameLayout {
     }
 
     /**
-     * Items before the match are unselected, and the loop stops at the first item whose id
-     * matches. Items after that keep their current flag. If no id matches, every item is
+     * Every item whose id does not match is unselected, and an item whose id matches is
+     * selected and a redraw requested. If no id matches, every item is
      * unselected, selectedItemNum keeps its old value, and no redraw is requested.
      */
     public void setItemSelected(int itemNum) {
@@ -162,7 +162,6 @@ public class ColorSelectionView extends FrameLayout {
                 item.selected = true;
                 selectedItemNum = itemNum;
                 invalidate();
-                break;
             } else {
                 item.selected = false;
             }
