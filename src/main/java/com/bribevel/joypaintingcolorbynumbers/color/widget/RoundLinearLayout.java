@@ -58,7 +58,7 @@ public class RoundLinearLayout extends LinearLayout {
     }
 
     @Override
-    public void onDraw(Canvas canvas) {
+    public void draw(Canvas canvas) {
         // Turns on bitmap filtering for drawing on this canvas.
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
                 Paint.FILTER_BITMAP_FLAG));
@@ -77,7 +77,7 @@ public class RoundLinearLayout extends LinearLayout {
         RectF rectF = new RectF(getPaddingLeft(),getPaddingTop(),width - getPaddingRight(),height - getPaddingBottom());
         path.addRoundRect(rectF, cornerRadius, Path.Direction.CW);
         canvas.clipPath(path);
-        super.onDraw(canvas);
+        super.draw(canvas);
     }
 
     @Override
