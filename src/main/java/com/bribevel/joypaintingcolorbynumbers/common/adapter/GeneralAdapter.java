@@ -22,9 +22,9 @@ public class GeneralAdapter extends BaseQuickAdapter<Map<String,Object>,BaseView
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, Map<String, Object> item) {
-        // The position is looked up from the item, so it is the item's current index in the data
-        // list.
-        int position = getItemPosition(item);
+        // The position is taken from the holder being bound, less any header rows, so it is the
+        // row's index in the data list.
+        int position = helper.getLayoutPosition() - getHeaderLayoutCount();
         if(this.callBack != null)
             this.callBack.onItemConvert(helper,item,position);
     }
