@@ -42,7 +42,7 @@ public class BaseActivity extends AdsActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // The home item closes the activity and is consumed. Other items go to the superclass.
-        if (item.getItemId() == R.id.home)
+        if (item.getItemId() == android.R.id.home)
             finish();
         else
             return super.onOptionsItemSelected(item);
