@@ -85,7 +85,7 @@ public class MyBanner extends Banner {
             throw new NullPointerException("Adapter为空！请检查下参数");
         }
         this.adapter = adapter;
-        if (!isInfiniteLoop()) getAdapter().setIncreaseCount(0);
+        if (!isInfiniteLoop()) adapter.setIncreaseCount(0);
         getViewPager2().setAdapter(adapter);
         return this;
     }
