@@ -101,8 +101,8 @@ public class RoundImageView extends AppCompatImageView {
         // circular.
         float[] radius = {leftTopRadius, leftTopRadius,
                 rightTopRadius, rightTopRadius,
-                leftBottomRadius, leftBottomRadius,
-                rightBottomRadius, rightBottomRadius};
+                rightBottomRadius, rightBottomRadius,
+                leftBottomRadius, leftBottomRadius};
         // Uses the size cached in onLayout, which is 0 before the first layout. The padding insets
         // the clip area.
         RectF rectF = new RectF(getPaddingLeft(), getPaddingTop(), width-getPaddingRight(), height-getPaddingBottom());
