@@ -13,6 +13,8 @@ import android.widget.ImageView;
 
 import com.bribevel.joypaintingcolorbynumbers.R;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 /**
@@ -24,6 +26,7 @@ public class ShineStarLayout extends FrameLayout {
     public long duration;
     public int starSize;
     public Context context;
+    private final List<AnimatorSet> shineAnimators = new ArrayList<>();
 
     public ShineStarLayout(Context context) {
         super(context);
@@ -112,7 +115,26 @@ public class ShineStarLayout extends FrameLayout {
         // The same delay also sets the length of the invisible hold in createShineAnimation, so
         // the star appears exactly when its loop begins.
         animatorSet.setStartDelay(delay);
+        shineAnimators.add(animatorSet);
         animatorSet.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        for (AnimatorSet set : shineAnimators) {
+            if (!set.isStarted()) {
+                set.start();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        for (AnimatorSet set : shineAnimators) {
+            set.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     private AnimatorSet createShineAnimation(ImageView view, long delay) {
@@ -122,8 +144,8 @@ public class ShineStarLayout extends FrameLayout {
         initAlpha.setDuration(delay);
         view.startAnimation(initAlpha);
 
-        // Each cycle grows from 0.6 to 1 and back while fading in and out. It restarts forever,
-        // and nothing here stops it.
+        // Each cycle grows from 0.6 to 1 and back while fading in and out. It restarts forever
+        // until the layout is detached from its window.
         ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(view, View.SCALE_X, 0.6f, 1.0f, 0.6f);
         ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(view, View.SCALE_Y, 0.6f, 1.0f, 0.6f);
         ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(view, View.ALPHA, 0.0f, 1.0f, 0.0f);
