@@ -97,7 +97,7 @@ public class SquareCardView extends CardView {
     @SuppressWarnings("ConstantConditions")
     private void animatePress(boolean pressed) {
         if (enableScale) {
-            if (pressed) getHandler().removeCallbacksAndMessages(null);
+            if (pressed) animate().cancel();
             animateScale(pressed);
         }
     }
