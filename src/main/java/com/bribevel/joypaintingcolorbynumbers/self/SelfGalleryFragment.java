@@ -74,8 +74,7 @@ public class SelfGalleryFragment extends BasicFragment implements BaseView, View
 
     /**
      * Starts the loading animation, builds picBeans from PaintStateManager on a worker thread and
-     * waits on the latch before binding. The finally block still calls insertData if the wait
-     * throws.
+     * binds them on the UI thread once the worker is done.
      */
     private void initSelfData() {
         animationView.setAnimation("lottie_loading/lottie_loading.json");
@@ -83,18 +82,13 @@ public class SelfGalleryFragment extends BasicFragment implements BaseView, View
         animationView.setRepeatCount(ValueAnimator.INFINITE);
         animationView.playAnimation();
         animationView.setVisibility(View.VISIBLE);
-        // Load the works on a worker thread and wait until it is done.
-        CountDownLatch latch = new CountDownLatch(1);
+        // Load the works on a worker thread and bind them on the UI thread when it is done.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The same list object is reused across reloads, and after setList the adapter
-                // holds this same reference.
-                if (picBeans == null) {
-                    picBeans = new ArrayList<>();
-                } else {
-                    picBeans.clear();
-                }
+                // A new list is built on each reload, so the list the adapter holds is not
+                // changed while it is shown.
+                final List<PicBean> loaded = new ArrayList<>();
                 List<MyWorkEntity> myWorks = PaintStateManager.getInstance().getMyWorks();
                 for (MyWorkEntity entity : myWorks) {
                     final PicBean picBean = new PicBean(entity.imgId, entity);
@@ -103,25 +97,24 @@ public class SelfGalleryFragment extends BasicFragment implements BaseView, View
                     if (finished) {
                         if (entity.state == 2) {
                             Log.i("self", "state == 2 finished");
-                            picBeans.add(picBean);
+                            loaded.add(picBean);
                         }
                     } else {
                         if (entity.state != 2) {
                             Log.i("self", "state != 2 unfinished：" + entity.state);
-                            picBeans.add(picBean);
+                            loaded.add(picBean);
                         }
                     }
                 }
-                latch.countDown();
+                animationView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        picBeans = loaded;
+                        insertData(picBeans);
+                    }
+                });
             }
         }).start();
-        try {
-            latch.await();
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            insertData(picBeans);
-        }
     }
 
     /**
