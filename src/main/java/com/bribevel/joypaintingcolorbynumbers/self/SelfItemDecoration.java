@@ -27,7 +27,7 @@ public class SelfItemDecoration extends RecyclerView.ItemDecoration {
     private int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // At 480 dpi the factor is 3, so 18 dp becomes 54 px and 4 dp becomes 12 px.
-        return displayMetrics.densityDpi / 160 * dp;
+        return Math.round(displayMetrics.densityDpi * dp / 160f);
     }
 
     @Override
