@@ -39,9 +39,9 @@ public class SelfPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         int width = context.getResources().getDisplayMetrics().widthPixels;
         RelativeLayout container = holder.itemView.findViewById(R.id.self_pic_container);
 
-        // The params come from the first bound container and are sized only once, to a square of
+        // The params of each bound container are sized to a square of
         // half the screen width. For example, a 1080 px wide screen gives 540 x 540.
-        if (container != null && layoutParams == null) {
+        if (container != null) {
             layoutParams = container.getLayoutParams();
             layoutParams.width = layoutParams.height = (int)(width * 0.5);
         }
