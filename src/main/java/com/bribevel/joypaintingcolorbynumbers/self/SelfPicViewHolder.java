@@ -162,7 +162,9 @@ public class SelfPicViewHolder extends SelfBaseHolder {
                     progressBar.setVisibility(View.GONE);
                 }
             }, null, requestBuilder, f.e.a.s.d_2.a);
+        } else {
             progressBar.setVisibility(View.GONE);
+            imageView.setImageDrawable(null);
         }
     }
 
