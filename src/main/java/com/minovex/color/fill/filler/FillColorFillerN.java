@@ -53,7 +53,7 @@ public class FillColorFillerN implements IFillColorFilter {
     }
 
     @Override
-    public void goSetViewConfig(float scale, float initScale) {
+    public synchronized void goSetViewConfig(float scale, float initScale) {
         if (!volat) return;
         nSetViewConfig(program, scale, initScale);
     }
@@ -225,12 +225,13 @@ public class FillColorFillerN implements IFillColorFilter {
                 Log.i("goripple", "goRipple==false no ripple");
                 filled = nFillForSingleColor(program, 1, color, new int[]{rid}) > 0;
             } else {
-                if (fillColorStepCallback == null) {
+                FillColorStepCallback stepCallback = fillColorStepCallback;
+                if (stepCallback == null) {
                     Log.i("goripple", "new GoFillColorStepCallBack");
-                    fillColorStepCallback = new GoFillColorStepCallBack();
+                    stepCallback = new GoFillColorStepCallBack();
                 }
                 Log.i("goripple", "goRipple==true nFillForSingleColorStep");
-                filled = nFillForSingleColorStep(program, iArr[0], iArr[1], 1, color, rid, fillColorStepCallback) > 0;
+                filled = nFillForSingleColorStep(program, iArr[0], iArr[1], 1, color, rid, stepCallback) > 0;
             }
         } else {
             filled = nFillForSingleColor(program, 0, 0, new int[]{rid}) > 0;
@@ -322,6 +323,7 @@ public class FillColorFillerN implements IFillColorFilter {
 
     @Override
     public void goGetFloodArea(int[] outFillArea, Rect areaRect) {
+        if (!volat) return;
         // The native side writes left, top, right, bottom into out, in that order.
         int[] out = new int[4];
         nGetFloodArea(program, outFillArea, out);
@@ -332,7 +334,7 @@ public class FillColorFillerN implements IFillColorFilter {
     }
 
     @Override
-    public void destroy() {
+    public synchronized void destroy() {
         // Cleared before nDestroy so that guarded methods stop using the handle once it is freed.
         volat = false;
         fillColorStepCallback = null;
