@@ -119,7 +119,14 @@ public class GLThread extends Thread {
                 if (contextListener != null) contextListener.onContextCreated(eglContext);
             }
             if (createSurface) {
-                if (!eglContext.createSurface(target)) continue;
+                if (!eglContext.createSurface(target)) {
+                    synchronized (lock) {
+                        newSurface = true;
+                        if (tasks != null) events.addAll(0, tasks);
+                        if (surface == target && !exiting && !destroyRequested) lock.wait();
+                    }
+                    continue;
+                }
                 renderer.onSurfaceCreated();
             }
             if (!eglContext.hasSurface()) continue;
