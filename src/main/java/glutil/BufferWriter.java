@@ -50,6 +50,7 @@ public abstract class BufferWriter {
         }
         int fragShader = compileShader(fragmentSource, GLES20.GL_FRAGMENT_SHADER);
         if (fragShader == 0) {
+            GLES20.glDeleteShader(vertexShader);
             return 0;
         }
         int programId = GLES20.glCreateProgram();
@@ -67,6 +68,7 @@ public abstract class BufferWriter {
         if (linkStatus[0] <= 0) {
             GLES20.glDeleteShader(vertexShader);
             GLES20.glDeleteShader(fragShader);
+            GLES20.glDeleteProgram(programId);
             return 0;
         }
         // Once linked, the shaders can be deleted; GL frees them when the program is deleted.
@@ -89,6 +91,7 @@ public abstract class BufferWriter {
         if (status[0] <= 0) {
             StringBuilder log = new StringBuilder();
             log.append("shader compile error :").append(GLES20.glGetShaderInfoLog(shader));
+            GLES20.glDeleteShader(shader);
             return 0;
         }
         return shader;
