@@ -11,10 +11,11 @@ import app.error.PaintException
 
 import app.network.ApiResult
 import app.network.RetrofitHolder
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Each call catches every exception and turns it into an ErrorResult, so callers see failures only
- * as values, never as throws.
+ * as values, never as throws; each rethrows coroutine cancellation.
  */
 object PaintRepository {
 
@@ -30,11 +31,12 @@ object PaintRepository {
         limit: Int,
         day: Int
     ): ApiResult<ConfigInitBean> {
-        // Catching Exception also catches coroutine CancellationException, so a cancelled call
-        // returns an ErrorResult instead of ending the coroutine.
+        // Catching Exception also catches coroutine CancellationException, so it is rethrown to
+        // end the cancelled coroutine instead of returning an ErrorResult.
         return try {
             ApiResult.Success(getApi().getConfigInit(version, isFirst, limit, day))
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Only PaintException carries server error details, and any other failure, such as a
             // network or parsing error, becomes a default PaintError.
             val error = if (e is PaintException) e.errorInfo else PaintError()
@@ -57,6 +59,7 @@ object PaintRepository {
         return try {
             ApiResult.Success(getApi().getDailyPainting(data, day, limit, offset, timezone, ver))
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             val error = if (e is PaintException) e.errorInfo else PaintError()
             ApiResult.ErrorResult(error)
         }
@@ -71,6 +74,7 @@ object PaintRepository {
         return try {
             ApiResult.Success(getApi().listCollectionPaints(id, limit, offset, day))
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             val error = if (e is PaintException) e.errorInfo else PaintError()
             ApiResult.ErrorResult(error)
         }
@@ -90,6 +94,7 @@ object PaintRepository {
         return try {
             ApiResult.Success(getApi().listCollections(ver, limit, offset, day, id))
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             val error = if (e is PaintException) e.errorInfo else PaintError()
             ApiResult.ErrorResult(error)
         }
@@ -99,6 +104,7 @@ object PaintRepository {
         return try {
             ApiResult.Success(getApi().listExplore(ver, day))
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             val error = if (e is PaintException) e.errorInfo else PaintError()
             ApiResult.ErrorResult(error)
         }
@@ -110,6 +116,7 @@ object PaintRepository {
         return try {
             ApiResult.Success(getApi().getPaintInfo(id))
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             val error = if (e is PaintException) e.errorInfo else PaintError()
             ApiResult.ErrorResult(error)
         }
@@ -125,6 +132,7 @@ object PaintRepository {
         return try {
             ApiResult.Success(getApi().listPaintings(ver, id, limit, offset, day))
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             val error = if (e is PaintException) e.errorInfo else PaintError()
             ApiResult.ErrorResult(error)
         }
@@ -134,6 +142,7 @@ object PaintRepository {
         return try {
             ApiResult.Success(getApi().getRecommend())
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             val error = if (e is PaintException) e.errorInfo else PaintError()
             ApiResult.ErrorResult(error)
         }
