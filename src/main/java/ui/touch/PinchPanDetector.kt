@@ -133,17 +133,19 @@ class PinchPanDetector(context: Context)
         val pointerCount = event.pointerCount
         cancelLongPress()
         if (maxPointerCount > 0) {
+            // The up event still counts the lifting finger, so 2 means one finger remains.
+            // actionIndex is the one leaving, and the other one becomes the scroll anchor.
+            if (pointerCount == 2) {
+                // 多点手势下抬起其中一支手指时, 把 lastPoint 重置为当前剩下的那个手指的位置
+                if (event.actionIndex == 1) {
+                    lastPoint[event.getX(0)] = event.getY(0)
+                } else {
+                    lastPoint[event.getX(1)] = event.getY(1)
+                }
+            }
             if (scaling || dragging) {
-                // The up event still counts the lifting finger, so 2 means one finger remains.
-                // actionIndex is the one leaving, and the other one becomes the scroll anchor.
-                if (scaling && pointerCount == 2) {
+                if (pointerCount == 2) {
                     dragging = true
-                    // 多点手势下抬起其中一支手指时, 把 lastPoint 重置为当前剩下的那个手指的位置
-                    if (event.actionIndex == 1) {
-                        lastPoint[event.getX(0)] = event.getY(0)
-                    } else {
-                        lastPoint[event.getX(1)] = event.getY(1)
-                    }
                 }
 
                 // With two or fewer fingers before this lift, one remains at most, so scaling
