@@ -12,9 +12,9 @@ abstract class UrlUtil {
         fun toHttps(url: String): String {
             val start = url.startsWith("http", true)
             val https = url.startsWith("https", true)
-            // Only http URLs are changed; replace swaps every "http" match, ignoring case, not
-            // just the leading one.
-            return if (start && !https) url.replace("http", "https", true) else url
+            // Only http URLs are changed; replaceFirst swaps only the leading "http", ignoring
+            // case.
+            return if (start && !https) url.replaceFirst("http", "https", true) else url
         }
 
         /**
