@@ -31,9 +31,9 @@ object WorksDatabase {
     val helper: WorksOpenHelper by helperLazy
 
     private val databaseLazy = lazy {
-        // Old works are copied in only when the helper first opens the database in this process,
+        // Old works are copied in only when the helper first creates the database file,
         // not on every access.
-        helper.writableDatabase.also { migrateOldDb(it) }
+        helper.writableDatabase
     }
 
     val database: SQLiteDatabase by databaseLazy
@@ -148,6 +148,7 @@ object WorksDatabase {
         SQLiteOpenHelper(context, dbName, null, version) {
         override fun onCreate(db: SQLiteDatabase) {
             MyWorksTable.createTable(db)
+            WorksDatabase.migrateOldDb(db)
         }
 
         /**
