@@ -184,6 +184,7 @@ class PinchPanDetector(context: Context)
             }
 
             MotionEvent.ACTION_MOVE -> this.onTouchMove(event)
+            MotionEvent.ACTION_CANCEL -> cancelLongPress()
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN, MotionEvent.ACTION_POINTER_2_DOWN -> {
                 this.onTouchDown(event)
             }
