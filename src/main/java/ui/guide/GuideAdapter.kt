@@ -75,7 +75,7 @@ internal class GuideAdapter(list: List<Boolean>) :  BaseQuickAdapter<Boolean, Gu
         viewType: Int
     ): GuideViewHolder {
         return GuideViewHolder(
-            LayoutInflater.from(context).inflate(R.layout.guide_item_layout, null)
+            LayoutInflater.from(context).inflate(R.layout.guide_item_layout, parent, false)
         )
     }
 
