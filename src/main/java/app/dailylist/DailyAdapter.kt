@@ -199,6 +199,19 @@ class DailyAdapter : BaseMultiItemAdapter<PaintCalendarItem>(emptyList()) {
             ViewTreeObserver.OnGlobalLayoutListener {
                 checkOnScreen()
             }
+
+        init {
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    v.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+                    v.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    v.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+                }
+            })
+        }
     }
 
     inner class DailyMonthHolder(view: View) : RecyclerView.ViewHolder(view) {
