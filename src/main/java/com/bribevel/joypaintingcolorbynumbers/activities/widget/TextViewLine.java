@@ -58,7 +58,8 @@ public class TextViewLine extends AppCompatTextView {
         mTextBold = typedArray.getBoolean(R.styleable.TextViewLine_textbold, false);
         mStart=typedArray.getInt(R.styleable.TextViewLine_win_record_textstart,-1);
         mEnd=typedArray.getInt(R.styleable.TextViewLine_win_record_textend,-1);
-        // A copy of the text, refreshed by setKeyWordColorAndBold. Spans go on this copy, so indices found in getText()
+        typedArray.recycle();
+        // A copy of the text, refreshed by setKeyWordColorAndBold and setmTextLengthColorAndBold. Spans go on this copy, so indices found in getText()
         // only line up while the text is unchanged.
         mStyle=new SpannableStringBuilder(getText().toString());
         // 基本属性
@@ -121,6 +122,7 @@ public class TextViewLine extends AppCompatTextView {
      * Always adds bold along with the colour. setText runs only when the range passes the check.
      */
     public void setmTextLengthColorAndBold(int start, int end, int color, boolean bold) {
+        mStyle = new SpannableStringBuilder(getText());
         if (mStyle.length()>0&&start>=0&&end>start&&end<=mStyle.length()){
             mStyle.setSpan(new ForegroundColorSpan(color),start,end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mStyle.setSpan(new StyleSpan(Typeface.BOLD),start,end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
