@@ -72,7 +72,7 @@ public class RoundFrameLayout extends FrameLayout {
     public float height;
 
     @Override
-    public void onDraw(Canvas canvas) {
+    public void draw(Canvas canvas) {
         //画布位图过滤
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG));
         final Path mPath = new Path();
@@ -83,13 +83,13 @@ public class RoundFrameLayout extends FrameLayout {
         mPath.addRoundRect(mRect, mRoundRect, Path.Direction.CW);
         //裁剪画布
         canvas.clipPath(mPath);
-        //调用父类的onDraw方法
-        super.onDraw(canvas);
+        //调用父类的draw方法
+        super.draw(canvas);
     }
 
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        // Caches the size for onDraw after the parent has laid out the children.
+        // Caches the size for draw after the parent has laid out the children.
         super.onLayout(changed, left, top, right, bottom);
         //获得控件宽高
         this.width = getWidth();
