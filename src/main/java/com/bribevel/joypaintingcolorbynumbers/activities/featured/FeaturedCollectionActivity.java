@@ -203,9 +203,9 @@ public class FeaturedCollectionActivity extends BaseActivity implements Collecti
                         name.setText((String) dailyBean.get("name"));
                         h_2 builder = f.e.a.c_2.e(imageView.getContext()).k().N(dailyBean.get("square_image"));
                         builder = (h_2) Strings.applyOptions(new f_2().e(f.e.a.m.p.i_2.a), Priority.HIGH, builder);
-                        // The override taking the error drawable shows it and starts this item's
-                        // animation. The one taking the loaded resource sets it and hides the
-                        // animation.
+                        // The load-start override shows the placeholder and starts this item's
+                        // animation. The one taking the loaded resource sets it, and the failure one
+                        // shows the error drawable; both hide the animation.
                         builder.J(new e_2(imageView) {
                                         @Override
                                         public void b(@Nullable Drawable errorDrawable) {
@@ -230,6 +230,8 @@ public class FeaturedCollectionActivity extends BaseActivity implements Collecti
                                         public void h(@Nullable Drawable placeholderDrawable) {
                                             i(null);
                                             ((ImageView) this.c).setImageDrawable(placeholderDrawable);
+                                            animationView.stopAnimator();
+                                            animationView.setVisibility(View.GONE);
                                         }
                                     },
                                 null,

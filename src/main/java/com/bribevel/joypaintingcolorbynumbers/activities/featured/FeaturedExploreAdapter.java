@@ -250,8 +250,8 @@ public class FeaturedExploreAdapter extends RecyclerView.Adapter<IFeaturedExplor
                     (h_2) OutlinedCalls.applyOptions(new f_2().w(false).e(f.e.a.m.p.i_2.c), Priority.HIGH, builder);
 
             // While loading, the placeholder is shown and the loading animation runs. On success
-            // the drawable is set and the animation is hidden. On clear only the placeholder is
-            // set.
+            // the drawable is set and the animation is hidden. On failure the error drawable is
+            // set and the animation is hidden too.
             builderForTarget.J(new f.e.a.q.i.e_2(holder2.imageView) {
                 @Override
                 public void b(@Nullable Drawable placeholder) {
@@ -276,6 +276,8 @@ public class FeaturedExploreAdapter extends RecyclerView.Adapter<IFeaturedExplor
                 public void h(@Nullable Drawable placeholder) {
                     i(null);
                     ((ImageView) this.c).setImageDrawable(placeholder);
+                    holder2.loading_animation.stopAnimator();
+                    holder2.loading_animation.setVisibility(View.GONE);
 
                 }
             }, null, builderForTarget, f.e.a.s.d_2.a);

@@ -42,8 +42,8 @@ public class FeaturedViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         imageView = itemView.findViewById(R.id.image);
         progressBar = itemView.findViewById(R.id.progressBar);
-        // The spinner shows from creation and is hidden only when an image is ready. On failure it
-        // stays visible.
+        // The spinner shows from creation and is hidden when the image is ready or the load
+        // fails.
         progressBar.setVisibility(View.VISIBLE);
         squareCardView = itemView.findViewById(R.id.card_view);
         goBtn = itemView.findViewById(R.id.btnGo);
@@ -74,6 +74,7 @@ public class FeaturedViewHolder extends RecyclerView.ViewHolder {
 
                     @Override
                     public boolean g(@Nullable GlideException e, Object model, j_2 target, boolean isFirstResource) {
+                        progressBar.setVisibility(View.INVISIBLE);
                         return false;
                     }
         })
@@ -96,6 +97,7 @@ public class FeaturedViewHolder extends RecyclerView.ViewHolder {
 
                     @Override
                     public boolean g(@Nullable GlideException e, Object model, j_2 target, boolean isFirstResource) {
+                        progressBar.setVisibility(View.INVISIBLE);
                         return false;
                     }
                 })

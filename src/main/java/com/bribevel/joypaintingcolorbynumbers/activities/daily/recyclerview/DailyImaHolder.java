@@ -322,8 +322,8 @@ public class DailyImaHolder extends DailyViewHolder {
             requestBuilder.into(new b(mImageView) {
                 @Override
                 public void b(@Nullable Drawable errorDrawable) {
-                    // The loading animation is restarted on failure, so a failed load looks like
-                    // one still in progress.
+                    // The load has started: the loading animation shows until the bitmap arrives
+                    // or the load fails.
                     i(null);
                     ((ImageView) c).setImageDrawable(errorDrawable);
                     animationView.setVisibility(View.VISIBLE);
@@ -356,6 +356,8 @@ public class DailyImaHolder extends DailyViewHolder {
                 public void h(@Nullable Drawable placeholder) {
                     i(null);
                     ((ImageView) c).setImageDrawable(placeholder);
+                    animationView.stopAnimator();
+                    animationView.setVisibility(View.GONE);
                 }
             }, null, requestBuilder, f.e.a.s.d_2.a);
 
