@@ -697,8 +697,7 @@ public class DailyNewFragment extends BasicFragment implements DailyNewAdapter.O
     @Override
     public View initView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup) {
         View inflate = layoutInflater.inflate(R.layout.fragment_daily, viewGroup, false);
-        if (mDataBinding == null)
-            mDataBinding = DailyBinding.bind(inflate);
+        mDataBinding = DailyBinding.bind(inflate);
         return inflate;
     }
 
@@ -994,8 +993,11 @@ public class DailyNewFragment extends BasicFragment implements DailyNewAdapter.O
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         if (cancelled || isDetached()) return;
-                        //判断holder是否处于禁用状态, false 解除禁用
-                        adapter.getHolderHeader().isDisabled = false;
+                        DailyViewHolderHeader holderHeader = adapter.getHolderHeader();
+                        if (holderHeader != null) {
+                            //判断holder是否处于禁用状态, false 解除禁用
+                            holderHeader.isDisabled = false;
+                        }
 
                         CancelListener todayGiftHeaderCancel = adapter.getHeaderInfo();
                         if (todayGiftHeaderCancel != null) {
