@@ -255,9 +255,13 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyViewHolder> {
                                 true
                         ).show();
                     } else if (dailyOnClickListener != null) {
-                        // pos is the position captured at bind time.
+                        // The position is looked up at click time; the bind-time pos goes stale.
+                        int currentPosition = dailyList.indexOf(dailyEntity);
+                        if (currentPosition == -1) {
+                            return;
+                        }
                         dailyOnClickListener.onImgClick(
-                                pos,
+                                currentPosition,
                                 dailyEntity,
                                 imageHolder.mImageView,
                                 imageHolder.getImageSource());
@@ -336,9 +340,10 @@ public class DailyAdapter extends RecyclerView.Adapter<DailyViewHolder> {
                             .from(viewGroup.getContext())
                             .inflate(R.layout.daily_item_header, viewGroup, false));
         } else if (i == 1) {
-            // Only one gift holder exists. It is returned for every type 1 request and kept out of
-            // the recycled pool, so updateEntityProgress and hideSmallGiftIcon always reach it.
-            if (dailyViewHolderEntity != null) {
+            // The gift holder is returned again on later requests while its view is detached, and
+            // kept out of the recycled pool, so updateEntityProgress and hideSmallGiftIcon reach the
+            // latest one.
+            if (dailyViewHolderEntity != null && dailyViewHolderEntity.itemView.getParent() == null) {
                 return dailyViewHolderEntity;
             }
             dailyViewHolderEntity = new DailyViewHolderEntity(
