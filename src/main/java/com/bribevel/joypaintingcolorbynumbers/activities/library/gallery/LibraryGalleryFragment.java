@@ -298,7 +298,7 @@ public class LibraryGalleryFragment extends BasicFragment implements CollectionV
             Bundle bundle = new Bundle();
             bundle.putString("fb_currency", "USD");
             bundle.putString("fb_content_type", "product");
-            bundle.putString("fb_content", "[{\"id\": \"" + ad.getAdUnitId() + "\", \"quantity\": 1}");
+            bundle.putString("fb_content", "[{\"id\": \"" + ad.getAdUnitId() + "\", \"quantity\": 1}]");
             logger.logPurchase(new BigDecimal(ad.getRevenue()), Currency.getInstance("USD"), bundle);
         }
         if (ad.getAdUnitId().equals("YOUR_MAX_REWARDED_AD_UNIT_ID")) {
@@ -352,6 +352,8 @@ public class LibraryGalleryFragment extends BasicFragment implements CollectionV
     @Override
     public void onAdHidden(MaxAd ad) {
         Log.i("goads", "onAdHidden " + LibraryGalleryFragment.class.getSimpleName());
+        // Rewarded ad is hidden, load the next ad
+        if (maxRewardedAd != null) maxRewardedAd.loadAd();
             // isWatchAd is set only by onUserRewarded, so ad_video_end is logged only when the ad
             // closes without a reward. An empty saved record ends the method here.
             if (ad.getAdUnitId().equals("YOUR_MAX_REWARDED_AD_UNIT_ID")) {
