@@ -136,6 +136,10 @@ class PaintScreensTest {
         // Five hints, so their count differs from the one picture finished
         repeat(5) { binding.topLayout.tipsButton.performClick(); shadowOf(Looper.getMainLooper()).idle() }
         fillAll(fill)
+        // Back waits while the finished picture is celebrated
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+        assertTrue(shown<PaintFragment>() != null)
         // The page counts the pictures finished
         val sentence = finishedPage().information.findViewById<android.widget.TextView>(R.id.secondTips)
         runUntil { sentence.text.toString() == activity.getString(R.string.paint_finished_completed_tips_text, GalleryState.getCompleteCount()) }
