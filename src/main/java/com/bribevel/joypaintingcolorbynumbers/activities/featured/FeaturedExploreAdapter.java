@@ -107,8 +107,7 @@ public class FeaturedExploreAdapter extends RecyclerView.Adapter<IFeaturedExplor
      */
     private String getJson(String jsonFile) {
         StringBuilder buffer = new StringBuilder();
-        try {
-            BufferedReader bf = new BufferedReader(new InputStreamReader(App.h.getAssets().open(jsonFile)));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(App.h.getAssets().open(jsonFile)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 buffer.append(line);
@@ -251,8 +250,8 @@ public class FeaturedExploreAdapter extends RecyclerView.Adapter<IFeaturedExplor
                     (h_2) OutlinedCalls.applyOptions(new f_2().w(false).e(f.e.a.m.p.i_2.c), Priority.HIGH, builder);
 
             // While loading, the placeholder is shown and the loading animation runs. On success
-            // the drawable is set and the animation is hidden. On clear only the placeholder is
-            // set.
+            // the drawable is set and the animation is hidden. On failure the error drawable is
+            // set and the animation is hidden too.
             builderForTarget.J(new f.e.a.q.i.e_2(holder2.imageView) {
                 @Override
                 public void b(@Nullable Drawable placeholder) {
@@ -277,6 +276,8 @@ public class FeaturedExploreAdapter extends RecyclerView.Adapter<IFeaturedExplor
                 public void h(@Nullable Drawable placeholder) {
                     i(null);
                     ((ImageView) this.c).setImageDrawable(placeholder);
+                    holder2.loading_animation.stopAnimator();
+                    holder2.loading_animation.setVisibility(View.GONE);
 
                 }
             }, null, builderForTarget, f.e.a.s.d_2.a);
@@ -311,9 +312,11 @@ public class FeaturedExploreAdapter extends RecyclerView.Adapter<IFeaturedExplor
                     onClickEvent(position, dto);
                 }}
             });
-            // The inner adapter, layout manager and scroll listener are created once per holder. A
-            // rebind only swaps the painting list, so listeners are not stacked.
-            if (holder2.featuredItemExploreAdapter == null) {
+            // The inner adapter, layout manager and scroll listener are created when the holder
+            // first shows a collection or is rebound to another one, replacing the old listener. A
+            // rebind to the same collection only swaps the painting list.
+            if (holder2.featuredItemExploreAdapter == null
+                    || !TextUtils.equals(holder2.featuredItemExploreAdapter.specialId, dto.getSpecialId())) {
                 FeaturedItemExploreAdapter adapter = new FeaturedItemExploreAdapter(context,
                         dto.getPaintingList(), dto.getSpecialId(), dto.getName(), dto.getTotal(), isTablet);
                 holder2.setFeaturedItemExploreAdapter(adapter);
@@ -326,6 +329,7 @@ public class FeaturedExploreAdapter extends RecyclerView.Adapter<IFeaturedExplor
                     holder2.recyclerView.addItemDecoration(new FeaturedExploreItemDecoration());
                 }
                 holder2.recyclerView.setAdapter(adapter);
+                holder2.recyclerView.clearOnScrollListeners();
                 holder2.recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(layoutManager) {
                     @Override
                     public void onShowRange(int first, int last) {

@@ -322,8 +322,8 @@ public class DailyImaHolder extends DailyViewHolder {
             requestBuilder.into(new b(mImageView) {
                 @Override
                 public void b(@Nullable Drawable errorDrawable) {
-                    // The loading animation is restarted on failure, so a failed load looks like
-                    // one still in progress.
+                    // The load has started: the loading animation shows until the bitmap arrives
+                    // or the load fails.
                     i(null);
                     ((ImageView) c).setImageDrawable(errorDrawable);
                     animationView.setVisibility(View.VISIBLE);
@@ -356,6 +356,8 @@ public class DailyImaHolder extends DailyViewHolder {
                 public void h(@Nullable Drawable placeholder) {
                     i(null);
                     ((ImageView) c).setImageDrawable(placeholder);
+                    animationView.stopAnimator();
+                    animationView.setVisibility(View.GONE);
                 }
             }, null, requestBuilder, f.e.a.s.d_2.a);
 
@@ -372,9 +374,10 @@ public class DailyImaHolder extends DailyViewHolder {
 
             }
         }
-        // State 2 shows the best flag and skips the progress bar entirely.
+        // State 2 shows the best flag and hides the progress bar.
         if (type == 2) {
             mFlagView.setVisibility(View.VISIBLE);
+            inProgressFlag.setVisibility(View.GONE);
             mFlagView.setImageResource(R.drawable.ic_home_best);
         } else {
             int progress = getPercentRecord(bean.getId());
