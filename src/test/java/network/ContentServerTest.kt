@@ -6,7 +6,7 @@ import app.configstate.InitLimit
 import app.configstate.InitState
 import app.paint2.CalendarViewModel
 import app.paint3.PaintItem
-import app.state.Intent2
+import app.state.CollectionIntent
 import app.state.ListEvent
 import app.state.ListState
 import app.storage.KvStore
@@ -83,7 +83,7 @@ class ContentServerTest {
         assertEquals(listOf("k03", "s01"), infos.map { it.id })
         assertEquals("Geometry", infos[1].collectionSetInfo?.name)
 
-        val collection = CollectionViewModel().apply { onIntent(Intent2.InitListIntent("k01")) }
+        val collection = CollectionViewModel().apply { onIntent(CollectionIntent.InitListIntent("k01")) }
         val paints = await { collection.state.value as? ListEvent.InitSuccess }.list
         assertEquals(listOf("p1001", "p1003"), paints.map { (it as PaintItem).paintBean.id })
 

@@ -16,7 +16,7 @@ import com.alsalix.joypainting.explore.model.CollectionInfo
 import com.alsalix.joypainting.explore.model.CollectionViewModel
 import com.alsalix.joypainting.model.PaintChanged
 import com.alsalix.joypainting.widget.LoadingLayout
-import app.state.Intent2
+import app.state.CollectionIntent
 import app.state.ListEvent
 import app.binding.ExploreDetailBinding
 import app.fragment.nav.FragmentLauncher
@@ -161,7 +161,7 @@ class CollectionFragment : BaseFragment(R.layout.fragment_explore_collection), A
         }
         binding.recyclerView.loadMoreListener = {
             // A missing specialId makes load-more do nothing.
-            collectionInfo?.specialId?.let { viewModel.onIntent(Intent2.LoreMoreIntent(it)) }
+            collectionInfo?.specialId?.let { viewModel.onIntent(CollectionIntent.LoadMoreIntent(it)) }
         }
     }
 
@@ -222,7 +222,7 @@ class CollectionFragment : BaseFragment(R.layout.fragment_explore_collection), A
             paintChanged.source == -1
         ) {
             if (paintChanged.category != null) {
-                viewModel.onIntent(Intent2.PaintItemChanged(paintChanged.id, paintChanged.progress))
+                viewModel.onIntent(CollectionIntent.PaintItemChanged(paintChanged.id, paintChanged.progress))
             }
             binding.recyclerView.updateItemProgress(paintChanged.id, paintChanged.progress)
         }
@@ -259,7 +259,7 @@ class CollectionFragment : BaseFragment(R.layout.fragment_explore_collection), A
             }
             setupViews()
             // The initial load is requested once the views and the event collector are in place.
-            collectionInfo?.specialId?.let { viewModel.onIntent(Intent2.InitListIntent(it)) }
+            collectionInfo?.specialId?.let { viewModel.onIntent(CollectionIntent.InitListIntent(it)) }
         } else {
             binding.loadingLayout.setEnableRetry(false)
             binding.loadingLayout.setState(LoadingLayout.State.Error)

@@ -17,7 +17,7 @@ import network.PaintRepository
 import app.paint3.PaintItem
 import app.paint3.PercentStore
 import app.runtime.AppRuntime
-import app.state.Intent2
+import app.state.CollectionIntent
 import app.state.ListEvent
 import app.ui.resolveText
 
@@ -27,15 +27,15 @@ class CollectionViewModel : ViewModel() {
     val state = mutableState.asStateFlow()
     private val items = ArrayList<PaintItem>()
 
-    fun onIntent(intent: Intent2) {
+    fun onIntent(intent: CollectionIntent) {
         when (intent) {
-            is Intent2.InitListIntent -> loadCollection(intent.id)
-            is Intent2.LoreMoreIntent -> loadMore(intent.id)
-            is Intent2.PaintItemChanged -> updateProgress(intent)
+            is CollectionIntent.InitListIntent -> loadCollection(intent.id)
+            is CollectionIntent.LoadMoreIntent -> loadMore(intent.id)
+            is CollectionIntent.PaintItemChanged -> updateProgress(intent)
         }
     }
 
-    private fun updateProgress(intent: Intent2.PaintItemChanged) {
+    private fun updateProgress(intent: CollectionIntent.PaintItemChanged) {
         // The items list is touched only from viewModelScope, which runs on the main thread.
         viewModelScope.launch {
             for (item in items) {
