@@ -102,27 +102,27 @@ class NumberRenderer(private val regionMesh: RegionStore) : GlRendererBase() {
     }
 
     /**
-     * Glyph height is 1.1 times the region's h() value, and each glyph is 0.6 of that wide.
-     * Multi-digit labels are culled as one box and centred on the region's b() and c() point.
+     * Glyph height is 1.1 times the region's numberHeight(), and each glyph is 0.6 of that wide.
+     * Multi-digit labels are culled as one box and centred on the region's labelX(), labelY() point.
      */
     fun drawNumber(region: RegionInfo, visibleRect: RectF) {
-        val size = region.h() * 1.1f
+        val size = region.numberHeight() * 1.1f
         val spacing = size * 0.6f
-        if (region.d() >= 10) {
+        if (region.number() >= 10) {
             val digits = ArrayList<Int>()
-            var value = region.d()
+            var value = region.number()
             // Splits the number into digits most-significant first, so 123 becomes [1, 2, 3]. Only
             // reached for values of 10 or more, so a lone 0 never takes this path.
             while (value != 0) {
                 digits.add(0, value % 10)
                 value /= 10
             }
-            val x = region.b() - digits.size * spacing / 2f
+            val x = region.labelX() - digits.size * spacing / 2f
             // Centre of the first glyph. With 3 digits and a spacing of 6, x sits 9 left of the
             // centre and startX sits 6 left of it.
             val startX = x + spacing / 2f
 
-            val top = region.c() - size / 2f
+            val top = region.labelY() - size / 2f
             if (intersects(
                     visibleRect,
                     x,
@@ -133,7 +133,7 @@ class NumberRenderer(private val regionMesh: RegionStore) : GlRendererBase() {
             ) {
                 var index = 0
                 for (i in digits.indices) {
-                    drawDigit(digits[i], startX + index * spacing, region.c(), size)
+                    drawDigit(digits[i], startX + index * spacing, region.labelY(), size)
                     index++
                 }
                 // Counts labels rather than glyphs.
@@ -141,13 +141,13 @@ class NumberRenderer(private val regionMesh: RegionStore) : GlRendererBase() {
             }
         } else if (intersects(
                 visibleRect,
-                region.b() - spacing / 2f,
-                region.c() - size / 2f,
-                region.b() + spacing / 2f,
-                region.c() + size / 2f
+                region.labelX() - spacing / 2f,
+                region.labelY() - size / 2f,
+                region.labelX() + spacing / 2f,
+                region.labelY() + size / 2f
             )
         ) {
-            drawDigit(region.d(), region.b(), region.c(), size)
+            drawDigit(region.number(), region.labelX(), region.labelY(), size)
             drawnCount++
         }
     }
@@ -161,7 +161,7 @@ class NumberRenderer(private val regionMesh: RegionStore) : GlRendererBase() {
         val size = regions.size()
         for (index in 0 until size) {
             val region = regions.valueAt(index)
-            if (region != null && this.isVisible(region.h(), scale)) {
+            if (region != null && this.isVisible(region.numberHeight(), scale)) {
                 this.drawNumber(region, visibleRect)
             }
         }

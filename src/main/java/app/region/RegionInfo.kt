@@ -19,13 +19,13 @@ class RegionInfo(
     val left: Float get() = mx.toFloat()
     val top: Float get() = my.toFloat()
 
-    fun b(): Float = mx.toFloat()
+    fun labelX(): Float = mx.toFloat()
 
-    fun c(): Float = my.toFloat()
+    fun labelY(): Float = my.toFloat()
 
     /** The number drawn in the region: its colour number. */
-    fun d(): Int = colorIndex
+    fun number(): Int = colorIndex
 
     /** The height of the drawn number, in image pixels. */
-    fun h(): Int = regionSize
+    fun numberHeight(): Int = regionSize
 }
