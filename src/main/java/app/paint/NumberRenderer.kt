@@ -40,12 +40,10 @@ class NumberRenderer(private val regionMesh: RegionStore) : GlRendererBase() {
     override fun draw() {
         if (!enabled) return
         if (this.program == 0) return
-        // 33984 is GL_TEXTURE0; 3042 below is GL_BLEND, 36160 is GL_FRAMEBUFFER and 3553 is
-        // GL_TEXTURE_2D.
-        GLES20.glActiveTexture(33984)
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0)
         GLES20.glViewport(0, 0, this.width, this.height)
         if (isBlendEnabled()) {
-            GLES20.glEnable(3042)
+            GLES20.glEnable(GLES20.GL_BLEND)
             GLES20.glBlendFunc(this.blendSrc(), this.blendDst())
         }
         GLES20.glUseProgram(this.program)
@@ -59,14 +57,14 @@ class NumberRenderer(private val regionMesh: RegionStore) : GlRendererBase() {
         this.bindTextures()
         this.drawAll()
         if (isBlendEnabled()) {
-            GLES20.glDisable(3042)
+            GLES20.glDisable(GLES20.GL_BLEND)
         }
 
         GLES20.glDisableVertexAttribArray(this.positionLoc)
         GLES20.glDisableVertexAttribArray(this.texCoordLoc)
         this.unbind()
-        GLES20.glBindFramebuffer(36160, 0)
-        GLES20.glBindTexture(3553, 0)
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0)
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0)
         GLES20.glUseProgram(0)
     }
 
@@ -93,11 +91,11 @@ class NumberRenderer(private val regionMesh: RegionStore) : GlRendererBase() {
         GLES20.glUniformMatrix4fv(mvp, 1, false, matrix.mvpMatrix(), 0)
         GLES20.glUniformMatrix4fv(texMat, 1, false, MatrixState.identityMatrix(), 0)
         this.updateTexCoords(digit)
-        GLES20.glVertexAttribPointer(this.texCoordLoc, 2, 5126, false, 0, this.texBuffer)
+        GLES20.glVertexAttribPointer(this.texCoordLoc, 2, GLES20.GL_FLOAT, false, 0, this.texBuffer)
         this.updateVertices(x, y, size)
-        GLES20.glVertexAttribPointer(this.positionLoc, 2, 5126, false, 0, this.vertexBuffer)
-        // 5 is GL_TRIANGLE_STRIP; four vertices make the quad built in updateVertices.
-        GLES20.glDrawArrays(5, 0, 4)
+        GLES20.glVertexAttribPointer(this.positionLoc, 2, GLES20.GL_FLOAT, false, 0, this.vertexBuffer)
+        // Four vertices make the quad built in updateVertices.
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
 
     }
 

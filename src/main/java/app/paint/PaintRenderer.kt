@@ -160,8 +160,7 @@ class PaintRenderer(
         // Setup is retried lazily on each frame until it succeeds.
         if (!ready.get() && hasData()) prepare()
         with(clearColor) { GLES20.glClearColor(this[0], this[1], this[2], this[3]) }
-        // 16384 is GL_COLOR_BUFFER_BIT and 256 is GL_DEPTH_BUFFER_BIT.
-        GLES20.glClear(16384 or 256)
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT or GLES20.GL_DEPTH_BUFFER_BIT)
         if (hasData() && ready.get()) {
             // Queued tasks run before the layers draw, so state changes take effect in this frame.
             runPending()
