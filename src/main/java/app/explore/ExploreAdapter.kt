@@ -180,7 +180,7 @@ class ExploreAdapter : BaseItemAdapter<ExploreInfo>() {
                 if (binding.recyclerView.itemDecorationCount == 0) {
                     val spacing = ResourceUtils.getDimensionPixelSize(R.dimen.dp_10)
                     binding.recyclerView.addItemDecoration(GridSpaceDecoration(1).apply {
-                        setFlags(17)
+                        setFlags(GridSpaceDecoration.FLAG_ROWS or GridSpaceDecoration.FLAG_LEFT)
                         setHorizontalMargin(spacing)
                         setVerticalMargin(spacing)
                     })

@@ -67,7 +67,7 @@ class CollectionRecyclerView @JvmOverloads constructor(
         val spanCount = getInteger2(R.integer.explore_collection_set_page_span_count)
         addItemDecoration(
             GridSpaceDecoration(spans = spanCount).apply {
-                setFlags(16)
+                setFlags(GridSpaceDecoration.FLAG_ROWS)
                 setSpacing(getDimensionPixelSize2(R.dimen.explore_collection_recyclerview_gap_size))
             }
         )

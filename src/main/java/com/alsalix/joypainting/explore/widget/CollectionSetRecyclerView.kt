@@ -49,7 +49,7 @@ class CollectionSetRecyclerView @JvmOverloads constructor(
         val spanCount = getInteger2(R.integer.explore_collection_set_page_span_count)
         addItemDecoration(
             GridSpaceDecoration(spans = spanCount).apply {
-                setFlags(21)
+                setFlags(GridSpaceDecoration.FLAG_ROWS or GridSpaceDecoration.FLAG_RIGHT or GridSpaceDecoration.FLAG_LEFT)
                 setSpacing(getDimensionPixelSize2(R.dimen.explore_item_gap))
             }
         )
