@@ -13,6 +13,7 @@ import app.image.ImageLoaderProvider
 import app.net.NetworkUtils
 import app.paint2.PaintCalendarItem
 import java.util.Calendar
+import app.ui.addGlobalLayoutListenerWhileAttached
 import app.ui.LazyViewBindingProperty as BindingLazy
 import app.ui.gone
 import app.ui.setRoundOutline as roundCorner
@@ -201,16 +202,7 @@ class DailyAdapter : BaseMultiItemAdapter<PaintCalendarItem>(emptyList()) {
             }
 
         init {
-            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                override fun onViewAttachedToWindow(v: View) {
-                    v.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
-                    v.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
-                }
-
-                override fun onViewDetachedFromWindow(v: View) {
-                    v.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
-                }
-            })
+            itemView.addGlobalLayoutListenerWhileAttached(layoutListener)
         }
     }
 

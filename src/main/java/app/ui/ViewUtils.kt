@@ -9,6 +9,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewOutlineProvider
+import android.view.ViewTreeObserver
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
@@ -62,6 +63,23 @@ fun View.setRoundOutline(radius: Int) {
         outlineProvider = ViewOutlineProvider.BACKGROUND
         clipToOutline = false
     }
+}
+
+/**
+ * Keeps [listener] on the window's view tree observer only while this view is attached, so a
+ * detached list row leaves no listener behind on the window.
+ */
+fun View.addGlobalLayoutListenerWhileAttached(listener: ViewTreeObserver.OnGlobalLayoutListener) {
+    addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {
+            v.viewTreeObserver.removeOnGlobalLayoutListener(listener)
+            v.viewTreeObserver.addOnGlobalLayoutListener(listener)
+        }
+
+        override fun onViewDetachedFromWindow(v: View) {
+            v.viewTreeObserver.removeOnGlobalLayoutListener(listener)
+        }
+    })
 }
 
 fun View.setScale(scale: Float) {

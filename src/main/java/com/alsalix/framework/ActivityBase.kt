@@ -12,17 +12,13 @@ open class ActivityBase : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Published as the current activity; dropped again in onDestroy while still current.
         AppGlobals.setActivity(this)
-        current = this
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Pending toasts are cancelled before the global activity reference is cleared.
         ToastUtil.cancel()
-        if (current === this) {
-            AppGlobals.clearActivity()
-            current = null
-        }
+        if (AppGlobals.getActivity() === this) AppGlobals.clearActivity()
     }
 
     override fun onPause() {
@@ -34,9 +30,5 @@ open class ActivityBase : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         AppRuntime.setForeground(true)
-    }
-
-    private companion object {
-        private var current: ActivityBase? = null
     }
 }

@@ -36,7 +36,6 @@ import util.common.shared.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import l.a.a.c_2;
 import l.a.a.k_2;

@@ -28,6 +28,7 @@ import com.alsalix.joypainting.beans.PaintBean
 import app.binding.RightBottomBinding as CollectionItemLayoutBinding
 import decoration.GridSpaceDecoration
 import util.DensityUtils
+import app.ui.addGlobalLayoutListenerWhileAttached
 import app.ui.loadmore.PagingConfig
 import app.fragment.nav.PageRouter
 import app.net.NetworkUtils
@@ -165,16 +166,7 @@ class CollectionRecyclerView @JvmOverloads constructor(
             binding.image.setRoundOutline(
                 getDimensionPixelSize2(R.dimen.explore_collection_set_item_image_radius),
             )
-            binding.root.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                override fun onViewAttachedToWindow(v: View) {
-                    v.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
-                    v.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
-                }
-
-                override fun onViewDetachedFromWindow(v: View) {
-                    v.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
-                }
-            })
+            binding.root.addGlobalLayoutListenerWhileAttached(layoutListener)
         }
 
         fun reportClick(bean: PaintBean, position: Int) {

@@ -321,14 +321,7 @@ class LibraryViewModel : ViewModel() {
     fun addPaintInitList(category: String, paintBeanList: List<PaintBean>, sameDay: Boolean) {
         val tracker = trackerOf(category)
 
-        // The earlier job is also awaited in a separate coroutine. The new job below waits for it
-        // before replacing the items.
-        if (job != null) {
-            viewModelScope.launch {
-                awaitJob()
-            }
-        }
-
+        // The new job waits for the earlier one before replacing the items.
         val previous = job
         job = viewModelScope.launch {
             previous?.join()

@@ -26,6 +26,7 @@ import com.chad.library.adapter.base.loadState.trailing.TrailingLoadStateAdapter
 import com.alsalix.joypainting.beans.PaintBean
 import app.binding.ThumbItemBinding as PaintItemLayoutBinding
 import decoration.GridSpaceDecoration
+import app.ui.addGlobalLayoutListenerWhileAttached
 import app.ui.loadmore.PagingConfig
 import app.net.NetworkUtils
 import app.paint3.PaintItem
@@ -250,16 +251,7 @@ class LibraryPaintRecyclerView : RecyclerView {
         private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener { checkOnScreen() }
 
         init {
-            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                override fun onViewAttachedToWindow(v: View) {
-                    v.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
-                    v.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
-                }
-
-                override fun onViewDetachedFromWindow(v: View) {
-                    v.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
-                }
-            })
+            itemView.addGlobalLayoutListenerWhileAttached(layoutListener)
         }
 
         /**

@@ -370,13 +370,6 @@ public class DailyNewFragment extends BasicFragment implements DailyNewAdapter.O
     public static void notifyImageUpdated(DailyThumbnailBean thumbnailBean, int i2) {
     }
 
-
-    private void hideErrorAndLoad() {
-        setErrorVisible(false);
-        Log.i("godaily", "call c 699");
-        setLoading(true);
-    }
-
     /**
      * Expects the holder at adapter position 1 to be a DailyViewHolderEntity and the holder at
      * position 3 to be a DailyImaHolder. A missing holder or a wrong type ends in the catch, and

@@ -98,8 +98,6 @@ public class ImageAdapter extends BannerAdapter<BannerEntity, ImageAdapter.Image
             } else {
                 if (banners != null && banners.length != 0) {
                     // banner file exists, we should use it.
-                    int position_x = data.getImage().lastIndexOf("/");
-                    String postfix =  data.getImage().substring(position_x + 1);
                     Uri uri = Uri.parse(String.format("file:///android_asset/banner/%s", iconName));
 
                     f.e.a.c_2.e(context)
