@@ -75,13 +75,13 @@ class ZoomPaintRenderer(
         val imageRatio = imageWidth().toFloat() / imageHeight()
         val dynamicScale = when {
             imageRatio > screenRatio -> {
-                // When the image is wider relative to the screen than the screen is, height fixes
-                // the fit; for example a 1000x2000 screen with a 1000x1000 image uses 2000/1000 =
-                // 2.
-                height.toFloat() / imageHeight()
+                // When the image is wider relative to the screen than the screen is, width fixes
+                // the fit; for example a 1000x2000 screen with a 1000x1000 image uses 1000/1000 =
+                // 1.
+                width.toFloat() / imageWidth()
             }
             else -> {
-                width.toFloat() / imageWidth()
+                height.toFloat() / imageHeight()
             }
         }
         // fitScale is the scale at which the image fills the limiting screen side, plus 0.5. Above
@@ -190,11 +190,11 @@ class ZoomPaintRenderer(
         if (testRect.contains(screenX, screenY)) {
             val safeScreenX = (screenX - uvRect.left) / uvRect.width()
             val safeScreenY = (screenY - uvRect.top) / uvRect.height()
-            // Adding 0.5 before truncating rounds to the nearest cell; results are then clamped
-            // into 0 until gridWidth-1. The point stays at -1,-1 when the tap misses or the
-            // renderer is not ready.
-            point.x = (safeScreenX * gridWidth + 0.5f).toInt()
-            point.y = (safeScreenY * gridHeight + 0.5f).toInt()
+            // Truncating gives the cell the tap lies in; results are then clamped into 0 until
+            // gridWidth-1. The point stays at -1,-1 when the tap misses or the renderer is not
+            // ready.
+            point.x = (safeScreenX * gridWidth).toInt()
+            point.y = (safeScreenY * gridHeight).toInt()
             if (point.x < 0) point.x = 0 else if (point.x >= gridWidth) point.x = gridWidth - 1
             if (point.y < 0) point.y = 0 else if (point.y >= gridHeight) point.y = gridHeight - 1
         }

@@ -62,11 +62,14 @@ class PaintRenderViewTest {
         val t = SystemClock.uptimeMillis()
         view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 200f, 0))
         view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100f, 200f, 0))
+        // The lower right of the same picture pixel (4 screen pixels each) is still that pixel
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 103f, 203f, 0))
+        view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 103f, 203f, 0))
         // 40 screen pixels (10 picture pixels) right of the number-1 half: out of a tap's reach
         view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240f, 200f, 0))
         view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 240f, 200f, 0))
         ShadowLooper.idleMainLooper()
-        assertEquals(listOf("loaded", "fill $r1 25 50"), calls)
+        assertEquals(listOf("loaded", "fill $r1 25 50", "fill $r1 25 50"), calls)
         // Zoomed to 30 screen pixels a picture pixel, the number-1 pixel beside a tap is past its 24
         assertEquals(0, util.ColorUtils.findFillableRegion(50, 50, 1, 30f, emptyList(), region))
     }
