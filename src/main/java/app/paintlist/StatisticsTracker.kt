@@ -93,7 +93,7 @@ object StatisticsTracker {
     private val shownPositions: MutableSet<Int> = mutableSetOf()
 
     fun trackBannerClick(banner: BannerBean, positionInUi: Int) {
-        if (positionInUi in shownPositions) {
+        if (positionInUi in clickedPositions) {
             return
         }
         clickedPositions.add(positionInUi)
@@ -107,10 +107,10 @@ object StatisticsTracker {
     }
 
     fun trackBannerShow(banner: BannerBean, positionInUi: Int) {
-        if (positionInUi in clickedPositions) {
+        if (positionInUi in shownPositions) {
             return
         }
-        clickedPositions.add(positionInUi)
+        shownPositions.add(positionInUi)
         val bundle = Bundle()
         bundle.putInt("type", banner.type)
         bundle.putString("id", banner.special_id ?: banner.url ?: "")
