@@ -56,6 +56,7 @@ class TipsView @JvmOverloads constructor(
 
     var processEnabled = false
         set(value) {
+            tipsViewLayoutBinding.iconTip.active = value
             tipsViewLayoutBinding.iconTip.invalidate()
             field = value
         }
@@ -63,6 +64,7 @@ class TipsView @JvmOverloads constructor(
     var process = 0f
         set(value) {
             field = value
+            tipsViewLayoutBinding.iconTip.progress = value
             tipsViewLayoutBinding.iconTip.invalidate()
         }
 }
