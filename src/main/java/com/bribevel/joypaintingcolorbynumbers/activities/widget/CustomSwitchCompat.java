@@ -62,6 +62,22 @@ public class CustomSwitchCompat extends SwitchCompat {
         mRectLeft = AppUtils.dp2px(context, 20.0F);
         mRectRight = AppUtils.dp2px(context, 20.0F);
         array.recycle();
+        // Set once here; a listener that a caller sets replaces it. Checked gives a white thumb
+        // and the second track colours; unchecked gives a black thumb and the first track colours.
+        setOnCheckedChangeListener(new OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                ColorStateList colorStateList;
+                if (isChecked) {
+                    setThumbResource(R.drawable.switch_thumb_white);
+                    colorStateList = getResources().getColorStateList(R.color.color_sel_track_second);
+                } else {
+                    setThumbResource(R.drawable.switch_thumb_black);
+                    colorStateList = getResources().getColorStateList(R.color.color_sel_track_first);
+                }
+                setTrackTintList(colorStateList);
+            }
+        });
     }
 
 
@@ -82,7 +98,7 @@ public class CustomSwitchCompat extends SwitchCompat {
                     if (name.contains("mTrackDrawable")) {
                         field.setAccessible(true);
                         // Values are copied once. Later changes in the parent, including a thumb
-                        // set by the listener below, do not reach these copies. If the track is
+                        // set by the checked listener, do not reach these copies. If the track is
                         // null, the scan repeats on every draw.
                         mTrackDrawable = (Drawable) field.get(this);
                     } else if (name.contains("mThumbDrawable")) {
@@ -106,23 +122,6 @@ public class CustomSwitchCompat extends SwitchCompat {
                 e.printStackTrace();
             }
         }
-        // A new listener is set on every draw, replacing the last one. Check changes before the
-        // first draw therefore do not restyle. Checked gives a white thumb and the second track
-        // colours; unchecked gives a black thumb and the first track colours.
-        setOnCheckedChangeListener(new OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                ColorStateList colorStateList;
-                if (isChecked) {
-                    setThumbResource(R.drawable.switch_thumb_white);
-                    colorStateList = getResources().getColorStateList(R.color.color_sel_track_second);
-                } else {
-                    setThumbResource(R.drawable.switch_thumb_black);
-                    colorStateList = getResources().getColorStateList(R.color.color_sel_track_first);
-                }
-                setTrackTintList(colorStateList);
-            }
-        });
     }
 
     @Override
