@@ -14,7 +14,7 @@ public abstract class ByteCodec {
                     'a', 'b', 'c', 'd', 'e', 'f'
             };
 
-    public static final char[] EMPTY_BYTES = new char[] {};
+    public static final char[] HEX_DIGITS_UPPER = "0123456789ABCDEF".toCharArray();
 
     public static int[] cachedLocalKeys = null;
     public static int[] cachedCommonKeys = null;
@@ -160,7 +160,7 @@ public abstract class ByteCodec {
     }
 
     public static char[] toHexChars(byte[] bytes, boolean toLowerCase) {
-        return encodeHex(bytes, toLowerCase ? HEX_DIGITS : EMPTY_BYTES);
+        return encodeHex(bytes, toLowerCase ? HEX_DIGITS : HEX_DIGITS_UPPER);
     }
 
 }
