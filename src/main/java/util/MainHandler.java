@@ -135,7 +135,9 @@ public abstract class MainHandler {
             }
         }
         try {
-            taskMap.remove(runnable);
+            synchronized (taskMap) {
+                taskMap.remove(runnable);
+            }
         } catch (Throwable ignored) {
         }
     }
@@ -212,13 +214,9 @@ public abstract class MainHandler {
         final Runnable postExecutor = () -> MainHandler.dispatch(preRunnable, immediateCallback, finalCallerLooper, runnableHandler, executor);
         // post
         handler.postDelayed(postExecutor, delayMillis);
-        // remember what to remove when cancelled
+        // remember what to remove when cancelled: the handler holds postExecutor until the delay ends
         synchronized (taskMap) {
-            if (preRunnable == null) {
-                taskMap.put(runnable, new TaskRecord(postExecutor, thread));
-            } else {
-                taskMap.put(runnable, new TaskRecord(executor, thread));
-            }
+            taskMap.put(runnable, new TaskRecord(postExecutor, thread));
         }
     }
 
@@ -238,7 +236,10 @@ public abstract class MainHandler {
     public static void cancel(Runnable runnable) {
         if (runnable == null)
             return;
-        TaskRecord record = (TaskRecord) taskMap.get(runnable);
+        TaskRecord record;
+        synchronized (taskMap) {
+            record = (TaskRecord) taskMap.get(runnable);
+        }
         if (record == null)
             return;
         Runnable runnable4Cancel = record.getRunnable();
@@ -263,7 +264,9 @@ public abstract class MainHandler {
                 break;
         }
         try {
-            taskMap.remove(runnable);
+            synchronized (taskMap) {
+                taskMap.remove(runnable);
+            }
         } catch (Throwable ignored) {
         }
     }
