@@ -97,7 +97,7 @@ public abstract class FileUtils {
         if (filePath == null)
             return null;
         int index = filePath.lastIndexOf(File.separator);
-        if (index < 0 || index >= filePath.length()) {
+        if (index >= filePath.length()) {
             return filePath;
         } else {
             String name = filePath.substring(index + 1);
@@ -171,7 +171,7 @@ public abstract class FileUtils {
                 if (FileUtils.isLocalPath(filePath)) {
                     is = AppGlobals.getAppContext()
                             .getAssets()
-                            .open(filePath);
+                            .open(filePath.replaceFirst("^file:///android_asset/", ""));
                 } else if (fileExists((String) filePathORId)) {
                     is = new FileInputStream(filePath);
                 } else {

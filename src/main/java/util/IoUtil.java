@@ -28,7 +28,7 @@ public abstract class IoUtil {
                 }
 
                 if (FileUtils.isLocalPath(path)) {
-                    return context.getResources().getAssets().open(path);
+                    return context.getResources().getAssets().open(path.replaceFirst("^file:///android_asset/", ""));
                 }
 
                 if (path.startsWith("http")) {
