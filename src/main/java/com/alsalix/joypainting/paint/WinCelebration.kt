@@ -105,7 +105,7 @@ class WinCelebration : OnParticleSystemUpdateListener {
         }
         val shareImageUrl = NetworkUtils.filePath(beanId)
         ViewUtils.show(shareImage)
-        // The image is capped at 1024 x 1024; finishListener runs only on a successful load.
+        // The image is capped at 1024 x 1024; finishListener runs once the load succeeds or fails.
         ImageLoaderProvider.with(shareImage)?.load(shareImageUrl)?.diskCacheStrategy(DiskCacheStrategy.NONE)?.override(1024, 1024)?.listener(ShareImageLoadListener(shareImage, this))?.into(shareImage)
     }
 
@@ -242,8 +242,9 @@ class WinCelebration : OnParticleSystemUpdateListener {
             p2: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
-            // Returning true marks the failure as handled; the image stays blank and
-            // finishListener is not called.
+            // Returning true marks the failure as handled; the image stays blank and the
+            // celebration still finishes.
+            owner.finishListener?.onFinished()
             return true
         }
 

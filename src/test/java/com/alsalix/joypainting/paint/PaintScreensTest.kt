@@ -151,6 +151,13 @@ class PaintScreensTest {
     }
 
     @Test
+    fun aShareImageThatCannotLoadStillEndsTheCelebrationOnTheFinishedPage() {
+        val (_, fill) = openPaint()
+        repeat(4) { fillOne(fill) } // no thumbnail is written, so the share image has nothing to load
+        finishedPage()
+    }
+
+    @Test
     fun leavingAHalfDonePictureKeepsItsProgress() {
         val (_, fill) = openPaint()
         fillOne(fill)
