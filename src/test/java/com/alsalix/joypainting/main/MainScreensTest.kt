@@ -75,6 +75,9 @@ class MainScreensTest {
         fun collectionPage() = (0 until pages.childCount).map { pages.getChildAt(it) }
             .firstOrNull { adapter.getRealData(pages.getChildAdapterPosition(it))?.type == 4 }
         runUntil { banner.realCount == 2 && collectionPage() != null }
+        // A subscriber's banner leaves out the subscription page (type 3)
+        app.util.PaintEventBus.post(billing.SubsStatus(true, false, emptyList()))
+        runUntil { pages.childCount == 1 && collectionPage() != null }
         collectionPage()!!.performClick()
         runUntil { activity.shown<CollectionFragment>()?.let { texts(it.requireView()).contains("Bands of colour") } == true }
     }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.MarginPageTransformer
 import com.bribevel.joypaintingcolorbynumbers.R
@@ -34,8 +35,8 @@ class LibraryBanner @JvmOverloads constructor(
 
     private val visibleBanners = arrayListOf<BannerBean>()
     /**
-     * The adapter keeps this same list, so refreshBanners and setAllList refill it in place rather
-     * than replacing it.
+     * The adapter keeps this same list, so setupBanner refills it in place rather than replacing
+     * it.
      */
     private val adapter = BannerAdapter(visibleBanners).apply {
         setItemClickListener(object : BannerClickListener {
@@ -81,28 +82,26 @@ class LibraryBanner @JvmOverloads constructor(
      * type 3 banners in that state.
      */
     fun refreshBanners(isVip: Boolean) {
-        visibleBanners.clear()
-        visibleBanners.addAll(allBanners)
+        val shownBanners = ArrayList(allBanners)
         if (isVip) {
             // banners of type 3 are not shown in this state
-            visibleBanners.removeAll {
+            shownBanners.removeAll {
                 it.type == 3
             }
         }
-        setupBanner(visibleBanners)
+        setupBanner(shownBanners)
     }
 
     fun setAllList(newList: List<BannerBean>) {
         allBanners.clear()
         allBanners.addAll(newList)
-        visibleBanners.clear()
-        visibleBanners.addAll(allBanners)
+        val shownBanners = ArrayList(allBanners)
         if (BillingController.isVip()) {
-            visibleBanners.removeAll {
+            shownBanners.removeAll {
                 it.type == 3
             }
         }
-        setupBanner(visibleBanners)
+        setupBanner(shownBanners)
     }
 
     fun setBannerCollectionMap(list: List<ExploreCollectionBean>) {
@@ -210,8 +209,6 @@ class LibraryBanner @JvmOverloads constructor(
             }
 
             override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-                // Both callers pass visibleBanners itself as newList, so the old and new sides of
-                // this diff read the same list.
                 val itemBanner = visibleBanners[oldItemPosition]
                 val newItemBanner = newList[newItemPosition]
                 // Banners are matched by image and type only. A change to any other field is not
@@ -226,7 +223,17 @@ class LibraryBanner @JvmOverloads constructor(
             }
 
         })
-        result.dispatchUpdatesTo(adapter)
+        // The adapter reads visibleBanners, so it holds the new list before the changes reach it.
+        visibleBanners.clear()
+        visibleBanners.addAll(newList)
+        // The pager adds a looping page at each end, so its positions are not the list's: any
+        // change rebinds every page.
+        result.dispatchUpdatesTo(object : ListUpdateCallback {
+            override fun onInserted(position: Int, count: Int) = adapter.notifyDataSetChanged()
+            override fun onRemoved(position: Int, count: Int) = adapter.notifyDataSetChanged()
+            override fun onMoved(fromPosition: Int, toPosition: Int) = adapter.notifyDataSetChanged()
+            override fun onChanged(position: Int, count: Int, payload: Any?) = adapter.notifyDataSetChanged()
+        })
 
         // With one banner or none, the position is left unchanged.
         if (visibleBanners.size > 1) {
