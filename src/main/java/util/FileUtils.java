@@ -97,19 +97,15 @@ public abstract class FileUtils {
         if (filePath == null)
             return null;
         int index = filePath.lastIndexOf(File.separator);
-        if (index >= filePath.length()) {
-            return filePath;
-        } else {
-            String name = filePath.substring(index + 1);
-            if (includeExt)
-                return name;
-            else {
-                int dotIdx = name.lastIndexOf('.');
-                if (dotIdx <= 0 || dotIdx == name.length() - 1) {
-                    return null;
-                }
-                return name.substring(0, dotIdx);
+        String name = filePath.substring(index + 1);
+        if (includeExt)
+            return name;
+        else {
+            int dotIdx = name.lastIndexOf('.');
+            if (dotIdx <= 0 || dotIdx == name.length() - 1) {
+                return null;
             }
+            return name.substring(0, dotIdx);
         }
     }
 
@@ -135,6 +131,11 @@ public abstract class FileUtils {
             return filePath.startsWith("file:///android_asset");
         }
         return true;
+    }
+
+    /** The name inside the assets folder, for a name or a file:///android_asset/ URL. */
+    public static String assetName(String filePath) {
+        return filePath.replaceFirst("^file:///android_asset/", "");
     }
 
     public static boolean moveFile(String sourceFilePath, String destDir) {
@@ -171,7 +172,7 @@ public abstract class FileUtils {
                 if (FileUtils.isLocalPath(filePath)) {
                     is = AppGlobals.getAppContext()
                             .getAssets()
-                            .open(filePath.replaceFirst("^file:///android_asset/", ""));
+                            .open(assetName(filePath));
                 } else if (fileExists((String) filePathORId)) {
                     is = new FileInputStream(filePath);
                 } else {

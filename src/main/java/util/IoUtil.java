@@ -28,7 +28,7 @@ public abstract class IoUtil {
                 }
 
                 if (FileUtils.isLocalPath(path)) {
-                    return context.getResources().getAssets().open(path.replaceFirst("^file:///android_asset/", ""));
+                    return context.getResources().getAssets().open(FileUtils.assetName(path));
                 }
 
                 if (path.startsWith("http")) {
